@@ -1,0 +1,70 @@
+package com.melmeno.zbformblepenlib;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.melmeno.zbformblepenlib.widget.LoadingDialog;
+
+/**
+ * Base for the pen screens. The layout must contain R.id.toolbar and R.id.toolbar_title before
+ * setToolBar or setTootBarTitle is called.
+ */
+public class MelmeNoBP2BaseActivity extends AppCompatActivity {
+    protected ActionBar mActionBar;
+    protected LoadingDialog mLoadingDialog;
+    public TextView mTootBarTitle;
+    public Toolbar mToolbar;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while this screen is shown.
+        getWindow().addFlags(128);
+    }
+
+    protected void dismissLoading() {
+        // Posted to the UI thread so that BLE or worker callbacks can call it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (MelmeNoBP2BaseActivity.this.mLoadingDialog != null) {
+                    MelmeNoBP2BaseActivity.this.mLoadingDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    protected void initView() {
+        setToolBar();
+    }
+
+    protected void setToolBar() {
+        this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.mToolbar);
+        this.mActionBar = getSupportActionBar();
+        this.mActionBar.setTitle("");
+    }
+
+    protected void setTootBarTitle(String str) {
+        this.mTootBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        // A null title shows as the text "null".
+        this.mTootBarTitle.setText(String.valueOf(str));
+    }
+
+    /**
+     * Only one dialog is shown at a time. While one is showing, a new call is ignored, including
+     * its text.
+     */
+    protected void showLoading(String str) {
+        LoadingDialog loadingDialog = this.mLoadingDialog;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            return;
+        }
+        this.mLoadingDialog = new LoadingDialog(this, String.valueOf(str));
+        this.mLoadingDialog.show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.melmeno.zbformhttpLib.request;
+
+/**
+ * Declares no fields of its own; carries only what CommonPara holds.
+ */
+public class MelmeNoDownLoadApkRequest extends CommonPara {
+}

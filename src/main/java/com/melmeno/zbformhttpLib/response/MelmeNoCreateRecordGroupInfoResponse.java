@@ -1,0 +1,7 @@
+package com.melmeno.zbformhttpLib.response;
+
+/**
+ * Adds no fields; only the inherited header is carried back.
+ */
+public class MelmeNoCreateRecordGroupInfoResponse extends MelmeNoBaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.melmeno.zbformhttpLib.response;
+
+/**
+ * No fields beyond the inherited header from MelmeNoBaseResponse.
+ */
+public class MelmeNoDeleteRecordResponse extends MelmeNoBaseResponse {
+}

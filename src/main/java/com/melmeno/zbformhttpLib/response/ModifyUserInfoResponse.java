@@ -1,0 +1,7 @@
+package com.melmeno.zbformhttpLib.response;
+
+/**
+ * Adds no fields; only the inherited header is carried.
+ */
+public class ModifyUserInfoResponse extends MelmeNoBaseResponse {
+}

@@ -71,7 +71,7 @@ public class RoundProgressBar extends ProgressBarView {
         canvas.drawCircle(mRadius, mRadius, mRadius, mPaint);  // 画出圆环 参数：圆心x坐标，圆心y坐标，半径，画笔对象
         // step 3 绘制当前进度圆弧
         mPaint.setColor(mReachColor); // 设置圆环的颜色
-        mPaint.setStrokeWidth(mReachColor); // 设置圆环的宽度
+        mPaint.setStrokeWidth(mRealWith); // 设置圆环的宽度
         // The float multiply avoids integer division: progress 25 of max 100 gives 90 degrees.
         float sweepAngle = getProgress() * 1.0f / getMax() * 360;
         RectF oval = new RectF(0, 0, mRadius * 2, mRadius * 2);

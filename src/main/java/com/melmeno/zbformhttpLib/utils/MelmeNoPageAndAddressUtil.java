@@ -179,9 +179,9 @@ public class MelmeNoPageAndAddressUtil {
 
         int addressA = Integer.valueOf(addressArray[0]);
         if (addressA == 1536) {
-            return findA3AddressOrPage(reversal, address, allPageCount);
-        } else if (addressA == 1713) {
             return findA4AddressOrPage(reversal, address, allPageCount);
+        } else if (addressA == 1713) {
+            return findA3AddressOrPage(reversal, address, allPageCount);
         }
         return null;
     }

@@ -1,0 +1,46 @@
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for DBFlow's OperatorGroup (DBFlow is served by no Maven registry): conditions joined
+ * with AND, such as an adapter's primary key clause.
+ */
+public class OperatorGroup implements SQLOperator {
+
+    private final List<SQLOperator> mConditions = new ArrayList<>();
+
+    public static OperatorGroup clause() {
+        return new OperatorGroup();
+    }
+
+    public OperatorGroup and(SQLOperator condition) {
+        mConditions.add(condition);
+        return this;
+    }
+
+    boolean isEmpty() {
+        return mConditions.isEmpty();
+    }
+
+    /**
+     * A group inside a group is put in parentheses.
+     */
+    @Override
+    public void appendConditionToQuery(StringBuilder query, List<String> args) {
+        for (int i = 0; i < mConditions.size(); i++) {
+            if (i > 0) {
+                query.append(" AND ");
+            }
+            SQLOperator condition = mConditions.get(i);
+            if (condition instanceof OperatorGroup) {
+                query.append("(");
+                condition.appendConditionToQuery(query, args);
+                query.append(")");
+            } else {
+                condition.appendConditionToQuery(query, args);
+            }
+        }
+    }
+}

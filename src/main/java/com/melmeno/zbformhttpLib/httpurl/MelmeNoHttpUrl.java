@@ -2,9 +2,18 @@ package com.melmeno.zbformhttpLib.httpurl;
 
 public class MelmeNoHttpUrl {
 
+	/*
+	* 系统属性 melmeno.server（如 http://127.0.0.1:8080/）设置时，下面每个地址的协议、主机和端口都换成它，路径不变；未设置时地址不变
+	* */
+	private static final String SERVER = System.getProperty("melmeno.server");
+
+	private static String at(String url) {
+		return SERVER == null ? url : url.replaceFirst("^https?://[^/]+/", SERVER);
+	}
+
 	/*关于渠道包的切换*/
 	public static boolean DEBUG = true;
-	public static String CLOUDMAGICPEN_BASEURL = "https://pen.share.example/pen";
+	public static String CLOUDMAGICPEN_BASEURL = at("https://pen.share.example/pen");
 	public static String SHARE_URL = CLOUDMAGICPEN_BASEURL + "/share/index.html?";
 	public static String CHANNEL_ID = DEBUG ? "com.melmeno.penform.demo" : "com.melmeno.penform";
 	public static String WACKLOCK_TAG = DEBUG ? "com.melmeno.penform.demo.tag" : "com.melmeno.penform.tag";
@@ -12,26 +21,26 @@ public class MelmeNoHttpUrl {
 	/*
 	* 服务器地址
 	* */
-	private static final String baseServerUrl = DEBUG ? "http://demo.forms.example:8080/forms/api/" : "http://www.forms.example:8080/forms/api/";
+	private static final String baseServerUrl = at(DEBUG ? "http://demo.forms.example:8080/forms/api/" : "http://www.forms.example:8080/forms/api/");
 	/*
 	* 获取pdf的前缀
 	* */
-	public static final String DownLoadPdfUrlBase = DEBUG ? "http://demo.forms.example/forms/get/getFormPDF/" : "http://www.forms.example/forms/get/getFormPDF/";
+	public static final String DownLoadPdfUrlBase = at(DEBUG ? "http://demo.forms.example/forms/get/getFormPDF/" : "http://www.forms.example/forms/get/getFormPDF/");
 
 	/*
 	* 手写识别地址
 	* */
-	public static final String HWR_RECOGNIZE_BASE = DEBUG ? "http://203.0.113.10:8080/" : "http://203.0.113.10/";
+	public static final String HWR_RECOGNIZE_BASE = at(DEBUG ? "http://203.0.113.10:8080/" : "http://203.0.113.10/");
 
 	/*
 	* 笔迹识别地址
 	* */
-	public static final String MELMENO_RECOGNIZE_BASE = DEBUG ? "http://demo.forms.example/forms/get/record/" : "http://www.forms.example/forms/get/record/";
+	public static final String MELMENO_RECOGNIZE_BASE = at(DEBUG ? "http://demo.forms.example/forms/get/record/" : "http://www.forms.example/forms/get/record/");
 
 	/*
 	* formItem 识别结果修改接口
 	* */
-	public static final String MODIFY_ITEMVALUE_URL = DEBUG ? "http://demo.forms.example/forms/post/recorddata/correct" : "http://www.forms.example/forms/post/recorddata/correct";
+	public static final String MODIFY_ITEMVALUE_URL = at(DEBUG ? "http://demo.forms.example/forms/post/recorddata/correct" : "http://www.forms.example/forms/post/recorddata/correct");
 
 	/* 用户登录 */
 	public static final String URL_USER_LOGIN = baseServerUrl + "userlogin/get";
@@ -81,6 +90,8 @@ public class MelmeNoHttpUrl {
 	public static final String URL_CREATE_RECORD_GROUP = baseServerUrl + "formrecordgroup/create";
 	/*修改记录组的名字*/
 	public static final String URL_MODIFY_RECORD_GROUP_NAME = baseServerUrl + "formrecordgroup/modify";
+	/*修改记录的备注名*/
+	public static final String URL_MODIFY_RECORD_MARK_NAME = baseServerUrl + "hw/modify";
 	/*记录移到其它记录组里*/
 	public static final String URL_MOVE_RECORDS_TO_OTHER_RECORDGROUP = baseServerUrl + "formrecordgroup/setting";
 	/*获得记录组信息*/

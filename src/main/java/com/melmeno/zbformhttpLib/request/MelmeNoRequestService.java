@@ -117,7 +117,7 @@ public class MelmeNoRequestService {
 	}
 
 	public void loadRecordItemInfoDetails(MelmeNoRecordItemInfoRequest request, MelmeNoRequestCallback<List<HWPoint>> callback){
-
+		new LoadRecordItemInfoDetailTask(request, callback, true).execute();
 	}
 
 

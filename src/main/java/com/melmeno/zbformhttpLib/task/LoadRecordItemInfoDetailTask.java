@@ -35,10 +35,26 @@ import okhttp3.Response;
 public class LoadRecordItemInfoDetailTask extends BaseTask {
   private MelmeNoRecordItemInfoRequest mMelmeNoRecordItemInfoRequest;
   private Map<String, List<HWPoint>> hwdataMap = new HashMap<>(); //最终返回数据
+  /**
+   * Every point of the record in stroke order; the flat-list constructor makes the callback receive
+   * this instead of hwdataMap.
+   */
+  private List<HWPoint> hwpointList = new ArrayList<>();
+  private boolean mFlatPointList = false;
 
   public LoadRecordItemInfoDetailTask(final MelmeNoRecordItemInfoRequest aMelmeNoRecordItemInfoRequest, MelmeNoRequestCallback<Map<String, List<HWPoint>>> aMelmeNoRequestCallback) {
     this.mMelmeNoRecordItemInfoRequest = aMelmeNoRecordItemInfoRequest;
     this.mMelmeNoRequestCallback = aMelmeNoRequestCallback;
+  }
+
+  /**
+   * For loadRecordItemInfoDetails: with flatPointList the callback receives all the record's points
+   * as one list.
+   */
+  public LoadRecordItemInfoDetailTask(final MelmeNoRecordItemInfoRequest aMelmeNoRecordItemInfoRequest, MelmeNoRequestCallback<List<HWPoint>> aMelmeNoRequestCallback, boolean flatPointList) {
+    this.mMelmeNoRecordItemInfoRequest = aMelmeNoRecordItemInfoRequest;
+    this.mMelmeNoRequestCallback = aMelmeNoRequestCallback;
+    this.mFlatPointList = flatPointList;
   }
 
   @Override
@@ -56,7 +72,7 @@ public class LoadRecordItemInfoDetailTask extends BaseTask {
       public void run() {
         if (mMelmeNoRequestCallback != null) {
           if (success) {
-            mMelmeNoRequestCallback.onSuccess(hwdataMap);
+            mMelmeNoRequestCallback.onSuccess(mFlatPointList ? hwpointList : hwdataMap);
           } else {
             mMelmeNoRequestCallback.onFailed(mErrorMsg);
           }
@@ -86,11 +102,12 @@ public class LoadRecordItemInfoDetailTask extends BaseTask {
       return false;
     }
 
-    // When a saved copy of the response exists for this form and record id, it is only read and
-    // logged here; no request is sent.
+    // When a saved copy of the response exists for this form and record id, it is answered from
+    // and no request is sent.
     if (MelmeNoFileUtil.isRecordItemInfoDetailsExist(mMelmeNoRecordItemInfoRequest.getFormid(),mMelmeNoRecordItemInfoRequest.getId())) {
       String content = MelmeNoFileUtil.readRecordItemInfoDetails(mMelmeNoRecordItemInfoRequest.getFormid(),mMelmeNoRecordItemInfoRequest.getId());
       Log.e("loadRecordInfoDetails1",content);
+      parseRecordItemInfoDetails(content);
     }else {
       MelmeNoHttpReq.sendOKHttpPost(MelmeNoHttpUrl.URL_HW_GET_RECORDINFO_DETAIL, this.mMelmeNoRecordItemInfoRequest.toPara()).enqueue(new Callback() {
         @Override
@@ -108,71 +125,77 @@ public class LoadRecordItemInfoDetailTask extends BaseTask {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-          try {
-            String result = response.body().string();
-            // 注意是2层json的解析
-            Gson gson = new Gson();
-            MelmeNoRecordItemInfoResponse melmeNoRecordItemInfoResponse = gson.fromJson(result, MelmeNoRecordItemInfoResponse.class);
-
-            CommonMsg commonMsg = melmeNoRecordItemInfoResponse.getHeader();
-            if (commonMsg != null) {
-              // Only the header code "200" counts as success; any other code reports the header's
-              // message.
-              if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
-                List<RecordItemInfoDetailsParse> results = melmeNoRecordItemInfoResponse.getResults();
-                List<RecordItemInfo> resultList = new ArrayList<>();
-                // resultList is reassigned on every element, so only the last element's items are
-                // decoded below. The raw body is saved once for each element that has items.
-                for (RecordItemInfoDetailsParse recordItemInfoDetailsParse : results) {
-                  resultList = recordItemInfoDetailsParse.getItems();
-                  if(resultList!=null && resultList.size()>0){
-                    MelmeNoFileUtil.saveRecordItemInfoDetails(mMelmeNoRecordItemInfoRequest.getFormid(),
-                            mMelmeNoRecordItemInfoRequest.getId(), result);
-                  }
-                }
-
-                List<HWDataParse> hwDataParseList = new ArrayList<>();
-                List<HWPoint> hwpointList = new ArrayList<>();
-                if (resultList != null && resultList.size() > 0) {
-                  for (RecordItemInfo recordItemInfo : resultList) {
-                    // hwdata is itself a JSON string and is decoded here a second time, into one
-                    // stroke.
-                    HWDataParse hwDataParse = gson.fromJson(recordItemInfo.getHwdata(), HWDataParse.class);
-                    hwDataParseList.add(hwDataParse);
-                  }
-                }
-
-                if (hwDataParseList.size() > 0) {
-                  for (HWDataParse hwDataParse : hwDataParseList) {
-                    List<HWPoint> hwpointListTemp = null;
-                    // Strokes that share a page address go into one list, with their points kept
-                    // in stroke order.
-                    hwpointListTemp = hwdataMap.get(hwDataParse.getP());
-                    if (hwpointListTemp == null) {
-                      hwpointListTemp = new ArrayList<>();
-                      hwdataMap.put(hwDataParse.getP(), hwpointListTemp);
-                    }
-                    for (HWPoint hwPoint : hwDataParse.getD()) {
-                      hwpointListTemp.add(hwPoint);
-                      hwpointList.add(hwPoint);
-                    }
-                  }
-                }
-
-                postReturnExecute(true);
-              } else {
-                mErrorMsg = commonMsg.getMessage();
-                postReturnExecute(false);
-              }
-            }
-
-          } catch (Exception e) {
-            e.printStackTrace();
-          }
+          parseRecordItemInfoDetails(response.body().string());
         }
       });
     }
     // Always false. The request's outcome reaches the caller only through postReturnExecute.
     return false;
+  }
+
+  /**
+   * Decodes a details response, from the server or from the saved copy, and posts the result.
+   */
+  private void parseRecordItemInfoDetails(String result) {
+    try {
+      // 注意是2层json的解析
+      Gson gson = new Gson();
+      MelmeNoRecordItemInfoResponse melmeNoRecordItemInfoResponse = gson.fromJson(result, MelmeNoRecordItemInfoResponse.class);
+
+      CommonMsg commonMsg = melmeNoRecordItemInfoResponse.getHeader();
+      if (commonMsg != null) {
+        // Only the header code "200" counts as success; any other code reports the header's
+        // message.
+        if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
+          List<RecordItemInfoDetailsParse> results = melmeNoRecordItemInfoResponse.getResults();
+          List<RecordItemInfo> resultList = new ArrayList<>();
+          // The items of every element are decoded below. The raw body is saved once for each
+          // element that has items.
+          for (RecordItemInfoDetailsParse recordItemInfoDetailsParse : results) {
+            List<RecordItemInfo> items = recordItemInfoDetailsParse.getItems();
+            if(items!=null && items.size()>0){
+              resultList.addAll(items);
+              MelmeNoFileUtil.saveRecordItemInfoDetails(mMelmeNoRecordItemInfoRequest.getFormid(),
+                      mMelmeNoRecordItemInfoRequest.getId(), result);
+            }
+          }
+
+          List<HWDataParse> hwDataParseList = new ArrayList<>();
+          if (resultList != null && resultList.size() > 0) {
+            for (RecordItemInfo recordItemInfo : resultList) {
+              // hwdata is itself a JSON string and is decoded here a second time, into one
+              // stroke.
+              HWDataParse hwDataParse = gson.fromJson(recordItemInfo.getHwdata(), HWDataParse.class);
+              hwDataParseList.add(hwDataParse);
+            }
+          }
+
+          if (hwDataParseList.size() > 0) {
+            for (HWDataParse hwDataParse : hwDataParseList) {
+              List<HWPoint> hwpointListTemp = null;
+              // Strokes that share a page address go into one list, with their points kept
+              // in stroke order.
+              hwpointListTemp = hwdataMap.get(hwDataParse.getP());
+              if (hwpointListTemp == null) {
+                hwpointListTemp = new ArrayList<>();
+                hwdataMap.put(hwDataParse.getP(), hwpointListTemp);
+              }
+              for (HWPoint hwPoint : hwDataParse.getD()) {
+                hwpointListTemp.add(hwPoint);
+                hwpointList.add(hwPoint);
+              }
+            }
+          }
+
+          postReturnExecute(true);
+        } else {
+          mErrorMsg = commonMsg.getMessage();
+          postReturnExecute(false);
+        }
+      }
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 }

@@ -201,6 +201,7 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
             postReturnExecute(true);
           } else {
             mErrorMsg = e.getMessage();
+            postReturnExecute(false);
           }
         }
       }

@@ -56,7 +56,7 @@ public class ModifyRecordMarkNameTask extends BaseTask{
             return false;
         }
 
-        MelmeNoHttpReq.sendOKHttpPost(MelmeNoHttpUrl.URL_USER_LOGIN,mMelmeNoModifyRecordMarkNameRequest.toPara()).
+        MelmeNoHttpReq.sendOKHttpPost(MelmeNoHttpUrl.URL_MODIFY_RECORD_MARK_NAME,mMelmeNoModifyRecordMarkNameRequest.toPara()).
                 enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -85,7 +85,7 @@ public class QueryLastestRecordAfterTimeTask extends BaseTask {
             return false;
         }
 
-        Call call = MelmeNoHttpReq.sendOKHttpPost(MelmeNoHttpUrl.URL_CREATE_RECORD_GROUP, mMelmeNoLastestRecordAfterTimeRequest.toPara());
+        Call call = MelmeNoHttpReq.sendOKHttpPost(MelmeNoHttpUrl.URL_LASTEDRECORD_HW_DATE, mMelmeNoLastestRecordAfterTimeRequest.toPara());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

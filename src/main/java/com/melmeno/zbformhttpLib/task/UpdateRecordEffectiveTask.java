@@ -122,8 +122,7 @@ public class UpdateRecordEffectiveTask extends BaseTask {
                                     // success is still reported.
                                     if (user != null) {
                                         RecordInfo record = new RecordInfo();
-                                        // The local record is always stored as not effective.
-                                        record.setEffective(false);
+                                        record.setEffective(Boolean.parseBoolean(request.getEffective()));
                                         record.setUuid(request.getRecordUuid());
                                         record.setFormUuid(request.getFormUuid());
                                         record.setUserTel(user.getUserTel());

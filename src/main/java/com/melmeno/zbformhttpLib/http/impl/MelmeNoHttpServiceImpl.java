@@ -318,7 +318,12 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
     public void MelmeNoModifyUserInfo(ModifyUserInfoRequest MelmeNoModifyUserInfoRequest, MelmeNoRequestCallback<String> callback) {
         if (MelmeNoModifyUserInfoRequest != null){
             MelmeNoModifyUserInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
-            MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            if (formUserInfo != null) {
+                MelmeNoModifyUserInfoRequest.setUsersTel(formUserInfo.getUserTel());
+                MelmeNoModifyUserInfoRequest.setCreateUser(formUserInfo.getUserTel());
+                MelmeNoModifyUserInfoRequest.setUserToken(formUserInfo.getUserToken());
+            }
             MelmeNoRequestService.getInstance().modifyUserInfo(MelmeNoModifyUserInfoRequest,callback);
         }
     }
@@ -328,7 +333,12 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
         // The day string is passed on unchanged. Its format is left to the caller.
         MelmeNoQueryRecordDetailInfoByDayRequest request = new MelmeNoQueryRecordDetailInfoByDayRequest();
         request.setSigncode(MelmeNoUtil.getSignCode());
-        MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        if (formUserInfo != null) {
+            request.setUsersTel(formUserInfo.getUserTel());
+            request.setCreateUser(formUserInfo.getUserTel());
+            request.setUserToken(formUserInfo.getUserToken());
+        }
         request.setDay(day);
         MelmeNoRequestService.getInstance().queryRecordDetailInfoByDay(request, callback);
     }
@@ -338,7 +348,12 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
         // Year and month are passed on as given, with no check of range or format.
         MelmeNoQueryRecordCountByDayRequest request = new MelmeNoQueryRecordCountByDayRequest();
         request.setSigncode(MelmeNoUtil.getSignCode());
-        MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        if (formUserInfo != null) {
+            request.setUsersTel(formUserInfo.getUserTel());
+            request.setCreateUser(formUserInfo.getUserTel());
+            request.setUserToken(formUserInfo.getUserToken());
+        }
         request.setYear(year);
         request.setMonth(month);
         MelmeNoRequestService.getInstance().queryRecordCountByDay(request, callback);
@@ -348,7 +363,12 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
     public void queryIsHasLastestRecord(MelmeNoIsHasLastestRecordRequest request, MelmeNoRequestCallback<Boolean> callback) {
         if (request != null) {
             request.setSigncode(MelmeNoUtil.getSignCode());
-            MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            if (formUserInfo != null) {
+                request.setUsersTel(formUserInfo.getUserTel());
+                request.setCreateUser(formUserInfo.getUserTel());
+                request.setUserToken(formUserInfo.getUserToken());
+            }
             MelmeNoRequestService.getInstance().queryIsHasLastestRecord(request, callback);
         }
     }
@@ -357,7 +377,12 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
     public void queryLastestRecordAfterTime(MelmeNoLastestRecordAfterTimeRequest request, MelmeNoRequestCallback callback) {
         if (request != null) {
             request.setSigncode(MelmeNoUtil.getSignCode());
-            MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            if (formUserInfo != null) {
+                request.setUsersTel(formUserInfo.getUserTel());
+                request.setCreateUser(formUserInfo.getUserTel());
+                request.setUserToken(formUserInfo.getUserToken());
+            }
             MelmeNoRequestService.getInstance().queryLastestRecordAfterTime(request, callback);
         }
     }

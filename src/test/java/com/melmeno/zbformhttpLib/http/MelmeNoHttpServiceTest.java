@@ -1,0 +1,466 @@
+package com.melmeno.zbformhttpLib.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.melmeno.zbformhttpLib.FormServerTestSupport;
+import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
+import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
+import com.melmeno.zbformhttpLib.jsonparse.HWDataParse;
+import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
+import com.melmeno.zbformhttpLib.jsonparse.bean.recognize;
+import com.melmeno.zbformhttpLib.model.HasRecordPageListInfo;
+import com.melmeno.zbformhttpLib.model.RecordInfo;
+import com.melmeno.zbformhttpLib.model.ShareSetConfigInfo;
+import com.melmeno.zbformhttpLib.model.UserInfo;
+import com.melmeno.zbformhttpLib.request.MelmeNoCancelShareRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordGroupRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoLastestRecordAfterTimeRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoModifyRecordGroupNameRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoMoveRecordsToOtherRecordGroupRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoQueryShareConfigRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoRecordHasStrokePageListRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoRecordInfoListRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoRequestService;
+import com.melmeno.zbformhttpLib.request.MelmeNoSetSharePasswordRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoShareRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoUpdateRecordEffectiveRequest;
+import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
+import com.melmeno.zbformhttpLib.request.ModifyUserInfoRequest;
+import com.melmeno.zbformhttpLib.response.MelmeNoDownLoadApkResponse.DownLoadApkInfo;
+import com.melmeno.zbformhttpLib.response.MelmeNoQueryRecordDetailInfoByDayResponse.MelmeNoQueryRecordDetailInfoByDayParse;
+import com.melmeno.zbformhttpLib.response.MelmeNoRecognizedDataResponse.CloudRecognizedData;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoInfo;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoItemInfo;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoRecordGroupInfo;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoRecordInfo;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoUserInfo;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+/**
+ * The forms client's jobs through MelmeNoClient.getService(MelmeNoHttpService.class) against the
+ * forms server stand-in, with the Application the manifest names. Each test signs in its own new
+ * phone number, so it starts with an empty account on the server and an empty device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MelmeNoHttpServiceTest {
+
+    private static final String A4 = "5d0c2a4e-a4f0-4c1e-9e55-1a2b3c4d5e01";
+    private static final String A3 = "7f3e9b10-a3f0-4d2a-8c66-2b3c4d5e6f02";
+    /** The A4 form's "日期" box on page 3. */
+    private static final String DATE_BOX = "5d0c2a4e-item-1";
+
+    private final MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);
+    private String tel;
+
+    @BeforeClass
+    public static void startServer() {
+        FormServerTestSupport.start();
+    }
+
+    @Before
+    public void newPhone() {
+        tel = String.format("139%08d", new Random().nextInt(100000000));
+    }
+
+    private static <T> Reply<T> call(Consumer<Reply<T>> request) {
+        Reply<T> reply = new Reply<>();
+        request.accept(reply);
+        return reply.await();
+    }
+
+    private static <T> T ok(Consumer<Reply<T>> request) {
+        Reply<T> reply = call(request);
+        assertTrue("failed: " + reply.error, reply.success);
+        return reply.value;
+    }
+
+    private static String failed(Consumer<Reply<Object>> request) {
+        Reply<Object> reply = call(request);
+        assertFalse(reply.success);
+        return reply.error;
+    }
+
+    /** Asks again until the answer passes, for calls whose tasks report only failures. */
+    private static <T> T eventually(Consumer<Reply<T>> request, Predicate<T> passes) {
+        for (int i = 0; i < 50; i++) {
+            Reply<T> reply = new Reply<>();
+            request.accept(reply);
+            long end = System.currentTimeMillis() + 200;
+            FormServerTestSupport.idleUntil(() -> reply.done || System.currentTimeMillis() > end);
+            if (reply.success && passes.test(reply.value)) {
+                return reply.value;
+            }
+        }
+        throw new AssertionError("never passed");
+    }
+
+    private String createRecord() {
+        MelmeNoCreateRecordRequest request = new MelmeNoCreateRecordRequest();
+        request.setFormUuid(A4);
+        request.setPenMac("C0:FF:EE:00:00:01");
+        request.setPenSid("SN-0001");
+        return ok(cb -> service.createRecord(request, cb));
+    }
+
+    private static MelmeNoUpLoadStrokeRequest stroke(String record, int page, String address, String itemUuid, String time, String... xy) {
+        MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
+        stroke.setFormUuid(A4);
+        stroke.setRecordUuid(record);
+        stroke.setPage(String.valueOf(page));
+        stroke.setP(address);
+        stroke.setItemUuid(itemUuid);
+        stroke.setT(time);
+        stroke.setC("120");
+        stroke.setPenMac("C0:FF:EE:00:00:01");
+        stroke.setPenSid("SN-0001");
+        List<HWPoint> points = new ArrayList<>();
+        for (int i = 0; i < xy.length; i += 2) {
+            HWPoint point = new HWPoint();
+            point.setX(xy[i]);
+            point.setY(xy[i + 1]);
+            points.add(point);
+        }
+        stroke.setD(points);
+        return stroke;
+    }
+
+    /** Two strokes on page 3 (in the date box) and one on page 4. */
+    private void uploadStrokes(String record) {
+        String answer = ok(cb -> service.upLoadStroke(Arrays.asList(
+                stroke(record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:00.000", "300", "400", "310", "405"),
+                stroke(record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:01.000", "320", "400"),
+                stroke(record, 4, "1536.3.12.107", "-4", "2024-05-01 10:05:00.000", "500", "600", "505", "610")), cb));
+        assertNotNull(answer);
+    }
+
+    private static void forgetRecordsOnDevice() {
+        SQLite.delete().from(RecordInfo.class).execute();
+    }
+
+    /** Keeps the stored user but with a token the server never gave, so its calls are refused. */
+    private static void spoilToken() {
+        UserInfo user = (UserInfo) MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        user.setUserToken("not-a-token");
+        MelmeNoDBManager.getInstance().updateMelmeNoUserInfo(user);
+    }
+
+    @Test
+    public void smsCodeThenLoginWithWrongAndRightCode() {
+        // J2: a malformed number is refused before anything is sent; a good one gets a code
+        assertEquals("手机号格式不对", failed(cb -> service.MelmeNoGetSMSVerificationCode("1390000", (Reply) cb)));
+        assertEquals(Boolean.TRUE, ok((Reply<Boolean> cb) -> service.MelmeNoGetSMSVerificationCode(tel, cb)));
+        String code = FormServerTestSupport.smsCode(tel);
+        assertEquals(6, code.length());
+
+        // J3: the server checks the code as the client hashes it; a wrong one stores nobody
+        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        assertEquals("验证码错误", failed(cb -> service.MelmeNoLogin(tel, wrong, (Reply) cb)));
+        assertNull(MelmeNoDBManager.getInstance().queryMelmeNoUserInfo());
+
+        MelmeNoUserInfo user = ok(cb -> service.MelmeNoLogin(tel, code, cb));
+        assertEquals(tel, user.getUserTel());
+        assertNotNull(user.getUserToken());
+        assertEquals(user.getUserToken(), MelmeNoDBManager.getInstance().queryMelmeNoUserInfo().getUserToken());
+        // the code is used up
+        assertEquals("验证码错误", failed(cb -> service.MelmeNoLogin(tel, code, (Reply) cb)));
+    }
+
+    @Test
+    public void formListNeedsTheTokenAndIsThenServedFromTheDevice() {
+        // without a stored token the server refuses, and the reply's code carries its message
+        assertEquals("请先登录", failed(cb -> service.queryFormInfoList((Reply) cb)));
+
+        // J6: the forms come with their sizes in mm and their shown pages worked out from the print address
+        FormServerTestSupport.login(tel);
+        List<MelmeNoInfo> forms = ok(cb -> service.queryFormInfoList(cb));
+        assertEquals(2, forms.size());
+        MelmeNoInfo a4 = A4.equals(forms.get(0).getUuid()) ? forms.get(0) : forms.get(1);
+        assertEquals("210.0", a4.getPageWidth());
+        assertEquals("297.0", a4.getPageHeight());
+        assertEquals(7, a4.getShowPages());
+        assertEquals("1536.3.12.106", a4.getShowPagesStartAddress());
+        assertEquals("1536.3.13.4", a4.getShowPagesEndAddress());
+        assertEquals("1536.3.13.5", a4.getEndPageStartAddress());
+        assertNotNull(MelmeNoDBManager.getInstance().queryMelmeNoInfo(A3));
+
+        // the form's item boxes of a page come from the server once, then from the device
+        assertEquals(3, ok((Reply<List<MelmeNoItemInfo>> cb) -> service.loadFormItemInfoDetails(A4, "3", cb)).size());
+
+        // with forms on the device the list is answered from there, even when the server refuses
+        spoilToken();
+        assertEquals(2, ok((Reply<List<MelmeNoInfo>> cb) -> service.queryFormInfoList(cb)).size());
+        assertEquals(3, ok((Reply<List<MelmeNoItemInfo>> cb) -> service.loadFormItemInfoDetails(A4, "3", cb)).size());
+    }
+
+    @Test
+    public void recordListComesFromTheServerThenFromTheDevice() {
+        FormServerTestSupport.login(tel);
+        String first = createRecord();
+        String second = createRecord();
+        forgetRecordsOnDevice();
+
+        // J6: a device without records asks the server, newest first, and keeps them
+        MelmeNoRecordInfoListRequest request = new MelmeNoRecordInfoListRequest();
+        request.setPageNo("1");
+        List<MelmeNoRecordInfo> records = ok(cb -> service.queryRecordInfoList(request, cb));
+        assertEquals(Arrays.asList(second, first), Arrays.asList(records.get(0).getUuid(), records.get(1).getUuid()));
+        assertEquals("巡检记录表", records.get(0).getRecordTitle());
+        assertEquals(2, MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo().size());
+
+        spoilToken();
+        assertEquals(2, ok((Reply<List<MelmeNoRecordInfo>> cb) -> service.queryRecordInfoList(request, cb)).size());
+    }
+
+    @Test
+    public void createRecordNeedsAPenAndAKnownForm() {
+        FormServerTestSupport.login(tel);
+        // J7
+        MelmeNoCreateRecordRequest request = new MelmeNoCreateRecordRequest();
+        request.setFormUuid(A4);
+        assertEquals("数码笔MAC地址不存在", failed(cb -> service.createRecord(request, (Reply) cb)));
+        request.setPenMac("C0:FF:EE:00:00:01");
+        request.setPenSid("SN-0001");
+        request.setFormUuid("no-such-form");
+        assertEquals("表单不存在", failed(cb -> service.createRecord(request, (Reply) cb)));
+
+        String uuid = createRecord();
+        MelmeNoRecordInfo record = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(A4, uuid);
+        assertEquals(tel, record.getUserTel());
+        assertTrue(record.isEffective());
+    }
+
+    @Test
+    public void appUpdateShowsANewerVersionOnly() {
+        FormServerTestSupport.login(tel);
+        // J8: the app is version 1
+        FormServerTestSupport.setLatestVersion(2, "1.1.0");
+        DownLoadApkInfo info = ok(cb -> service.downLoadApkInfo(cb));
+        assertEquals("1.1.0", info.getVersionName());
+        FormServerTestSupport.setLatestVersion(1, "1.0");
+        assertEquals("当前已是最新版本", failed(cb -> service.downLoadApkInfo((Reply) cb)));
+        FormServerTestSupport.setLatestVersion(2, "1.1.0");
+    }
+
+    @Test
+    public void feedbackNeedsText() {
+        FormServerTestSupport.login(tel);
+        // J9
+        assertEquals("反馈内容不能为空", failed(cb -> service.commitFeedBack("", (Reply) cb)));
+        Reply<Object> sent = call(cb -> service.commitFeedBack("页面加载有点慢", cb));
+        assertTrue(sent.error, sent.success);
+    }
+
+    @Test
+    public void shareSetPasswordQueryAndCancel() {
+        FormServerTestSupport.login(tel);
+        String record = createRecord();
+        // J14: the link parameter, then password and expiry, kept on the server
+        MelmeNoShareRequest share = new MelmeNoShareRequest();
+        share.setFormuuid(A4);
+        share.setRecorduuid(record);
+        share.setPage("3");
+        String link = ok(cb -> service.share(share, cb));
+        assertFalse(link.isEmpty());
+
+        MelmeNoSetSharePasswordRequest password = new MelmeNoSetSharePasswordRequest();
+        password.setFormuuid(A4);
+        password.setRecorduuid(record);
+        password.setPage("3");
+        password.setPassword("4821");
+        password.setExpiretime("7");
+        assertEquals(link, ok((Reply<String> cb) -> service.setSharePassword(password, cb)));
+
+        MelmeNoDBManager.getInstance().deleteShareSetConfigInfo(A4, record, "3");
+        MelmeNoQueryShareConfigRequest query = new MelmeNoQueryShareConfigRequest();
+        query.setFormuuid(A4);
+        query.setRecorduuid(record);
+        query.setPage("3");
+        ShareSetConfigInfo config = ok(cb -> service.queryShareSetConfig(query, cb));
+        assertEquals("4821", config.getSHARESCONFIG_PASSWORD());
+        assertEquals("7", config.getSHARESCONFIG_EXPIRETIME());
+        assertNotNull(MelmeNoDBManager.getInstance().queryShareSetConfigInfo(A4, record, "3"));
+
+        MelmeNoCancelShareRequest cancel = new MelmeNoCancelShareRequest();
+        cancel.setFormuuid(A4);
+        cancel.setRecorduuid(record);
+        cancel.setPage("3");
+        ok((Reply<String> cb) -> service.cancelShare(cancel, cb));
+        assertNull(MelmeNoDBManager.getInstance().queryShareSetConfigInfo(A4, record, "3"));
+        assertNull(ok((Reply<ShareSetConfigInfo> cb) -> service.queryShareSetConfig(query, cb)));
+        assertEquals("该页没有分享", failed(cb -> service.cancelShare(cancel, (Reply) cb)));
+    }
+
+    @Test
+    public void uploadedStrokesComeBackByPage() {
+        FormServerTestSupport.login(tel);
+        String record = createRecord();
+        // J20/J21: the queued strokes go up in one call
+        uploadStrokes(record);
+
+        // J11/J12: the written pages and a page's strokes, first from the server, then from the device
+        MelmeNoRecordHasStrokePageListRequest pagesRequest = new MelmeNoRecordHasStrokePageListRequest();
+        pagesRequest.setFormUuid(A4);
+        pagesRequest.setRecordUuid(record);
+        List<HasRecordPageListInfo> pages = ok(cb -> service.queryRecordHasStrokePageList(pagesRequest, cb));
+        assertEquals(2, pages.size());
+        HasRecordPageListInfo page4 = pages.get(0).getPage() == 4 ? pages.get(0) : pages.get(1);
+        assertEquals("1536.3.12.107", page4.getPageAddress());
+        assertTrue(page4.isLatest());
+
+        List<HWDataParse> page3 = ok(cb -> service.loadRecordItemInfoDetail(A4, record, "3", cb));
+        assertEquals(2, page3.size());
+        assertEquals("2024-05-01 10:00:00.000", page3.get(0).getT());
+        assertEquals("310", page3.get(0).getD().get(1).getX());
+        assertEquals("1536.3.12.106", page3.get(1).getP());
+
+        spoilToken();
+        assertEquals(2, ok((Reply<List<HWDataParse>> cb) -> service.loadRecordItemInfoDetail(A4, record, "3", cb)).size());
+        assertEquals(2, ok((Reply<List<HasRecordPageListInfo>> cb) -> service.queryRecordHasStrokePageList(pagesRequest, cb)).size());
+    }
+
+    @Test
+    public void recognisedDataIsTheItemsWrittenWithTheirCorrectedValues() {
+        FormServerTestSupport.login(tel);
+        String record = createRecord();
+        uploadStrokes(record);
+        // J13: page 3's strokes fall in the date box; the stand-in reads no text from them
+        List<CloudRecognizedData> data = ok(cb -> service.loadMelmeNoRecognizedRecordStrokeData(record, "3", cb));
+        assertEquals(1, data.size());
+        assertEquals("", data.get(0).getItemData());
+
+        // J25: a corrected value is what the item then reads, also when the form's strokes are recognised
+        ModifyItemValueRequest correct = new ModifyItemValueRequest();
+        correct.setFormUuid(A4);
+        correct.setRecordUuid(record);
+        correct.setItemCode(DATE_BOX);
+        correct.setItemData("2024-05-01");
+        assertNotNull(ok((Reply<String> cb) -> service.modifyItemValue(correct, cb)));
+        assertEquals("2024-05-01", ok((Reply<List<CloudRecognizedData>> cb) -> service.loadMelmeNoRecognizedRecordStrokeData(record, "3", cb)).get(0).getItemData());
+        List<recognize> recognized = ok(cb -> service.MelmeNoRecognizeRecordStroke(A4, cb));
+        assertEquals(1, recognized.size());
+        assertEquals(DATE_BOX, recognized.get(0).getItemCode());
+        assertEquals("2024-05-01", recognized.get(0).getItemData());
+    }
+
+    @Test
+    public void recordGroups() {
+        FormServerTestSupport.login(tel);
+        String record = createRecord();
+        // J23: the service's own group calls carry no values, so their tasks refuse them
+        assertEquals("表单为空", failed(cb -> service.createRecordGroup(cb)));
+        assertEquals("记录组序列号不存在", failed(cb -> service.deleteRecordGroup(cb)));
+
+        // created, renamed and filled through the request service (those tasks report failures only)
+        MelmeNoCreateRecordGroupRequest create = new MelmeNoCreateRecordGroupRequest();
+        create.setFormuuid(A4);
+        create.setRecordGroupName("五月");
+        MelmeNoRequestService.getInstance().createRecordGroup(create, null);
+        MelmeNoRecordGroupInfo group = eventually((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb),
+                groups -> groups.size() == 1).get(0);
+        assertEquals("五月", group.getRecordGroupName());
+
+        MelmeNoModifyRecordGroupNameRequest rename = new MelmeNoModifyRecordGroupNameRequest();
+        rename.setRecordGroupUuid(group.getRecordGroupUuid());
+        rename.setRecordGroupName("五月巡检");
+        MelmeNoRequestService.getInstance().modifyRecordGroupName(rename, null);
+        eventually((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb),
+                groups -> groups.size() == 1 && groups.get(0).getRecordGroupName().equals("五月巡检"));
+
+        MelmeNoMoveRecordsToOtherRecordGroupRequest move = new MelmeNoMoveRecordsToOtherRecordGroupRequest();
+        move.setFormUuid(A4);
+        move.setRecordUuids(record);
+        move.setRecordGroupName("五月巡检");
+        MelmeNoRequestService.getInstance().moveRecordsToOtherRecordGroup(move, null);
+        MelmeNoRecordInfoListRequest list = new MelmeNoRecordInfoListRequest();
+        eventually((Reply<List<MelmeNoRecordInfo>> cb) -> {
+            forgetRecordsOnDevice();
+            service.queryRecordInfoList(list, cb);
+        }, records -> group.getRecordGroupUuid().equals(records.get(0).getRecordGroupUuid()));
+    }
+
+    @Test
+    public void recordEffectiveDetailsAndLatestStrokes() {
+        FormServerTestSupport.login(tel);
+        String record = createRecord();
+        uploadStrokes(record);
+        // J24: the mark is stored as asked
+        MelmeNoUpdateRecordEffectiveRequest effective = new MelmeNoUpdateRecordEffectiveRequest();
+        effective.setFormUuid(A4);
+        effective.setRecordUuid(record);
+        effective.setEffective("false");
+        ok((Reply<String> cb) -> service.updateRecordEffective(effective, cb));
+        assertFalse(MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(A4, record).isEffective());
+        effective.setEffective("true");
+        ok((Reply<String> cb) -> service.updateRecordEffective(effective, cb));
+        assertTrue(MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(A4, record).isEffective());
+
+        // details by record: points by page address, and all points in stroke order (both pages' results)
+        MelmeNoRecordInfo info = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(A4, record);
+        Map<String, List<HWPoint>> byAddress = ok(cb -> service.loadRecordItemInfoDetail(info, cb));
+        assertEquals(3, byAddress.get("1536.3.12.106").size());
+        assertEquals(2, byAddress.get("1536.3.12.107").size());
+        List<HWPoint> points = ok(cb -> service.loadRecordItemInfoDetails(info, cb));
+        assertEquals(Arrays.asList("300", "310", "320", "500", "505"), Arrays.asList(points.get(0).getX(), points.get(1).getX(),
+                points.get(2).getX(), points.get(3).getX(), points.get(4).getX()));
+
+        // the latest-strokes check asks the server for strokes after a time: none after the last one
+        MelmeNoLastestRecordAfterTimeRequest latest = new MelmeNoLastestRecordAfterTimeRequest();
+        latest.setFormUuid(A4);
+        latest.setRecordUuid(record);
+        latest.setLastedHwDate("2024-05-01 10:05:00.000");
+        assertEquals("暂无新笔迹", failed(cb -> service.queryLastestRecordAfterTime(latest, cb)));
+    }
+
+    @Test
+    public void dayCountsRecordsByDayAndUserInfo() {
+        FormServerTestSupport.login(tel);
+        String record = createRecord();
+        // J25: today's record is counted and listed under its form
+        Date now = new Date();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
+        List<String> days = ok(cb -> service.queryRecordCountByDay(new SimpleDateFormat("yyyy").format(now),
+                new SimpleDateFormat("M").format(now), cb));
+        assertEquals(Arrays.asList(today), days);
+        List<MelmeNoQueryRecordDetailInfoByDayParse> byDay = ok(cb -> service.queryRecordDetailInfoByDay(today, cb));
+        assertEquals("巡检记录表", byDay.get(0).getForm().getName());
+        assertEquals(record, byDay.get(0).getRecords().get(0).getUuid());
+
+        // user info: checked on the device, changed on the server and in the stored user, who keeps working
+        ModifyUserInfoRequest change = new ModifyUserInfoRequest();
+        change.setUserEmail("not-an-email");
+        assertEquals("邮箱格式不对", failed(cb -> service.MelmeNoModifyUserInfo(change, (Reply) cb)));
+        String newTel = "138" + tel.substring(3);
+        change.setUserEmail("li@forms.example");
+        change.setUserName("李明");
+        change.setUserPhone(newTel);
+        assertEquals("success", ok((Reply<String> cb) -> service.MelmeNoModifyUserInfo(change, cb)));
+        MelmeNoUserInfo user = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        assertEquals(Arrays.asList(newTel, "李明", "li@forms.example"), Arrays.asList(user.getUserTel(), user.getUserName(), user.getUserEmail()));
+        assertEquals(1, ok((Reply<List<String>> cb) -> service.queryRecordCountByDay(new SimpleDateFormat("yyyy").format(now),
+                new SimpleDateFormat("M").format(now), cb)).size());
+    }
+}

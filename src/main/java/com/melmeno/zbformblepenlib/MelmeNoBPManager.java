@@ -485,6 +485,11 @@ public class MelmeNoBPManager {
     }
 
     public void disconnectAllDevice() {
+        try {
+            BlePenStreamManager.getInstance().disconnectAllDevice();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
     }
 
     public void connect(BleDevice bleDevice) {
@@ -605,8 +610,8 @@ public class MelmeNoBPManager {
             if(null==coordinateInfo){
                 return;
             }
-            // Offline strokes are only saved through the offline stroke manager. Coordinate
-            // listeners and drawing below are reached only for online events.
+            // Offline strokes are saved through the offline stroke manager and drawn like online
+            // ones. Coordinate listeners below are reached only for online events.
             if (coordinateInfo.isOFFLine) {
                 switch (coordinateInfo.state) {
                     /*
@@ -751,6 +756,10 @@ public class MelmeNoBPManager {
                         break;
                     default:
                         break;
+                }
+                if (isCanDraw() && MelmeNoPageTieAddrUtils.comparePageAddressRange(coordinateInfo.pageAddress
+                        , MelmeNoDBManager.getInstance().queryMelmeNoInfo(formUuid))) {
+                    drawBitmap();
                 }
             }
 
@@ -996,6 +1005,9 @@ public class MelmeNoBPManager {
         mStreamingController = new StreamingController(mWidth, mHeight
                 , (float) MelmeNoInfoUtils.convertPageSize(mWidth)
                 , (float) MelmeNoInfoUtils.convertPageSize(mHeight));
+        mOffLineStreamingController = new OffLineStreamingController(mWidth, mHeight
+                , (float) MelmeNoInfoUtils.convertPageSize(mWidth)
+                , (float) MelmeNoInfoUtils.convertPageSize(mHeight));
     }
 
     /**
@@ -1022,6 +1034,9 @@ public class MelmeNoBPManager {
         mBitmap = bitmap;
 
         mStreamingController = new StreamingController(mWidth, mHeight
+                , (float) MelmeNoInfoUtils.convertPageSize(Double.valueOf(melmeNoInfo.getPageWidth()))
+                , (float) MelmeNoInfoUtils.convertPageSize(Double.valueOf(melmeNoInfo.getPageHeight())));
+        mOffLineStreamingController = new OffLineStreamingController(mWidth, mHeight
                 , (float) MelmeNoInfoUtils.convertPageSize(Double.valueOf(melmeNoInfo.getPageWidth()))
                 , (float) MelmeNoInfoUtils.convertPageSize(Double.valueOf(melmeNoInfo.getPageHeight())));
     }
@@ -1058,7 +1073,10 @@ public class MelmeNoBPManager {
         }
 
         synchronized (mSyncObject) {
-            Path path = mStreamingController.getPath();
+            Path path = new Path(mStreamingController.getPath());
+            if (mOffLineStreamingController != null) {
+                path.addPath(mOffLineStreamingController.getPath());
+            }
             if (mBitmap != null) {
                 try {
                     Canvas canvas = new Canvas(mBitmap);

@@ -31,7 +31,6 @@ public class OffLineStreamingController
     String m_PageInfo ;
     String m_sSoundStatus = "All Sound : , Sleep Sound : " ;
     String m_PenInfo = null ;
-    boolean m_penStatus ;
     int m_event ;
     String m_pageaddress ;
     String m_battery ;
@@ -157,7 +156,7 @@ public class OffLineStreamingController
 
     public boolean getPenStatus()
     {
-        return m_penStatus ;
+        return m_bPenDown ;
     }
 
     boolean m_firstFlag = false ;
@@ -277,7 +276,7 @@ public class OffLineStreamingController
         info += "Page Info : " + m_PageInfo +"\n" ;
         info += "Coordinate X : " + m_x + ", Y : " + m_y + ", Force : " + m_force+"\n" ;
 
-        if(m_penStatus)
+        if(m_bPenDown)
         {
             info += "Pen Status : Pen Down" + "\n" ;
         }

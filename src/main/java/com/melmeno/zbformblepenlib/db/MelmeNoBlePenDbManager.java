@@ -216,7 +216,7 @@ public class MelmeNoBlePenDbManager {
      */
     public synchronized List<OfflineStrokeInfo> queryOfflineStrokeInfoListForItemUuidIsNull() {
         List<OfflineStrokeInfo> offlineStrokeInfoList = new ArrayList<>();
-        offlineStrokeInfoList = SQLite.select().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.itemUuid.isNull()).queryList();
+        offlineStrokeInfoList = SQLite.select().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.itemUuid.eq("")).queryList();
 
         return offlineStrokeInfoList;
     }

@@ -348,10 +348,10 @@ public class MelmeNoBlePenOffLineStrokeManager {
         for (OfflineStrokeInfo info : offlineStrokeInfoList) {
             MelmeNoUpLoadStrokeRequest melmeNoUpLoadStrokeRequest = new MelmeNoUpLoadStrokeRequest();
 
-            // The tag time is re-shaped from "yyyyMMdd HH:mm:ss.SSS" to "yyyy-MM-dd HH:mm:ss.SSS".
+            // The tag time is parsed and written again as "yyyy-MM-dd HH:mm:ss.SSS".
             // If it does not parse, the stored string is sent unchanged. Each entry gets its own
             // formatters, so no instance is shared across the pool's threads.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
             String str = info.getTagtime();

@@ -6,8 +6,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
+import com.melmeno.zbformblepenlib.firstguide.SecondFragment;
+import com.melmeno.zbformblepenlib.firstguide.SinglePenFragment;
 import com.melmeno.zbformblepenlib.widget.LoadingDialog;
+import com.tstudy.blepenlib.callback.BleScanCallback;
+import com.tstudy.blepenlib.data.BleDevice;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for the pen screens. The layout must contain R.id.toolbar and R.id.toolbar_title before
@@ -66,5 +74,41 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
         }
         this.mLoadingDialog = new LoadingDialog(this, String.valueOf(str));
         this.mLoadingDialog.show();
+    }
+
+    /**
+     * Opens a guide in R.id.id_content: the writing step when a pen is connected, otherwise the
+     * step that fits one scan's results (no pen, one pen, several pens), which it gets as its
+     * arguments.
+     */
+    protected void startGuide(final Fragment writeStep, final Fragment noPen, final Fragment onePen, final Fragment pens) {
+        if (MelmeNoBPManager.getInstance(this).isMobileConnected()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.id_content, writeStep).commit();
+            return;
+        }
+        // A scan already running would refuse this one.
+        MelmeNoBPManager.getInstance(this).cancelScan();
+        MelmeNoBPManager.getInstance(this).startScan(new BleScanCallback() {
+            @Override
+            public void onScanStarted(boolean success) {
+            }
+
+            @Override
+            public void onScanning(BleDevice bleDevice) {
+            }
+
+            @Override
+            public void onScanFinished(List<BleDevice> scanResultList) {
+                if (isDestroyed()) {
+                    return;
+                }
+                Fragment fragment = scanResultList.size() == 0 ? noPen : scanResultList.size() == 1 ? onePen : pens;
+                Bundle bundle = new Bundle();
+                bundle.putSerializable(SinglePenFragment.SCANRESULTSINGLEPEN, new ArrayList<>(scanResultList));
+                bundle.putSerializable(SecondFragment.SCANRESULTLIST, new ArrayList<>(scanResultList));
+                fragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.id_content, fragment).commitAllowingStateLoss();
+            }
+        });
     }
 }

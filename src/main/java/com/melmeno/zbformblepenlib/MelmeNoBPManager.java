@@ -103,6 +103,7 @@ public class MelmeNoBPManager {
             // null. Unless versions, serial and battery already arrived, that call does nothing,
             // and the pen is published later from the version or battery callback.
             mBleDevice = bleDevice;
+            MelmeNoBlePenDbManager.getInstance().saveBleDevice(bleDevice);
             storeMelmeNoBlePenInfo();
             openBlePenStream(bleDevice);
         }

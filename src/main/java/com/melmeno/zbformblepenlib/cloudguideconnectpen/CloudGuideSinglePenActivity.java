@@ -18,6 +18,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.melmeno.zbformblepenlib.R;
 import com.melmeno.zbformblepenlib.MelmeNoBP2BaseActivity;
+import com.melmeno.zbformblepenlib.firstguide.SecondFragment;
+import com.melmeno.zbformblepenlib.firstguide.SinglePenFragment;
+import com.melmeno.zbformblepenlib.firstguide.ThirdFragment;
+import com.melmeno.zbformblepenlib.fragment.Nav1Fragment;
 
 /**
  * Guide screen showing cloud_guide_singlepen_activity. checkPermission handles one step per call:
@@ -52,6 +56,9 @@ public class CloudGuideSinglePenActivity extends MelmeNoBP2BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloud_guide_singlepen_activity);
+        initView();
+        checkPermission();
+        startGuide(new ThirdFragment(), new Nav1Fragment(), new SinglePenFragment(), new SecondFragment());
     }
 
     @Override

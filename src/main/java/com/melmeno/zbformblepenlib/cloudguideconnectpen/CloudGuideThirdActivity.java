@@ -18,6 +18,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.melmeno.zbformblepenlib.R;
 import com.melmeno.zbformblepenlib.MelmeNoBP2BaseActivity;
+import com.melmeno.zbformblepenlib.fragment.Nav1Fragment;
+import com.melmeno.zbformblepenlib.guideactivity.MainSecondFragment;
+import com.melmeno.zbformblepenlib.guideactivity.MainSingleFragment;
+import com.melmeno.zbformblepenlib.guideactivity.MainThirdFragment;
 
 /**
  * Guide screen showing cloud_guide_third_activity. checkPermission handles one step per call:
@@ -52,6 +56,9 @@ public class CloudGuideThirdActivity extends MelmeNoBP2BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloud_guide_third_activity);
+        initView();
+        checkPermission();
+        startGuide(new MainThirdFragment(), new Nav1Fragment(), new MainSingleFragment(), new MainSecondFragment());
     }
 
     @Override

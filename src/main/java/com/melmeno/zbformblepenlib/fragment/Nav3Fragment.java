@@ -178,6 +178,11 @@ public class Nav3Fragment extends Fragment {
     private void initView(){
         scanReId =  view.findViewById(R.id.scan_re_id);
         scanReId.setVisibility(View.VISIBLE);
+        mBlePenName = view.findViewById(R.id.ble_pen_name);
+        mBlePenMac = view.findViewById(R.id.ble_pen_mac);
+        mBlePenSid = view.findViewById(R.id.ble_pen_sid);
+        mBlePenPower = view.findViewById(R.id.ble_pen_power);
+        mBlePenVersion = view.findViewById(R.id.ble_pen_version);
 
         historyListView = view.findViewById(R.id.historyconnection_list);
         scanListView =  view.findViewById(R.id.scan_list_device);

@@ -1,7 +1,6 @@
 package com.rallatia.customwidgetlibrary.indicatorseekbar;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,11 +9,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rallatia.customwidgetlibrary.R;
 
 /**
  * 带刻度和指示文字的拖动条。进度在 min~max 之间；设置了刻度数时松手后停在最近的刻度上。
- * 刻度文字按数组顺序从左到右排列；isb_r2l 为 true 时进度从右（min）向左（max）增长。
+ * 刻度文字按数组顺序从左到右排列。
  * 指示文字在拖动时（或放在 IndicatorStayLayout 中时一直）显示在滑块上方。
  */
 public class IndicatorSeekBar extends View {
@@ -29,7 +27,6 @@ public class IndicatorSeekBar extends View {
     private String[] mTickTexts;
     private String mIndicatorTextFormat = FORMAT_PROGRESS;
     private boolean mHideThumbText = false;
-    private boolean mR2L;
     private boolean mIndicatorStay;
     private boolean mTouching;
     private OnSeekChangeListener mOnSeekChangeListener;
@@ -45,9 +42,6 @@ public class IndicatorSeekBar extends View {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorSeekBar);
-        mR2L = typedArray.getBoolean(R.styleable.IndicatorSeekBar_isb_r2l, false);
-        typedArray.recycle();
         mDensity = getResources().getDisplayMetrics().density;
         mThumbRadius = 8 * mDensity;
         mTextPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
@@ -120,8 +114,8 @@ public class IndicatorSeekBar extends View {
         String progress = String.valueOf(getProgress());
         String tickText = progress;
         int tick = getClosestTick();
-        if (mTickTexts != null && tick >= 0 && tickTextIndex(tick) < mTickTexts.length) {
-            tickText = mTickTexts[tickTextIndex(tick)];
+        if (mTickTexts != null && tick >= 0 && tick < mTickTexts.length) {
+            tickText = mTickTexts[tick];
         }
         return mIndicatorTextFormat.replace(FORMAT_TICK_TEXT, tickText).replace(FORMAT_PROGRESS, progress);
     }
@@ -134,10 +128,6 @@ public class IndicatorSeekBar extends View {
             return -1;
         }
         return Math.round(fraction(mProgress) * (mTickCount - 1));
-    }
-
-    private int tickTextIndex(int tick) {
-        return mR2L ? mTickCount - 1 - tick : tick;
     }
 
     private float tickProgress(int tick) {
@@ -158,7 +148,7 @@ public class IndicatorSeekBar extends View {
 
     private float progressToX(float progress) {
         float fraction = fraction(progress);
-        return trackLeft() + (mR2L ? 1 - fraction : fraction) * trackWidth();
+        return trackLeft() + fraction * trackWidth();
     }
 
     private float textHeight() {
@@ -207,7 +197,7 @@ public class IndicatorSeekBar extends View {
 
     private void seekFromUser(float x) {
         float fraction = trackWidth() > 0 ? Math.max(0, Math.min(1, (x - trackLeft()) / trackWidth())) : 0;
-        setProgressFromUser(mMin + (mR2L ? 1 - fraction : fraction) * (mMax - mMin));
+        setProgressFromUser(mMin + fraction * (mMax - mMin));
     }
 
     private void setProgressFromUser(float progress) {
@@ -238,8 +228,8 @@ public class IndicatorSeekBar extends View {
             float tickX = progressToX(tickProgress(tick));
             mPaint.setColor(tickProgress(tick) <= mProgress ? reachColor : unReachColor);
             canvas.drawCircle(tickX, trackY, 3 * mDensity, mPaint);
-            if (mTickTexts != null && tickTextIndex(tick) < mTickTexts.length) {
-                canvas.drawText(mTickTexts[tickTextIndex(tick)], tickX, textY, mTextPaint);
+            if (mTickTexts != null && tick < mTickTexts.length) {
+                canvas.drawText(mTickTexts[tick], tickX, textY, mTextPaint);
             }
         }
         // 滑块和滑块下方的进度文字

@@ -148,7 +148,7 @@ public class DrawFormItem {
     private void loadFormItemInfo() {
 
         //异步加载宫格信息
-        MelmeNoClient.getService(MelmeNoHttpService.class).loadFormItemInfoDetails(mMelmeNoInfo, "22", new MelmeNoRequestCallback<List<MelmeNoItemInfo>>() {
+        MelmeNoClient.getService(MelmeNoHttpService.class).loadFormItemInfoDetails(mMelmeNoInfo, String.valueOf(mFormPageHolder.mHolderPosition + 1), new MelmeNoRequestCallback<List<MelmeNoItemInfo>>() {
             @Override
             public void onSuccess(List<MelmeNoItemInfo> list) {
                 if (list == null) {

@@ -148,11 +148,11 @@ public class ImageLoader {
                         mFormPageHolder.formBitmap =  newBitamp;
                     } else {
                         mFormPageHolder.formBitmap =  bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        mItemView.getImageView().setImageBitmap(bitmap);
+                        mItemView.getImageView().setImageBitmap(mFormPageHolder.formBitmap);
                     }
                 } else {
                     mFormPageHolder.formBitmap =  bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    mItemView.getImageView().setImageBitmap(bitmap);
+                    mItemView.getImageView().setImageBitmap(mFormPageHolder.formBitmap);
                 }
                 if (loadFinishCallBack != null) {
                     loadFinishCallBack.success(mFormPageHolder);
@@ -171,8 +171,9 @@ public class ImageLoader {
                 }).start();
             }
             mItemView.dismissLoading();
-            // Returning false lets Glide carry on with its own handling of the result.
-            return false;
+            // Returning true keeps Glide from setting the downloaded bitmap over the formBitmap shown
+            // above.
+            return true;
         }
     }
 

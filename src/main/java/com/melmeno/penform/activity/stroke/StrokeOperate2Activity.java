@@ -117,7 +117,9 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
         bundle.putInt(RECORDPAGE,mPage);
         strokeRecogenizeFragment = new StrokeRecogenizeFragment();
         strokeRecogenizeFragment.setArguments(bundle);
+        transaction = fm.beginTransaction();
         transaction.replace(R.id.id_content, strokeRecogenizeFragment);
+        transaction.commit();
     }
 
     private void strokeReplayFragment() {
@@ -127,7 +129,9 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
         bundle.putInt(RECORDPAGE,mPage);
         strokeReplayFragment = new StrokeReplayFragment();
         strokeReplayFragment.setArguments(bundle);
+        transaction = fm.beginTransaction();
         transaction.replace(R.id.id_content, strokeReplayFragment);
+        transaction.commit();
     }
 
 

@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -644,9 +645,9 @@ public class FormServer {
         return array;
     }
 
-    /** The pages that hold strokes, with the time of each page's last stroke; latest marks the newest page. */
+    /** The pages that hold strokes, last page first, with the time of each page's last stroke; latest marks the newest page. */
     private JsonArray writtenPages(String tel, JsonObject p) {
-        Map<Integer, JsonObject> pages = new TreeMap<>();
+        Map<Integer, JsonObject> pages = new TreeMap<>(Collections.reverseOrder());
         JsonObject latest = null;
         for (JsonObject stroke : strokesOf(tel, s(p, "recordUuid"), null)) {
             JsonObject page = pages.computeIfAbsent(Integer.parseInt(s(stroke, "page")), number -> {

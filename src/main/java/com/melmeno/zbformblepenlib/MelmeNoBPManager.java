@@ -30,6 +30,8 @@ import com.melmeno.zbformblepenlib.db.BleDeviceInfo;
 import com.melmeno.zbformblepenlib.db.MelmeNoBlePenDbManager;
 import com.melmeno.zbformblepenlib.executorservice.MelmeNoBlePenOffLineStrokeManager;
 import com.melmeno.zbformblepenlib.executorservice.MelmeNoBlePenStorkeManager;
+import com.melmeno.zbformblepenlib.model.BlePenEventType;
+import com.melmeno.zbformblepenlib.model.BlePenStreamInfo;
 import com.melmeno.zbformblepenlib.model.MelmeNoBlePenInfo;
 import com.melmeno.zbformblepenlib.util.MelmeNoInfoUtils;
 import com.melmeno.zbformblepenlib.util.MelmeNoPageTieAddrUtils;
@@ -39,6 +41,8 @@ import com.melmeno.zbformhttpLib.jsonparse.HWDataParse;
 import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoInfo;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRecordInfo;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -941,6 +945,12 @@ public class MelmeNoBPManager {
                                 hwPointList.add(hwPoint);
                             }
                         }
+                        // Each online coordinate also goes to EventBus subscribers
+                        // (CreateNewRecordActivity).
+                        BlePenStreamInfo blePenStreamInfo = new BlePenStreamInfo();
+                        blePenStreamInfo.setEventTpye(BlePenEventType.COORD_DRAW);
+                        blePenStreamInfo.setCoordinateInfo(coordinateInfo);
+                        EventBus.getDefault().post(blePenStreamInfo);
                         break;
                     default:
                         break;

@@ -27,7 +27,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomConfirmExitDialog;
 import com.tstudy.blepenlib.data.CoordinateInfo;
 import com.melmeno.penform.R;
+import com.melmeno.penform.activity.fragment.CloudMainLeftNavFragment;
+import com.melmeno.penform.activity.fragment.FormGridFragment;
 import com.melmeno.penform.activity.fragment.FormRecordImageGrid1Fragment;
+import com.melmeno.penform.activity.fragment.FormRecordImageGridFragment;
 import com.melmeno.penform.activity.login.LoginTwoActivity;
 import com.melmeno.penform.activity.settting.AboutCloudMaigcPenActivity;
 import com.melmeno.penform.activity.settting.CloudSetFeedBackActivity;
@@ -164,6 +167,12 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
 
             } else if (v.getId() == R.id.quitlogin) {
                 quitLogin();
+            } else if (v.getId() == R.id.menu_formlist || v.getId() == R.id.menu_recordgrid) {
+                // The forms list or the record pages with a create button replace the grid; Back
+                // returns to it.
+                drawerLayout.closeDrawers();
+                fragmentManager.beginTransaction().replace(R.id.fragment_container, v.getId() == R.id.menu_formlist
+                        ? new FormGridFragment() : new FormRecordImageGridFragment()).addToBackStack(null).commit();
             }
         }
     };
@@ -173,6 +182,8 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
         aboutcloudmagicpen.setOnClickListener(mOnClickListener);
         feedback.setOnClickListener(mOnClickListener);
         checkappversion.setOnClickListener(mOnClickListener);
+        findViewById(R.id.menu_formlist).setOnClickListener(mOnClickListener);
+        findViewById(R.id.menu_recordgrid).setOnClickListener(mOnClickListener);
     }
 
     private void selectFragment(){
@@ -182,6 +193,7 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     }
 
     private void setUpDrawer() {
+        fragmentManager.beginTransaction().replace(R.id.left_nav, new CloudMainLeftNavFragment()).commit();
     }
 
     /**

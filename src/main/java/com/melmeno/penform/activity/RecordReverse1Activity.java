@@ -138,12 +138,12 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         Intent intent = RecordReverse1Activity.createIntent(context);
         intent.putExtra(FORMUUID, formUuid);
         intent.putExtra(RECORDUUID, recordUuid);
-        intent.putExtra(RECORDUUID_PAGE, address);
+        intent.putExtra(RECORDUUID_PAGEADDRESS, address);
         context.startActivity(intent);
     }
 
     private static Intent createIntent(Context context) {
-        return new Intent(context, RecordActivity.class);
+        return new Intent(context, RecordReverse1Activity.class);
     }
 
     @Override

@@ -92,12 +92,12 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
         Intent intent = createIntent(context);
         intent.putExtra(FORMUUID, formUuid);
         intent.putExtra(RECORDUUID, recordUuid);
-         intent.putExtra(RECORDUUID_PAGE, page);
+         intent.putExtra(RECORDUUID_PAGEADDRESS, page);
         context.startActivity(intent);
     }
 
     private static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, RecordActivity.class);
+        Intent intent = new Intent(context, RecordReverseActivity.class);
         return intent;
     }
 

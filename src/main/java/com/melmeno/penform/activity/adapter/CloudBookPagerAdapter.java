@@ -70,7 +70,7 @@ public class CloudBookPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         PageItemView itemView = new PageItemView(container.getContext());
         final FormPageHolder holder = mFormPageHolderList.get(position);
         holder.PageItemView = itemView;
@@ -79,7 +79,7 @@ public class CloudBookPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (mOnPageClickListener != null) {
-                    mOnPageClickListener.click(holder.mPageAddress);
+                    mOnPageClickListener.click(String.valueOf(position));
                 }
             }
         });

@@ -81,7 +81,7 @@ public class RecordListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordActivity.launch(mContext,recordItem.getFormUuid(),recordItem.getUuid(), String.valueOf(1));
+                RecordActivity.launch(mContext,recordItem.getFormUuid(),recordItem.getUuid(), String.valueOf(0));
             }
         });
         return convertView;
@@ -91,7 +91,7 @@ public class RecordListAdapter extends BaseAdapter {
      * Appends to the current list. Call clearData first to replace the contents.
      */
     public void setData(List<MelmeNoRecordInfo> melmeNoRecordInfoList) {
-        if (melmeNoRecordInfoList == null) {
+        if (this.melmeNoRecordInfoList == null) {
             this.melmeNoRecordInfoList = melmeNoRecordInfoList;
         } else {
             this.melmeNoRecordInfoList.addAll(melmeNoRecordInfoList);

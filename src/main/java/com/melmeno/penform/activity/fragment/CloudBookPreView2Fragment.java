@@ -341,11 +341,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             Log.e("instantiateItem1", "position: " + position);
             Log.e("instantiateItem1", "CurrentItem: " + mFormViewPage.getCurrentItem());
 
-            for (Integer integer : childViewHolderMap.keySet()) {
-                if (position != integer) {
-                    childViewHolderMap.put(position, childViewHolder);
-                }
-            }
+            childViewHolderMap.put(position, childViewHolder);
 
             // Stroke pages on the server are one-based. Current item 0 requests page 1. If the map
             // has no holder for that item, drawStroke returns without drawing.

@@ -307,6 +307,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
                     public void run() {
                         Log.e("drawStroke()", "setAdapterLoadImageViewCallBack");
                         if (getCurrentHolder() != null) {
+                            drawStroke(mFormPageHolderList.indexOf(formPageHolder));
                         }
                     }
                 });

@@ -281,7 +281,7 @@ public class FormGridFragment extends MelmeNoBaseFragment {
                     Log.e("devtag", "fasdfadf");
                 }
                 if (v.getTag() != null) {
-                    FormListFragment.ChildViewHolder holder = (FormListFragment.ChildViewHolder) v.getTag();
+                    ChildViewHolder holder = (ChildViewHolder) v.getTag();
                     Log.i(TAG, "item=" + holder.formItem.getName());
 
                     FormDrawActivity.launch(mContext, holder.formItem.getUuid(), String.valueOf(1));

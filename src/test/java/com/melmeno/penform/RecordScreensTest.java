@@ -1,0 +1,304 @@
+package com.melmeno.penform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melmeno.penform.activity.CreateNewRecordActivity;
+import com.melmeno.penform.activity.FormDrawActivity;
+import com.melmeno.penform.activity.RecordActivity;
+import com.melmeno.penform.activity.RecordListActivity;
+import com.melmeno.penform.activity.RecordReverseActivity;
+import com.melmeno.penform.activity.fragment.CloudBookPreView4Fragment;
+import com.melmeno.penform.activity.fragment.CloudBookPreViewNoRecordFragment;
+import com.melmeno.zbformhttpLib.FormServerTestSupport;
+import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
+import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
+import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
+import com.rallatia.customwidgetlibrary.customedittext.phonecode.PhoneCode;
+import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomSetPasswordDialog;
+import com.tstudy.blepenlib.PenTestSupport;
+import com.tstudy.blepenlib.VirtualPen;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A record's pages and the form screens, opened from home, against the forms server stand-in
+ * (pen jobs behind the licence, through PenTestSupport).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MelmeNoApplication.class)
+public class RecordScreensTest {
+
+    /** Page addresses of the A4 form's pages 3 and 4, the first two after its two head pages. */
+    static final String PAGE3 = "1536.3.12.106";
+    static final String PAGE4 = "1536.3.12.107";
+
+    @BeforeClass
+    public static void startServer() {
+        FormServerTestSupport.start();
+    }
+
+    @Before
+    public void setUp() {
+        PenTestSupport.reset();
+    }
+
+    /** Runs the main looper, letting its clock move on (layout, animations), until done holds. */
+    static void run(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not within 30 s", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static MelmeNoUpLoadStrokeRequest stroke(String record, int page, String address, String... xy) {
+        MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
+        stroke.setFormUuid(AppFlowTest.A4);
+        stroke.setRecordUuid(record);
+        stroke.setPage(String.valueOf(page));
+        stroke.setP(address);
+        stroke.setT("2024-05-01 10:0" + page + ":00.000");
+        stroke.setC("120");
+        stroke.setPenMac(PenTestSupport.MAC);
+        stroke.setPenSid(PenTestSupport.SERIAL);
+        List<HWPoint> points = new ArrayList<>();
+        for (int i = 0; i < xy.length; i += 2) {
+            HWPoint point = new HWPoint();
+            point.setX(xy[i]);
+            point.setY(xy[i + 1]);
+            points.add(point);
+        }
+        stroke.setD(points);
+        return stroke;
+    }
+
+    /** Strokes of the record on pages 3 and 4, as the pen uploads them. */
+    static void writePages3And4(String record) {
+        Reply<String> sent = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(Arrays.asList(
+                stroke(record, 3, PAGE3, "300", "400", "900", "1200"),
+                stroke(record, 4, PAGE4, "500", "600", "505", "610")), sent);
+        assertTrue(sent.await().success);
+    }
+
+    /** Opens home and taps its first record. */
+    static FragmentActivity openRecordFromHome() {
+        Activity home = AppFlowTest.launch();
+        ViewPager records = home.findViewById(R.id.form_pager);
+        run(() -> records.getChildCount() > 0);
+        records.getChildAt(0).findViewById(R.id.page_two_item_image).performClick();
+        return (FragmentActivity) AppFlowTest.start(shadowOf(home).getNextStartedActivity()).get();
+    }
+
+    static Fragment shown(FragmentActivity preview) {
+        return preview.getSupportFragmentManager().findFragmentById(R.id.preview_container);
+    }
+
+    /** The written pages of the record, once the preview has switched to them. */
+    static ViewPager writtenPages(FragmentActivity preview) {
+        run(() -> shown(preview) instanceof CloudBookPreView4Fragment);
+        ViewPager pages = preview.findViewById(R.id.formviewpage);
+        run(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2 && pages.getChildCount() > 0);
+        return pages;
+    }
+
+    /** The page title: 第N页, N counted from the first page after the head pages. */
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.page_title)).getText().toString();
+    }
+
+    /** J11: the empty state while nothing is written; then the written pages with their strokes drawn. */
+    @Test
+    public void recordOpensEmptyThenWithWrittenPages() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        String record = AppFlowTest.createRecord("r");
+        FragmentActivity empty = openRecordFromHome();
+        assertTrue(shown(empty) instanceof CloudBookPreViewNoRecordFragment);
+        run(() -> empty.findViewById(R.id.textview).getVisibility() == View.VISIBLE);
+
+        writePages3And4(record);
+        ImageView page = writtenPages(openRecordFromHome()).getChildAt(0).findViewById(R.id.page_item_image);
+        run(() -> page.getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getDescription().contains("Path"));
+    }
+
+    /** J12: writing on a page opens its page screen, which follows the pen; its page goes back to the preview. */
+    @Test
+    public void pageScreenFollowsThePen() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        String record = AppFlowTest.createRecord("r");
+        writePages3And4(record);
+        FragmentActivity preview = openRecordFromHome();
+        writtenPages(preview);
+        VirtualPen pen = PenTestSupport.connectPen(preview);
+        pen.write(PAGE4, new int[]{500, 600, 80});
+        PenTestSupport.idle();
+        Intent opened = shadowOf(preview).getNextStartedActivity();
+        assertEquals(PAGE4, opened.getStringExtra("pageaddress"));
+        ActivityController<? extends Activity> page = AppFlowTest.start(opened);
+        run(() -> "第2页".equals(title(page.get())));
+        pen.write(PAGE3, new int[]{300, 400, 80});
+        run(() -> "第1页".equals(title(page.get())));
+        page.pause().stop();
+
+        // the form's shown pages: the pen opens RecordActivity on its page, and Back brings the page back
+        shadowOf(preview).clickMenuItem(R.id.preview_show_pages);
+        PenTestSupport.idle();
+        AppFlowTest.lastStarted(preview);
+        pen.write(PAGE4, new int[]{500, 600, 80});
+        PenTestSupport.idle();
+        Intent openedRecord = shadowOf(preview).getNextStartedActivity();
+        Activity recordPage = AppFlowTest.start(openedRecord).get();
+        assertTrue(recordPage instanceof RecordActivity);
+        assertEquals("第2页", title(recordPage));
+        recordPage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(preview).receiveResult(openedRecord, Activity.RESULT_OK, shadowOf(recordPage).getResultIntent());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.formviewpage)).getCurrentItem());
+
+        // the other page screen opens on the page address it is given
+        RecordReverseActivity.launch(preview, AppFlowTest.A4, record, PAGE4);
+        Activity reverse = AppFlowTest.start(shadowOf(preview).getNextStartedActivity()).get();
+        assertTrue(reverse instanceof RecordReverseActivity);
+        assertEquals("第2页", title(reverse));
+    }
+
+    /** The A4 form's card in home's forms list, once loaded. */
+    static View a4Card(Activity home) {
+        home.findViewById(R.id.menu_formlist).performClick();
+        run(() -> home.findViewById(R.id.form_recycler_view) != null
+                && ((RecyclerView) home.findViewById(R.id.form_recycler_view)).getChildCount() == 2);
+        RecyclerView forms = home.findViewById(R.id.form_recycler_view);
+        for (int i = 0; ; i++) {
+            if ("巡检记录表".equals(((TextView) forms.getChildAt(i).findViewById(R.id.form_name)).getText().toString())) {
+                return forms.getChildAt(i);
+            }
+        }
+    }
+
+    /** From the forms list: the A4 form's record list, then its first record's pages. */
+    static Activity recordPageFromList(Activity home) {
+        a4Card(home).findViewById(R.id.view_record).performClick();
+        Activity list = AppFlowTest.start(shadowOf(home).getNextStartedActivity()).get();
+        assertTrue(list instanceof RecordListActivity);
+        ListView records = list.findViewById(R.id.record_list);
+        run(() -> records.getAdapter().getCount() > 0);
+        records.getAdapter().getView(0, null, records).performClick();
+        Activity page = AppFlowTest.start(shadowOf(list).getNextStartedActivity()).get();
+        assertTrue(page instanceof RecordActivity);
+        return page;
+    }
+
+    static Dialog shareMenu(Activity page, int item) {
+        page.findViewById(R.id.strokesharell).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** J14: share a page (the link goes to the WeChat API), set and read its password, cancel the share. */
+    @Test
+    public void sharePageSetPasswordAndCancel() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        AppFlowTest.createRecord("r");
+        Activity page = recordPageFromList(AppFlowTest.launch());
+        shareMenu(page, R.id.sharell);
+        run(() -> "未设置微信AppID，无法分享到微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        shareMenu(page, R.id.sharesetll);
+        run(() -> ShadowDialog.getLatestDialog() instanceof CustomSetPasswordDialog);
+        CustomSetPasswordDialog set = (CustomSetPasswordDialog) ShadowDialog.getLatestDialog();
+        ((PhoneCode) set.findViewById(R.id.verifycodeinput)).setCodes("1234");
+        ((EditText) set.findViewById(R.id.dayET)).setText("7");
+        set.findViewById(R.id.ok).performClick();
+        run(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && !set.isShowing());
+        shareMenu(page, R.id.sharesetll);
+        run(() -> ShadowDialog.getLatestDialog() != set && ShadowDialog.getLatestDialog() instanceof CustomSetPasswordDialog);
+        CustomSetPasswordDialog read = (CustomSetPasswordDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1234", read.getPassword());
+        assertEquals("7", read.getExpireTime());
+        read.dismiss();
+
+        shareMenu(page, R.id.cancelsharell).findViewById(R.id.ok).performClick();
+        run(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J16, J15: the forms list opens a blank form (pages, settings, follow the pen, create a record) and the record list. */
+    @Test
+    public void formsListOpensBlankFormSettingsAndRecordList() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        AppFlowTest.createRecord("r");
+        Activity home = AppFlowTest.launch();
+        a4Card(home).findViewById(R.id.item_content).performClick();
+        Activity form = AppFlowTest.start(shadowOf(home).getNextStartedActivity()).get();
+        assertTrue(form instanceof FormDrawActivity);
+        assertEquals(10, ((ViewPager) form.findViewById(R.id.form_pager)).getAdapter().getCount());
+
+        run(() -> form.findViewById(R.id.form_setting) != null);
+        form.findViewById(R.id.form_setting).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popupwindow_set).performClick();
+        Activity settings = AppFlowTest.start(shadowOf(form).getNextStartedActivity()).get();
+        assertEquals("2", ((TextView) settings.findViewById(R.id.setting_record_count)).getText().toString());
+
+        // without a pen the button offers the pen screens; the pen moves the form to its page; with it a record is created
+        form.findViewById(R.id.fb_add_record).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        VirtualPen pen = PenTestSupport.connectPen(form);
+        pen.write(PAGE4, new int[]{500, 600, 80});
+        PenTestSupport.idle();
+        assertEquals(3, ((ViewPager) form.findViewById(R.id.form_pager)).getCurrentItem());
+        form.findViewById(R.id.fb_add_record).performClick();
+        run(form::isFinishing);
+        Intent created = shadowOf(form).getNextStartedActivity();
+        assertEquals(CreateNewRecordActivity.class.getName(), created.getComponent().getClassName());
+        // the new record's screen follows the pen through EventBus
+        Activity newRecord = AppFlowTest.start(created).get();
+        pen.write(PAGE3, new int[]{300, 400, 80});
+        PenTestSupport.idle();
+        assertEquals(2, ((ViewPager) newRecord.findViewById(R.id.record_pager)).getCurrentItem());
+
+        Activity page = recordPageFromList(home);
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.record_pager)).getCurrentItem());
+    }
+}

@@ -202,12 +202,14 @@ public class QueryRecordInfoListTask extends BaseTask {
                             RecordPageInfo recordPageInfo = getResponse.getRecordPageInfo();
                             if (recordPageInfo != null) {
                                 List<RecordInfo> list = recordPageInfo.getList();
-                                melmeNoRecordInfoList = new ArrayList<>();
+                                // Filled before it is swapped in, so the cached list posted meanwhile is never read half-filled.
+                                List<MelmeNoRecordInfo> refreshedList = new ArrayList<>();
                                 for (RecordInfo recordInfo : list) {
                                     recordInfo.setUserTel(mMelmeNoRecordInfoListRequest.getUsersTel());
                                     MelmeNoDBManager.getInstance().saveMelmeNoRecordInfo(recordInfo);
-                                    melmeNoRecordInfoList.add(recordInfo);
+                                    refreshedList.add(recordInfo);
                                 }
+                                melmeNoRecordInfoList = refreshedList;
                             }
                         }
                     }

@@ -192,10 +192,17 @@ public class AppFlowTest {
         FormServerTestSupport.idleUntil(() -> records.getAdapter().getCount() == 2
                 && MelmeNoDBManager.getInstance().queryMelmeNoItemInfoList(A4).size() == 5);
         assertEquals(tel, ((TextView) home.findViewById(R.id.username)).getText().toString());
-        // the drawer also hosts the side navigation fragment
-        assertEquals(tel, ((TextView) home.findViewById(R.id.user)).getText().toString());
+        // the drawer lists its rows once: the side navigation fragment's copy is not placed in it
+        assertNull(home.findViewById(R.id.user));
         assertEquals(2, MelmeNoDBManager.getInstance().queryMelmeNoInfoList().size());
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.viewpagepoint)).getChildCount());
+
+        // a drawer page, then Back: the grid comes back, its view made again, and works
+        home.findViewById(R.id.menu_formlist).performClick();
+        FormServerTestSupport.idleUntil(() -> home.findViewById(R.id.form_recycler_view) != null);
+        home.onBackPressed();
+        FormServerTestSupport.idleUntil(() -> home.findViewById(R.id.form_pager) != null
+                && ((ViewPager) home.findViewById(R.id.form_pager)).getAdapter().getCount() == 2);
     }
 
     /** J7: without a pen home offers the pen guide (or says the pen is not connected); with one a record is created. */

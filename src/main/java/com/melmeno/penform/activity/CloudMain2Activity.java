@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomConfirmExitDialog;
 import com.tstudy.blepenlib.data.CoordinateInfo;
 import com.melmeno.penform.R;
-import com.melmeno.penform.activity.fragment.CloudMainLeftNavFragment;
 import com.melmeno.penform.activity.fragment.FormGridFragment;
 import com.melmeno.penform.activity.fragment.FormRecordImageGrid1Fragment;
 import com.melmeno.penform.activity.fragment.FormRecordImageGridFragment;
@@ -193,7 +192,6 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     }
 
     private void setUpDrawer() {
-        fragmentManager.beginTransaction().replace(R.id.left_nav, new CloudMainLeftNavFragment()).commit();
     }
 
     /**

@@ -104,7 +104,6 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         // Registered here and removed in onDestroy. Both must stay paired so the listener never
         // outlives the fragment.
         MelmeNoBPManager.getInstance(getActivity()).registerBlePenConnectStatusListener(mConnectStatusListener);
-        customPullRefreshHeader = new CustomPullRefreshHeader(getActivity());
     }
 
     @Override
@@ -125,6 +124,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         showRecordCreateTime = (TextView)view.findViewById(R.id.showRecordCreateTime);
         unConnectPenTipDialog = new UnConnectPenTipDialog(getActivity());
 
+        customPullRefreshHeader = new CustomPullRefreshHeader(getActivity());
         ptrClassicFrameLayout.setHeaderView(customPullRefreshHeader);
         ptrClassicFrameLayout.addPtrUIHandler(customPullRefreshHeader);
         ptrClassicFrameLayout.setPullToRefresh(false);

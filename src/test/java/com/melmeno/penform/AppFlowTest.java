@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.melmeno.penform.activity.CloudBookPreViewActivity;
 import com.melmeno.penform.activity.CloudMain2Activity;
 import com.melmeno.penform.activity.login.LoginOneActivity;
 import com.melmeno.penform.activity.login.LoginTwoActivity;
@@ -57,6 +58,7 @@ import java.util.Random;
 public class AppFlowTest {
 
     static final String A4 = "5d0c2a4e-a4f0-4c1e-9e55-1a2b3c4d5e01";
+    static final String A3 = "7f3e9b10-a3f0-4d2a-8c66-2b3c4d5e6f02";
 
     @BeforeClass
     public static void startServer() {
@@ -99,8 +101,12 @@ public class AppFlowTest {
     }
 
     static String createRecord(String title) {
+        return createRecord(A4, title);
+    }
+
+    static String createRecord(String form, String title) {
         MelmeNoCreateRecordRequest request = new MelmeNoCreateRecordRequest();
-        request.setFormUuid(A4);
+        request.setFormUuid(form);
         request.setRecordTitle(title);
         request.setPenMac(PenTestSupport.MAC);
         request.setPenSid(PenTestSupport.SERIAL);
@@ -180,17 +186,19 @@ public class AppFlowTest {
         assertEquals(LoginTwoActivity.class.getName(), lastStarted(home));
     }
 
-    /** J6, J16: the user's phone in the drawer; the forms are loaded with their boxes, the records paged. */
+    /** J6, J16: the user's phone in the drawer; the forms are loaded with their boxes, the records paged newest first. */
     @Test
     public void homeListsFormsAndRecords() {
         String tel = newTel();
         FormServerTestSupport.login(tel);
         createRecord("first");
-        createRecord("second");
+        String second = createRecord(A3, "second");
         Activity home = launch();
         ViewPager records = home.findViewById(R.id.form_pager);
         FormServerTestSupport.idleUntil(() -> records.getAdapter().getCount() == 2
                 && MelmeNoDBManager.getInstance().queryMelmeNoItemInfoList(A4).size() == 5);
+        ((View) records.getAdapter().instantiateItem(records, 0)).findViewById(R.id.page_two_item_image).performClick();
+        assertEquals(second, shadowOf(home).getNextStartedActivity().getStringExtra(CloudBookPreViewActivity.RECORDUUID));
         assertEquals(tel, ((TextView) home.findViewById(R.id.username)).getText().toString());
         // the drawer lists its rows once: the side navigation fragment's copy is not placed in it
         assertNull(home.findViewById(R.id.user));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
 import com.rallatia.customwidgetlibrary.customedittext.phonecode.PhoneCode;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomSetPasswordDialog;
+import com.rallatia.customwidgetlibrary.indicatorseekbar.IndicatorSeekBar;
 import com.tstudy.blepenlib.PenTestSupport;
 import com.tstudy.blepenlib.VirtualPen;
 
@@ -99,7 +101,7 @@ public class RecordScreensTest {
         stroke.setRecordUuid(record);
         stroke.setPage(String.valueOf(page));
         stroke.setP(address);
-        stroke.setT("2024-05-01 10:0" + page + ":00.000");
+        stroke.setT(String.format("2024-05-01 10:%02d:00.000", page));
         stroke.setC("120");
         stroke.setPenMac(PenTestSupport.MAC);
         stroke.setPenSid(PenTestSupport.SERIAL);
@@ -162,6 +164,43 @@ public class RecordScreensTest {
         ImageView page = writtenPages(openRecordFromHome()).getChildAt(0).findViewById(R.id.page_item_image);
         run(() -> page.getDrawable() instanceof BitmapDrawable
                 && shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getDescription().contains("Path"));
+    }
+
+    /**
+     * J11: ten written pages (the A4 form's pages 1 to 10, shown as -1 to 8 after its two head pages)
+     * open on the last; the seek bar's thumb stands on the page shown and stays on the tick it is
+     * dropped on.
+     */
+    @Test
+    public void writtenPagesOpenOnTheLastAndFollowTheSeekBar() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        String record = AppFlowTest.createRecord("r");
+        List<MelmeNoUpLoadStrokeRequest> strokes = new ArrayList<>();
+        for (int page = 1; page <= 10; page++) {
+            strokes.add(stroke(record, page, page <= 4 ? "1536.3.12." + (103 + page) : "1536.3.13." + (page - 5), "300", "400"));
+        }
+        Reply<String> sent = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(strokes, sent);
+        assertTrue(sent.await().success);
+        FragmentActivity preview = openRecordFromHome();
+        run(() -> shown(preview) instanceof CloudBookPreView4Fragment);
+        ViewPager pages = preview.findViewById(R.id.formviewpage);
+        IndicatorSeekBar seekBar = preview.findViewById(R.id.mSeekBarIndicated);
+        run(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 10 && seekBar.getWidth() > 0);
+        pages.getChildAt(0).findViewById(R.id.page_item_image).performClick();
+        assertEquals("1536.3.13.5", shadowOf(preview).getNextStartedActivity().getStringExtra("pageaddress"));
+        assertEquals("8", seekBar.getIndicatorTextString());
+
+        float thumb = 8 * preview.getResources().getDisplayMetrics().density;
+        for (int tick : new int[]{0, 4, 8}) {
+            float x = thumb + (1 - (tick + 1) / 9f) * (seekBar.getWidth() - 2 * thumb);
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(8 - tick, pages.getCurrentItem());
+            assertEquals(tick, seekBar.getProgress());
+            assertEquals(String.valueOf(tick), seekBar.getIndicatorTextString());
+        }
     }
 
     /** J12: writing on a page opens its page screen, which follows the pen; its page goes back to the preview. */

@@ -29,6 +29,8 @@ import com.melmeno.zbformhttpLib.sdk.MelmeNoUserInfo;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -163,7 +165,8 @@ public class MelmeNoDBManager {
     }
 
     /**
-     * All records of the stored user.
+     * All records of the stored user, newest first as the server lists them: by creation time,
+     * then by the server's id, a whole number that grows with each record.
      */
     public synchronized List<MelmeNoRecordInfo> queryMelmeNoRecordInfo() {
         List<MelmeNoRecordInfo> melmeNoRecordInfoList = new ArrayList<>();
@@ -173,6 +176,15 @@ public class MelmeNoDBManager {
         }
         melmeNoRecordInfoList.addAll(SQLite.select().from(RecordInfo.class)
                 .where(RecordInfo_Table.userTel.eq(userTel)).queryList());
+        Collections.sort(melmeNoRecordInfoList, new Comparator<MelmeNoRecordInfo>() {
+            @Override
+            public int compare(MelmeNoRecordInfo a, MelmeNoRecordInfo b) {
+                String idA = String.valueOf(a.getId());
+                String idB = String.valueOf(b.getId());
+                int byDate = String.valueOf(b.getCreateDate()).compareTo(String.valueOf(a.getCreateDate()));
+                return byDate != 0 ? byDate : idB.length() != idA.length() ? idB.length() - idA.length() : idB.compareTo(idA);
+            }
+        });
         return melmeNoRecordInfoList;
     }
 
@@ -246,7 +258,7 @@ public class MelmeNoDBManager {
     }
 
     /**
-     * The record's written pages.
+     * The record's written pages, last page first as the server lists them.
      */
     public synchronized List<HasRecordPageListInfo> queryHasRecordPageListInfoList(String formUuid, String recordUuid) {
         List<HasRecordPageListInfo> hasRecordPageListInfoList = new ArrayList<>();
@@ -257,6 +269,12 @@ public class MelmeNoDBManager {
         hasRecordPageListInfoList.addAll(SQLite.select().from(HasRecordPageListInfo.class)
                 .where(HasRecordPageListInfo_Table.userTel.eq(userTel), HasRecordPageListInfo_Table.formUuid.eq(formUuid),
                         HasRecordPageListInfo_Table.recordUuid.eq(recordUuid)).queryList());
+        Collections.sort(hasRecordPageListInfoList, new Comparator<HasRecordPageListInfo>() {
+            @Override
+            public int compare(HasRecordPageListInfo a, HasRecordPageListInfo b) {
+                return b.getPage() - a.getPage();
+            }
+        });
         return hasRecordPageListInfoList;
     }
 

@@ -1,6 +1,7 @@
 package com.rallatia.customwidgetlibrary.indicatorseekbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,10 +10,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rallatia.customwidgetlibrary.R;
 
 /**
  * 带刻度和指示文字的拖动条。进度在 min~max 之间；设置了刻度数时松手后停在最近的刻度上。
- * 刻度文字按数组顺序从左到右排列。
+ * 刻度文字按数组顺序从左到右排列；isb_r2l 为 true 时进度从右（min）向左（max）增长。
  * 指示文字在拖动时（或放在 IndicatorStayLayout 中时一直）显示在滑块上方。
  */
 public class IndicatorSeekBar extends View {
@@ -27,6 +29,7 @@ public class IndicatorSeekBar extends View {
     private String[] mTickTexts;
     private String mIndicatorTextFormat = FORMAT_PROGRESS;
     private boolean mHideThumbText = false;
+    private boolean mR2L;
     private boolean mIndicatorStay;
     private boolean mTouching;
     private OnSeekChangeListener mOnSeekChangeListener;
@@ -42,6 +45,9 @@ public class IndicatorSeekBar extends View {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IndicatorSeekBar);
+        mR2L = typedArray.getBoolean(R.styleable.IndicatorSeekBar_isb_r2l, false);
+        typedArray.recycle();
         mDensity = getResources().getDisplayMetrics().density;
         mThumbRadius = 8 * mDensity;
         mTextPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
@@ -114,8 +120,8 @@ public class IndicatorSeekBar extends View {
         String progress = String.valueOf(getProgress());
         String tickText = progress;
         int tick = getClosestTick();
-        if (mTickTexts != null && tick >= 0 && tick < mTickTexts.length) {
-            tickText = mTickTexts[tick];
+        if (mTickTexts != null && tick >= 0 && tickTextIndex(tick) < mTickTexts.length) {
+            tickText = mTickTexts[tickTextIndex(tick)];
         }
         return mIndicatorTextFormat.replace(FORMAT_TICK_TEXT, tickText).replace(FORMAT_PROGRESS, progress);
     }
@@ -128,6 +134,10 @@ public class IndicatorSeekBar extends View {
             return -1;
         }
         return Math.round(fraction(mProgress) * (mTickCount - 1));
+    }
+
+    private int tickTextIndex(int tick) {
+        return mR2L ? mTickCount - 1 - tick : tick;
     }
 
     private float tickProgress(int tick) {
@@ -148,7 +158,7 @@ public class IndicatorSeekBar extends View {
 
     private float progressToX(float progress) {
         float fraction = fraction(progress);
-        return trackLeft() + fraction * trackWidth();
+        return trackLeft() + (mR2L ? 1 - fraction : fraction) * trackWidth();
     }
 
     private float textHeight() {
@@ -197,7 +207,7 @@ public class IndicatorSeekBar extends View {
 
     private void seekFromUser(float x) {
         float fraction = trackWidth() > 0 ? Math.max(0, Math.min(1, (x - trackLeft()) / trackWidth())) : 0;
-        setProgressFromUser(mMin + fraction * (mMax - mMin));
+        setProgressFromUser(mMin + (mR2L ? 1 - fraction : fraction) * (mMax - mMin));
     }
 
     private void setProgressFromUser(float progress) {
@@ -228,8 +238,8 @@ public class IndicatorSeekBar extends View {
             float tickX = progressToX(tickProgress(tick));
             mPaint.setColor(tickProgress(tick) <= mProgress ? reachColor : unReachColor);
             canvas.drawCircle(tickX, trackY, 3 * mDensity, mPaint);
-            if (mTickTexts != null && tick < mTickTexts.length) {
-                canvas.drawText(mTickTexts[tick], tickX, textY, mTextPaint);
+            if (mTickTexts != null && tickTextIndex(tick) < mTickTexts.length) {
+                canvas.drawText(mTickTexts[tickTextIndex(tick)], tickX, textY, mTextPaint);
             }
         }
         // 滑块和滑块下方的进度文字

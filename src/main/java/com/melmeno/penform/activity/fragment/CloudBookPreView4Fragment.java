@@ -268,7 +268,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
                 public void run() {
                     if (position == 0) {
                         mSeekBarIndicated.setProgress(max);
-                    } else if (position == max) {
+                    } else if (position == mHasRecordPageListInfoList.size() - 1) {
                         mSeekBarIndicated.setProgress(min);
                     } else {
                         // Spreads positions evenly from max down to min: with min 1, max 9 and 5

@@ -448,6 +448,10 @@ public class FormServer {
                 record.addProperty("recordGroupName", s(group, "recordGroupName"));
             }
         }
+        // the new record is the form's one effective record
+        for (JsonObject older : records) {
+            if (tel.equals(s(older, "createUser")) && s(form, "uuid").equals(s(older, "formUuid"))) older.addProperty("effective", false);
+        }
         records.add(record);
         return record.deepCopy();
     }

@@ -1,6 +1,7 @@
 package com.melmeno.penform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStrokeInfoDBManager;
 import com.melmeno.penform.activity.CreateNewRecordActivity;
 import com.melmeno.penform.activity.FormDrawActivity;
 import com.melmeno.penform.activity.RecordActivity;
@@ -32,13 +34,18 @@ import com.melmeno.penform.activity.fragment.CloudBookPreView4Fragment;
 import com.melmeno.penform.activity.fragment.CloudBookPreViewNoRecordFragment;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
+import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
 import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
+import com.melmeno.zbformhttpLib.model.RecordInfo;
+import com.melmeno.zbformhttpLib.request.MelmeNoRecordInfoListRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoRecordInfo;
 import com.rallatia.customwidgetlibrary.customedittext.phonecode.PhoneCode;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomSetPasswordDialog;
 import com.rallatia.customwidgetlibrary.indicatorseekbar.IndicatorSeekBar;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tstudy.blepenlib.PenTestSupport;
 import com.tstudy.blepenlib.VirtualPen;
 
@@ -305,8 +312,9 @@ public class RecordScreensTest {
     /** J16, J15: the forms list opens a blank form (pages, settings, follow the pen, create a record) and the record list. */
     @Test
     public void formsListOpensBlankFormSettingsAndRecordList() {
-        FormServerTestSupport.login(AppFlowTest.newTel());
-        AppFlowTest.createRecord("r");
+        String tel = AppFlowTest.newTel();
+        FormServerTestSupport.login(tel);
+        String older = AppFlowTest.createRecord("r");
         Activity home = AppFlowTest.launch();
         a4Card(home).findViewById(R.id.item_content).performClick();
         Activity form = AppFlowTest.start(shadowOf(home).getNextStartedActivity()).get();
@@ -336,8 +344,16 @@ public class RecordScreensTest {
         pen.write(PAGE3, new int[]{300, 400, 80});
         PenTestSupport.idle();
         assertEquals(2, ((ViewPager) newRecord.findViewById(R.id.record_pager)).getCurrentItem());
+        // the new record is the form's one effective record, on the device and on the server, and the pen writes into it
+        assertFalse(MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(AppFlowTest.A4, older).isEffective());
+        FormServerTestSupport.idleUntil(() -> CloudMagicPenLocalStrokeInfoDBManager.getInstance(form)
+                .queryCloudLocalStrokeInfoListByPage(tel, AppFlowTest.A4, created.getStringExtra("recordUuid"), "3").size() == 1);
 
         Activity page = recordPageFromList(home);
         assertEquals(0, ((ViewPager) page.findViewById(R.id.record_pager)).getCurrentItem());
+        SQLite.delete().from(RecordInfo.class).execute();
+        Reply<List<MelmeNoRecordInfo>> listed = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).queryRecordInfoList(new MelmeNoRecordInfoListRequest(), listed);
+        assertFalse(listed.await().value.get(1).isEffective());
     }
 }

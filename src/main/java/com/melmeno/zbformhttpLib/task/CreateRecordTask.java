@@ -12,6 +12,7 @@ import com.melmeno.zbformhttpLib.model.RecordInfo;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
 import com.melmeno.zbformhttpLib.response.CommonMsg;
 import com.melmeno.zbformhttpLib.response.MelmeNoCreateRecordInfoResponse.MelmeNoCreateRecordInfoResponse;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoRecordInfo;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoUserInfo;
 import com.melmeno.zbformhttpLib.utils.NetWorkUtil;
@@ -141,6 +142,13 @@ public class CreateRecordTask extends BaseTask {
                                     if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserTel())) {
                                         recordInfo.setUserTel(userInfo.getUserTel());
                                         MelmeNoDBManager.getInstance().saveMelmeNoRecordInfo(recordInfo);
+                                        // The new record is the form's one effective record, as on the server.
+                                        for (MelmeNoRecordInfo older : MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo()) {
+                                            if (older.getFormUuid().equals(recordInfo.getFormUuid()) && !older.getUuid().equals(mRecordUuid)) {
+                                                older.setEffective(false);
+                                                MelmeNoDBManager.getInstance().updateMelmeNoRecordInfo((RecordInfo) older);
+                                            }
+                                        }
                                     }
                                     postReturnExecute(true);
                                 }

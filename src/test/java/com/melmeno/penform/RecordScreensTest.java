@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -32,6 +33,7 @@ import com.melmeno.penform.activity.RecordListActivity;
 import com.melmeno.penform.activity.RecordReverseActivity;
 import com.melmeno.penform.activity.fragment.CloudBookPreView4Fragment;
 import com.melmeno.penform.activity.fragment.CloudBookPreViewNoRecordFragment;
+import com.melmeno.penform.util.MelmeNoLocalFileUtils;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
 import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
@@ -168,9 +170,14 @@ public class RecordScreensTest {
         run(() -> empty.findViewById(R.id.textview).getVisibility() == View.VISIBLE);
 
         writePages3And4(record);
-        ImageView page = writtenPages(openRecordFromHome()).getChildAt(0).findViewById(R.id.page_item_image);
-        run(() -> page.getDrawable() instanceof BitmapDrawable
-                && shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getDescription().contains("Path"));
+        // page 3's image is on the device already, so it comes before that of page 4, the page shown
+        MelmeNoLocalFileUtils.savaBitmap(Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888), AppFlowTest.A4 + "3");
+        ViewPager pages = writtenPages(openRecordFromHome());
+        for (int i = 0; i < 2; i++) {
+            ImageView page = pages.getChildAt(i).findViewById(R.id.page_item_image);
+            run(() -> page.getDrawable() instanceof BitmapDrawable
+                    && shadowOf(((BitmapDrawable) page.getDrawable()).getBitmap()).getDescription().contains("Path"));
+        }
     }
 
     /**

@@ -382,7 +382,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
         Log.e("drawStroke()", String.valueOf(position));
         mCurrentPage = mFormViewPage.getCurrentItem();
 
-        if (getCurrentHolder() != null && getCurrentHolder().formBitmap != null) {
+        if (getCurrentHolder() != null && mFormPageHolderList.get(position).formBitmap != null) {
             Log.e("drawStroke()", "drawStroke3");
 
             drawStroke = new DrawStroke(mFormPageHolderList.get(position), mMelmeNoInfo, mMelmeNoRecordInfo.getUuid(), null);

@@ -30,6 +30,7 @@ import com.melmeno.penform.activity.CreateNewRecordActivity;
 import com.melmeno.penform.activity.FormDrawActivity;
 import com.melmeno.penform.activity.RecordActivity;
 import com.melmeno.penform.activity.RecordListActivity;
+import com.melmeno.penform.activity.RecordReplayActivity;
 import com.melmeno.penform.activity.RecordReverseActivity;
 import com.melmeno.penform.activity.fragment.CloudBookPreView4Fragment;
 import com.melmeno.penform.activity.fragment.CloudBookPreViewNoRecordFragment;
@@ -283,6 +284,34 @@ public class RecordScreensTest {
         return page;
     }
 
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** J12, J13: a page screen's title lists the pages to go to, and its menu replays the page shown. */
+    @Test
+    public void pageScreenPopupsGoToAPageAndReplayIt() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        String record = AppFlowTest.createRecord("r");
+        writePages3And4(record);
+        Activity page = recordPageFromList(AppFlowTest.launch());
+        page.findViewById(R.id.page_title).performClick();
+        ListView pageList = popup().findViewById(R.id.custompopupwindow_list);
+        pageList.getAdapter().getView(1, null, pageList).performClick();
+        assertEquals("第2页", title(page));
+
+        run(() -> page.findViewById(R.id.img_form_data) != null);
+        page.findViewById(R.id.img_form_data).performClick();
+        popup().findViewById(R.id.popupwindow_playback_currentpage).performClick();
+        Intent replay = shadowOf(page).getNextStartedActivity();
+        assertEquals(record, replay.getStringExtra(RecordReplayActivity.RECORDUUID));
+        assertEquals(4, replay.getIntExtra(RecordReplayActivity.RECORDPAGE, 0));
+        Activity replaying = AppFlowTest.start(replay).get();
+        View path = replaying.findViewById(R.id.pathanimview);
+        run(() -> path.getBackground() != null);
+        assertFalse(replaying.isFinishing());
+    }
+
     static Dialog shareMenu(Activity page, int item) {
         page.findViewById(R.id.strokesharell).performClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
@@ -330,8 +359,9 @@ public class RecordScreensTest {
 
         run(() -> form.findViewById(R.id.form_setting) != null);
         form.findViewById(R.id.form_setting).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popupwindow_set).performClick();
+        // the form has item boxes (conf Y): its menu offers them
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.popupwindow_form_item).getVisibility());
+        popup().findViewById(R.id.popupwindow_set).performClick();
         Activity settings = AppFlowTest.start(shadowOf(form).getNextStartedActivity()).get();
         assertEquals("2", ((TextView) settings.findViewById(R.id.setting_record_count)).getText().toString());
 
@@ -351,6 +381,13 @@ public class RecordScreensTest {
         pen.write(PAGE3, new int[]{300, 400, 80});
         PenTestSupport.idle();
         assertEquals(2, ((ViewPager) newRecord.findViewById(R.id.record_pager)).getCurrentItem());
+        // its menu replays the page shown
+        run(() -> newRecord.findViewById(R.id.img_form_data) != null);
+        newRecord.findViewById(R.id.img_form_data).performClick();
+        popup().findViewById(R.id.popupwindow_playback_currentpage).performClick();
+        Intent replay = shadowOf(newRecord).getNextStartedActivity();
+        assertEquals(created.getStringExtra("recordUuid"), replay.getStringExtra(RecordReplayActivity.RECORDUUID));
+        assertEquals(3, replay.getIntExtra(RecordReplayActivity.RECORDPAGE, 0));
         // the new record is the form's one effective record, on the device and on the server, and the pen writes into it
         assertFalse(MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(AppFlowTest.A4, older).isEffective());
         FormServerTestSupport.idleUntil(() -> CloudMagicPenLocalStrokeInfoDBManager.getInstance(form)

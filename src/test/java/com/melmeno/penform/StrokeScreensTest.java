@@ -200,7 +200,7 @@ public class StrokeScreensTest {
 
     @Test
     public void recordReplayReplaysTheGivenPage() {
-        // J15: the record screens' replay entry; started as they start it (no extras) it has nothing to show
+        // J15: the record screens' replay entry; without a form, record and page it has nothing to show
         RecordReplayActivity none = Robolectric.buildActivity(RecordReplayActivity.class).setup().get();
         assertTrue(none.isFinishing());
         assertEquals("目前暂无书写笔迹", ShadowToast.getTextOfLatestToast());

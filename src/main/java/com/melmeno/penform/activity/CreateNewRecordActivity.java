@@ -480,8 +480,10 @@ public class CreateNewRecordActivity extends MelmeNoBaseActivity {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                    // The replay screen is started with no extras.
                     Intent replayIntent = new Intent(CreateNewRecordActivity.this, RecordReplayActivity.class);
+                    replayIntent.putExtra(RecordReplayActivity.FORMUUID, mFormUuid);
+                    replayIntent.putExtra(RecordReplayActivity.RECORDUUID, mMelmeNoRecordUuid);
+                    replayIntent.putExtra(RecordReplayActivity.RECORDPAGE, getCurrentHolder().mHolderPosition + 1);
                     startActivity(replayIntent);
                     break;
                 default:

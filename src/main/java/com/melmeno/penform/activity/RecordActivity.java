@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -374,6 +375,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
         mPageTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showCustomPopupwindow(v);
             }
         });
     }
@@ -426,8 +428,18 @@ public class RecordActivity extends MelmeNoBaseActivity {
 
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_page, menu);
+        menu.findItem(R.id.img_form_data).setVisible(true);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.img_form_data:
+                showPopupWindow(findViewById(R.id.img_form_data));
+                return true;
             case R.id.pen_connect:
             case R.id.pen_disconnect:
                 new CloudDialogManager(this).showDialog();
@@ -517,7 +529,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 // Every entry dismisses the popup. The replay entry then opens
-                // RecordReplayActivity with no extras, and the record-list entry finishes this
+                // RecordReplayActivity on the current page, and the record-list entry finishes this
                 // activity.
                 case R.id.popupwindow_create:
                     Toast.makeText(RecordActivity.this, "正在开发中", Toast.LENGTH_LONG).show();
@@ -540,6 +552,9 @@ public class RecordActivity extends MelmeNoBaseActivity {
                     if (popupWindow != null)
                         popupWindow.dismiss();
                     Intent intentReplayRecord = new Intent(RecordActivity.this, RecordReplayActivity.class);
+                    intentReplayRecord.putExtra(RecordReplayActivity.FORMUUID, mFormUuid);
+                    intentReplayRecord.putExtra(RecordReplayActivity.RECORDUUID, mMelmeNoRecordUuid);
+                    intentReplayRecord.putExtra(RecordReplayActivity.RECORDPAGE, getCurrentHolder().mHolderPosition + 1);
                     startActivity(intentReplayRecord);
                     break;
                 case R.id.popupwindow_recordlist:

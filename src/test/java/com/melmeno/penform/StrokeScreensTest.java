@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -53,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -111,8 +116,12 @@ public class StrokeScreensTest {
 
     /** Two strokes in page 3's date box, written as the pen uploads them. */
     private void writeOnPage3() {
+        writeOnPage3(new String[][]{{"300", "400", "310", "405", "330", "402"}, {"320", "400", "322", "410"}});
+    }
+
+    /** Strokes of x, y pairs on page 3, written as the pen uploads them. */
+    private void writeOnPage3(String[][] xy) {
         List<MelmeNoUpLoadStrokeRequest> strokes = new ArrayList<>();
-        String[][] xy = {{"300", "400", "310", "405", "330", "402"}, {"320", "400", "322", "410"}};
         for (int i = 0; i < xy.length; i++) {
             MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
             stroke.setFormUuid(A4);
@@ -196,6 +205,24 @@ public class StrokeScreensTest {
         CloudStrokeActivity empty = strokeScreen(CloudStrokeActivity.class, 5, CloudStrokeActivity.STROKEREPLAY);
         FormServerTestSupport.idleUntil(empty::isFinishing);
         assertEquals("目前暂无书写笔迹", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void replayedStrokesStayWhereTheyWereWritten() {
+        // J13: when the run ends, the strokes stay on the page where the path drew them
+        writeOnPage3(new String[][]{{"20000", "20000", "40000", "40000"}});
+        CloudStrokeActivity activity = strokeScreen(CloudStrokeActivity.class, 3, CloudStrokeActivity.STROKEREPLAY);
+        PathAnimView pathAnimView = activity.findViewById(R.id.pathanimview);
+        FormServerTestSupport.idleUntil(() -> pathAnimView.getBackground() != null && "笔迹回放".equals(text(activity, R.id.playtext)));
+        Bitmap shown = Bitmap.createBitmap(pathAnimView.getWidth(), pathAnimView.getHeight(), Bitmap.Config.ARGB_8888);
+        pathAnimView.draw(new Canvas(shown));
+        PathMeasure stroke = new PathMeasure(StrokeScreensTest.<Path>field(pathAnimView, "mSourcePath"), false);
+        float[] xy = new float[2];
+        for (float d = 0; d < stroke.getLength(); d += 4) {
+            stroke.getPosTan(d, xy, null);
+            assertTrue(Color.red(shown.getPixel((int) xy[0], (int) xy[1])) < 128);
+        }
     }
 
     @Test

@@ -153,6 +153,7 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
                 // noted at setCBitmap and setCanvas.
                 mDrawItemTarget = mBitmap;
                 mCanvas = new Canvas(mDrawItemTarget);
+                mCanvas.scale((float) mBitmap.getWidth() / mPathAnimView.getWidth(), (float) mBitmap.getHeight() / mPathAnimView.getHeight());
             }
             //view图片大小
             int cWidth = mPathAnimView.getWidth();

@@ -73,15 +73,15 @@ public class PenStrokesTest {
     }
 
     /** Creates a record of the form with the pen, as the home screen does; it is the form's effective record. */
-    private MelmeNoRecordInfo createRecord() {
+    private MelmeNoRecordInfo createRecord(String formUuid) {
         MelmeNoCreateRecordRequest request = new MelmeNoCreateRecordRequest();
-        request.setFormUuid(FORM_UUID);
+        request.setFormUuid(formUuid);
         request.setRecordTitle("inspection");
         request.setPenMac(PenTestSupport.MAC);
         request.setPenSid(PenTestSupport.SERIAL);
         Reply<String> reply = new Reply<>();
         MelmeNoClient.getService(MelmeNoHttpService.class).createRecord(request, reply);
-        return MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(FORM_UUID, reply.await().value);
+        return MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(formUuid, reply.await().value);
     }
 
     private List<CloudLocalStrokeInfo> localStrokes(MelmeNoRecordInfo record) {
@@ -102,7 +102,7 @@ public class PenStrokesTest {
     @Test
     public void liveStrokeReachesTheLocalStoreAndTheFormsServer() {
         VirtualPen pen = PenTestSupport.connectPen(app);
-        MelmeNoRecordInfo record = createRecord();
+        MelmeNoRecordInfo record = createRecord(FORM_UUID);
 
         pen.write(PAGE_3, new int[]{1200, 900, 80}, new int[]{1260, 950, 90}, new int[]{1300, 990, 70});
         PenTestSupport.idle();
@@ -124,7 +124,7 @@ public class PenStrokesTest {
     /** J21: strokes written while the pen was away arrive offline, are saved, queued, uploaded, and the page is marked written. */
     @Test
     public void offlineStrokesAreQueuedAndUploaded() {
-        MelmeNoRecordInfo record = createRecord();
+        MelmeNoRecordInfo record = createRecord(FORM_UUID);
         PenTestSupport.initialise();
         VirtualPen pen = VirtualPen.addPenInRange("Pen", PenTestSupport.MAC, PenTestSupport.SERIAL, "H1.0", "S2.3", PenTestSupport.BATTERY, 90);
         pen.write(PAGE_3, new int[]{500, 600, 60}, new int[]{520, 640, 60});
@@ -133,10 +133,34 @@ public class PenStrokesTest {
         MelmeNoBPManager.getInstance(app).connect(PenTestSupport.MAC);
         PenTestSupport.idle();
 
+        // the server's answer is kept once it holds the page, so it is asked once both strokes are sent
+        FormServerTestSupport.idleUntil(() -> localStrokes(record).size() == 2
+                && SQLite.select().from(OfflineStrokeInfo.class).queryList().isEmpty());
         assertEquals(4, serverPoints(record, PAGE_3).size());
-        FormServerTestSupport.idleUntil(() -> SQLite.select().from(OfflineStrokeInfo.class).queryList().isEmpty());
-        assertEquals(2, localStrokes(record).size());
         assertTrue(pageWritten(record));
+    }
+
+    /** J21: offline strokes on three A4 pages and an A3 page are each filed to their own page and record. */
+    @Test
+    public void offlineStrokesAreFiledToTheirOwnPageAndRecord() {
+        MelmeNoRecordInfo a4 = createRecord(FORM_UUID);
+        MelmeNoRecordInfo a3 = createRecord("7f3e9b10-a3f0-4d2a-8c66-2b3c4d5e6f02");
+        PenTestSupport.initialise();
+        VirtualPen pen = VirtualPen.addPenInRange("Pen", PenTestSupport.MAC, PenTestSupport.SERIAL, "H1.0", "S2.3", PenTestSupport.BATTERY, 90);
+        String[] pages = {PAGE_3, "1536.3.13.0", "1536.3.13.2", "1713.8.20.1"};
+        for (int i = 0; i < 12; i++) {
+            pen.write(pages[i % 4], new int[]{500 + i, 600, 60}, new int[]{520, 640, 60});
+        }
+        MelmeNoBPManager.getInstance(app).connect(PenTestSupport.MAC);
+        PenTestSupport.idle();
+        FormServerTestSupport.idleUntil(() -> {
+            StringBuilder filed = new StringBuilder();
+            for (String page : new String[]{"3", "5", "7"}) {
+                filed.append(CloudMagicPenLocalStrokeInfoDBManager.getInstance(app).queryCloudLocalStrokeInfoListByPage(tel, FORM_UUID, a4.getUuid(), page).size());
+            }
+            filed.append(CloudMagicPenLocalStrokeInfoDBManager.getInstance(app).queryCloudLocalStrokeInfoListByPage(tel, a3.getFormUuid(), a3.getUuid(), "2").size());
+            return filed.toString().equals("3333");
+        });
     }
 
     /** Asks the forms server for the record's strokes until the page holds them; their points by page address. */

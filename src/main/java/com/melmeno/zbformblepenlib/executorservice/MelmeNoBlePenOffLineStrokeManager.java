@@ -137,7 +137,7 @@ public class MelmeNoBlePenOffLineStrokeManager {
      *
      * @param hwDataParse
      */
-    private void saveOfflineStroke(final HWDataParse hwDataParse) {
+    private synchronized void saveOfflineStroke(final HWDataParse hwDataParse) {
 
         // A stroke needs at least one point and a page address before it is stored.
         if (hwDataParse == null) return;

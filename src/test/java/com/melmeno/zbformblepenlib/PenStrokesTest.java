@@ -8,10 +8,12 @@ import android.app.Application;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStrokeInfoDBManager;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.model.CloudLocalStrokeInfo;
 import com.melmeno.penform.MelmeNoApplication;
+import com.melmeno.zbformblepenlib.db.HWStrokeEntity;
 import com.melmeno.zbformblepenlib.db.OfflineStrokeInfo;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
 import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
+import com.melmeno.zbformhttpLib.jsonparse.HWDataParse;
 import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
 import com.melmeno.zbformhttpLib.model.HasRecordPageListInfo;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
@@ -138,6 +140,29 @@ public class PenStrokesTest {
                 && SQLite.select().from(OfflineStrokeInfo.class).queryList().isEmpty());
         assertEquals(4, serverPoints(record, PAGE_3).size());
         assertTrue(pageWritten(record));
+    }
+
+    /** J20, J21: a live and an offline stroke loaded back from the forms server stay one stroke each, in the page and the store. */
+    @Test
+    public void strokesLoadedBackFromTheServerAreNotDoubled() {
+        MelmeNoRecordInfo record = createRecord(FORM_UUID);
+        PenTestSupport.initialise();
+        VirtualPen pen = VirtualPen.addPenInRange("Pen", PenTestSupport.MAC, PenTestSupport.SERIAL, "H1.0", "S2.3", PenTestSupport.BATTERY, 90);
+        pen.write(PAGE_3, new int[]{500, 600, 60}, new int[]{520, 640, 60});
+        MelmeNoBPManager.getInstance(app).connect(PenTestSupport.MAC);
+        PenTestSupport.idle();
+        pen.write(PAGE_3, new int[]{700, 800, 60}, new int[]{720, 840, 60});
+        PenTestSupport.idle();
+        FormServerTestSupport.idleUntil(() -> localStrokes(record).size() == 2
+                && SQLite.select().from(HWStrokeEntity.class).queryList().isEmpty()
+                && SQLite.select().from(OfflineStrokeInfo.class).queryList().isEmpty());
+
+        for (int load = 0; load < 2; load++) {
+            Reply<List<HWDataParse>> page = new Reply<>();
+            MelmeNoClient.getService(MelmeNoHttpService.class).loadRecordItemInfoDetail(FORM_UUID, record.getUuid(), "3", page);
+            assertEquals(2, page.await().value.size());
+        }
+        assertEquals(2, localStrokes(record).size());
     }
 
     /** J21: offline strokes on three A4 pages and an A3 page are each filed to their own page and record. */

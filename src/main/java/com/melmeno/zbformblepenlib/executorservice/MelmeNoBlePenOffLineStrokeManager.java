@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStrokeInfoDBManager;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.model.CloudLocalStrokeInfo;
@@ -60,7 +59,7 @@ public class MelmeNoBlePenOffLineStrokeManager {
 
     private static volatile MelmeNoBlePenOffLineStrokeManager mOffLineStrokeManager;
 
-    private Gson gson = new GsonBuilder().setPrettyPrinting().create();
+    private Gson gson = new Gson();
 
     private MelmeNoRecordInfo mMelmeNoRecordInfo; //获得表单填写UUID
 

@@ -3,7 +3,6 @@ package com.melmeno.zbformhttpLib.task;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStrokeInfoDBManager;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.model.CloudLocalStrokeInfo;
@@ -24,7 +23,9 @@ import com.melmeno.zbformhttpLib.utils.NetWorkUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -43,11 +44,12 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
    */
   private MelmeNoUserInfo userInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
   /**
-   * This Gson is used both to write strokeXY in storeStroke and to read it back, so stored strokes
-   * come out pretty-printed.
+   * This Gson is used both to write strokeXY in storeStroke and to read it back; it writes compact
+   * JSON, as the pen's stroke managers do, so a stroke keeps one key in the local store.
    */
-  private Gson gson = new GsonBuilder().setPrettyPrinting().create();
+  private Gson gson = new Gson();
   private List<CloudLocalStrokeInfo> cloudLocalStrokeInfoList;
+  private Set<String> localTagtimes = new HashSet<>();
 
   private MelmeNoRecordItemInfoByPageRequest mMelmeNoRecordItemInfoByPageRequest;
 
@@ -121,6 +123,7 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
           hwDataParse.setT(cloudLocalStrokeInfo.getTagtime());
           hwDataParse.setC(cloudLocalStrokeInfo.getStrokeTime());
           callBackList.add(hwDataParse);
+          localTagtimes.add(cloudLocalStrokeInfo.getTagtime());
         }
       }
     }
@@ -134,8 +137,8 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
       }
     }
 
-    // Runs asynchronously, and doInBackground returns before it finishes. Server strokes are
-    // appended after any local strokes already in callBackList.
+    // Runs asynchronously, and doInBackground returns before it finishes. Server strokes not
+    // already among the local strokes in callBackList (same tag time) are appended after them.
     MelmeNoHttpReq.sendOKHttpPost(MelmeNoHttpUrl.CLOUDMAGICPEN_BASEURL+"/writing/stroke/query", this.mMelmeNoRecordItemInfoByPageRequest.toPara()).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
@@ -179,7 +182,9 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
               storeStroke(recordItemInfo);
               MelmeNoDBManager.getInstance().saveMelmeNoRecordInfoUpdateTime(mMelmeNoRecordItemInfoByPageRequest.getFormUuid(),
                       mMelmeNoRecordItemInfoByPageRequest.getRecordUuid(), mMelmeNoRecordItemInfoByPageRequest.getPage());
-              callBackList.add(hwDataParse);
+              if (!localTagtimes.contains(recordItemInfo.getT())) {
+                callBackList.add(hwDataParse);
+              }
             }
 
             postReturnExecute(true);

@@ -12,7 +12,10 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.melmeno.zbformblepenlib.cloudguideconnectpen.CloudGuideSinglePenActivity;
+import com.melmeno.zbformblepenlib.cloudguideconnectpen.CloudGuideThirdActivity;
 import com.melmeno.zbformblepenlib.firstguide.FourFragment;
 import com.melmeno.zbformblepenlib.firstguide.SinglePenFragment;
 import com.melmeno.zbformblepenlib.firstguide.ThirdFragment;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -153,6 +157,22 @@ public class PenScreensTest {
         PenTestSupport.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.id_content) instanceof FourFragment);
         assertEquals("巡检记录表", ((TextView) activity.findViewById(R.id.formname)).getText().toString());
+    }
+
+    /** Both guides with the pen connected start at the write step; one stroke on a form's page opens FourFragment once. */
+    @Test
+    public void oneStrokeOpensTheFormStepOnce() {
+        FormServerTestSupport.login("13900001234");
+        Reply<List<MelmeNoInfo>> forms = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).queryFormInfoList(forms);
+        forms.await();
+        VirtualPen pen = PenTestSupport.connectPen(RuntimeEnvironment.getApplication());
+        for (Class<? extends FragmentActivity> guide : Arrays.asList(CloudGuideSinglePenActivity.class, CloudGuideThirdActivity.class)) {
+            FragmentActivity activity = Robolectric.buildActivity(guide).setup().get();
+            pen.write("1536.3.12.106", new int[]{100, 100, 50}, new int[]{120, 110, 60});
+            PenTestSupport.idle();
+            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        }
     }
 
     /** With no pen in range the guide starts on Nav1 → Nav2 (open the pen) → Nav3 scans, connects and shows the pen. */

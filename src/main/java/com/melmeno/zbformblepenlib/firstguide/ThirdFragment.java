@@ -47,7 +47,7 @@ public class ThirdFragment extends Fragment {
     }
 
     /**
-     * A page address equal to this value is treated as no page and ignored.
+     * The page that opened FourFragment; further coordinates on it are ignored.
      */
     private String mInitPageAddress = "0.0.0.0";
 
@@ -69,6 +69,7 @@ public class ThirdFragment extends Fragment {
                         for (MelmeNoInfo melmeNoInfo1 : mMelmeNoInfoList) {
                             if (!TextUtils.isEmpty(melmeNoInfo.getUuid()) && !TextUtils.isEmpty(melmeNoInfo1.getUuid())) {
                                 if (melmeNoInfo.getUuid().equals(melmeNoInfo1.getUuid())) {
+                                    mInitPageAddress = coordinateInfo.pageAddress;
                                     startFourFragment();
                                     return;
                                 }

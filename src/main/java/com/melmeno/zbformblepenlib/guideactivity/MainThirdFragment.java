@@ -28,7 +28,7 @@ import java.util.List;
 public class MainThirdFragment extends Fragment {
     private View view = null;
     /**
-     * Never reassigned here, so coordinates carrying this address are always ignored.
+     * The page that opened FourFragment; further coordinates carrying it are ignored.
      */
     private String mInitPageAddress = "0.0.0.0"; // 渲染页面地址，唯一值
     private List<MelmeNoInfo> mMelmeNoInfoList = new ArrayList<>();
@@ -90,6 +90,7 @@ public class MainThirdFragment extends Fragment {
                 // and ends the loop.
                 for (MelmeNoInfo item : mMelmeNoInfoList) {
                     if (!TextUtils.isEmpty(melmeNoInfo.getUuid()) && !TextUtils.isEmpty(item.getUuid()) && melmeNoInfo.getUuid().equals(item.getUuid())) {
+                        mInitPageAddress = info.pageAddress;
                         startFourFragment();
                         return;
                     }

@@ -3,10 +3,13 @@ package com.melmeno.zbformhttpLib.task;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.melmeno.zbformhttpLib.MelmeNoCache;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordGroupRequest;
+import com.melmeno.zbformhttpLib.response.CommonMsg;
+import com.melmeno.zbformhttpLib.response.MelmeNoCreateRecordGroupInfoResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 import com.melmeno.zbformhttpLib.utils.NetWorkUtil;
 
@@ -38,6 +41,9 @@ public class CreateRecordGroupTask extends BaseTask {
             @Override
             public void run() {
                 if (mMelmeNoRequestCallback != null) {
+                    if (isSuccess) {
+                        mMelmeNoRequestCallback.onSuccess("");
+                    }
                     if (!isSuccess) {
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
                     }
@@ -84,8 +90,16 @@ public class CreateRecordGroupTask extends BaseTask {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseStr = response.body().string();
-                Log.e("createRecordGroup", responseStr);
+                try {
+                    String responseStr = response.body().string();
+                    Log.e("createRecordGroup", responseStr);
+                    CommonMsg header = new Gson().fromJson(responseStr, MelmeNoCreateRecordGroupInfoResponse.class).getHeader();
+                    mErrorMsg = header.getMessage();
+                    postReturnExecute("200".equals(header.getCode()));
+                } catch (Exception e) {
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
+                }
             }
         });
         // The return value carries no outcome; the call completes asynchronously after this

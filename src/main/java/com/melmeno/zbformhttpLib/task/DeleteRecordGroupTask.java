@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoDeleteRecordGroupRequest;
+import com.melmeno.zbformhttpLib.response.CommonMsg;
+import com.melmeno.zbformhttpLib.response.MelmeNoDeleteRecordGroupInfoResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 
 import java.io.IOException;
@@ -34,7 +36,7 @@ public class DeleteRecordGroupTask extends BaseTask {
     }
 
     /**
-     * Forwards failures to the callback on the thread that created the task; mErrorMsg is read
+     * Forwards the outcome to the callback on the thread that created the task; mErrorMsg is read
      * when the runnable runs.
      */
     private void postReturnExecute(final boolean isSuccess) {
@@ -42,6 +44,9 @@ public class DeleteRecordGroupTask extends BaseTask {
             @Override
             public void run() {
                 if (mMelmeNoRequestCallback != null) {
+                    if (isSuccess) {
+                        mMelmeNoRequestCallback.onSuccess("");
+                    }
                     if (!isSuccess) {
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
                     }
@@ -74,9 +79,17 @@ public class DeleteRecordGroupTask extends BaseTask {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseStr = response.body().string();
-                Log.e("deleteRecordGroup", responseStr);
-                Gson gson = new Gson();
+                try {
+                    String responseStr = response.body().string();
+                    Log.e("deleteRecordGroup", responseStr);
+                    Gson gson = new Gson();
+                    CommonMsg header = gson.fromJson(responseStr, MelmeNoDeleteRecordGroupInfoResponse.class).getHeader();
+                    mErrorMsg = header.getMessage();
+                    postReturnExecute("200".equals(header.getCode()));
+                } catch (Exception e) {
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
+                }
             }
         });
         // The return value is not the outcome; the call completes after this method returns.

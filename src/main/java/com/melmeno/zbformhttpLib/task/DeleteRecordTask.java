@@ -2,9 +2,12 @@ package com.melmeno.zbformhttpLib.task;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoDeleteRecordRequest;
+import com.melmeno.zbformhttpLib.response.CommonMsg;
+import com.melmeno.zbformhttpLib.response.MelmeNoDeleteRecordResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 
 import java.io.IOException;
@@ -28,13 +31,16 @@ public class DeleteRecordTask extends BaseTask {
     }
 
     /**
-     * Only failures reach the callback, and they are posted through mHandler so onFailed runs on
-     * the handler's thread rather than OkHttp's callback thread.
+     * Results are posted through mHandler so the callback runs on the handler's thread rather than
+     * OkHttp's callback thread.
      */
     private void postReturnExecute(final boolean isSuccess) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mMelmeNoRequestCallback != null && isSuccess) {
+                    mMelmeNoRequestCallback.onSuccess("");
+                }
                 if (mMelmeNoRequestCallback != null && !isSuccess) {
                     mMelmeNoRequestCallback.onFailed(mErrorMsg);
                 }
@@ -62,7 +68,16 @@ public class DeleteRecordTask extends BaseTask {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Log.e("createRecord", response.body().string());
+                try {
+                    String res = response.body().string();
+                    Log.e("createRecord", res);
+                    CommonMsg header = new Gson().fromJson(res, MelmeNoDeleteRecordResponse.class).getHeader();
+                    mErrorMsg = header.getMessage();
+                    postReturnExecute("200".equals(header.getCode()));
+                } catch (Exception e) {
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
+                }
             }
         });
         return false;

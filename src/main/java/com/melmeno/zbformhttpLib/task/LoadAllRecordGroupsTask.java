@@ -88,8 +88,8 @@ public class LoadAllRecordGroupsTask extends BaseTask {
                                 for (RecordGroupInfo info : list) {
                                     MelmeNoDBManager.getInstance().saveMelmeNoRecordGroupInfo(info);
                                 }
-                                postReturnExecute(true);
                             }
+                            postReturnExecute(true);
                         } else {
                             mErrorMsg = header.getMessage();
                             postReturnExecute(false);

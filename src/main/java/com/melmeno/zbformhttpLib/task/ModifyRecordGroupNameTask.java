@@ -2,9 +2,12 @@ package com.melmeno.zbformhttpLib.task;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoModifyRecordGroupNameRequest;
+import com.melmeno.zbformhttpLib.response.CommonMsg;
+import com.melmeno.zbformhttpLib.response.MelmeNoModifyRecordGroupInfoNameResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 
 import java.io.IOException;
@@ -20,9 +23,6 @@ public class ModifyRecordGroupNameTask extends BaseTask{
 
     private MelmeNoModifyRecordGroupNameRequest mMelmeNoModifyRecordGroupNameRequest;
 
-    /**
-     * The callback is untyped because only onFailed is ever called on it.
-     */
     public ModifyRecordGroupNameTask(MelmeNoModifyRecordGroupNameRequest mMelmeNoModifyRecordGroupNameRequest, MelmeNoRequestCallback mMelmeNoRequestCallback){
 
         this.mMelmeNoModifyRecordGroupNameRequest = mMelmeNoModifyRecordGroupNameRequest;
@@ -33,14 +33,13 @@ public class ModifyRecordGroupNameTask extends BaseTask{
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
     }
-    /**
-     * Only failures reach the callback. A success posts a runnable that does nothing.
-     */
     private void postReturnExecute(final boolean isSuccess){
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // only failures are reported to the callback
+                if (mMelmeNoRequestCallback != null && isSuccess){
+                    mMelmeNoRequestCallback.onSuccess("");
+                }
                 if (mMelmeNoRequestCallback != null && !isSuccess){
                     mMelmeNoRequestCallback.onFailed(mErrorMsg);
                 }
@@ -67,11 +66,16 @@ public class ModifyRecordGroupNameTask extends BaseTask{
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
-                        // The body is only logged. Any reply, whatever its content, produces no
-                        // callback.
-                        String res = response.body().string();
-                        Log.e("modifyRecordGroupName",res);
+                        try {
+                            String res = response.body().string();
+                            Log.e("modifyRecordGroupName",res);
+                            CommonMsg header = new Gson().fromJson(res, MelmeNoModifyRecordGroupInfoNameResponse.class).getHeader();
+                            mErrorMsg = header.getMessage();
+                            postReturnExecute("200".equals(header.getCode()));
+                        } catch (Exception e) {
+                            mErrorMsg = e.getMessage();
+                            postReturnExecute(false);
+                        }
                     }
                 });
         // The outcome is never carried by this return value.

@@ -2,9 +2,12 @@ package com.melmeno.zbformhttpLib.task;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoMoveRecordsToOtherRecordGroupRequest;
+import com.melmeno.zbformhttpLib.response.CommonMsg;
+import com.melmeno.zbformhttpLib.response.MelmeNoMoveRecordsToOtherRecordGroupResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 
 import java.io.IOException;
@@ -14,8 +17,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Posts a request to move records into another record group. Only failures reach the callback. The
- * response body is only logged.
+ * Posts a request to move records into another record group.
  */
 public class MoveRecordsToOtherRecordGroupTask extends BaseTask {
 
@@ -47,8 +49,9 @@ public class MoveRecordsToOtherRecordGroupTask extends BaseTask {
 
                 if (mMelmeNoRequestCallback != null) {
 
-                    // Only failures are forwarded. A successful call produces no callback
-                    // invocation.
+                    if (isSuccess) {
+                        mMelmeNoRequestCallback.onSuccess("");
+                    }
                     if (!isSuccess) {
 
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
@@ -88,12 +91,18 @@ public class MoveRecordsToOtherRecordGroupTask extends BaseTask {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                //得到服务器返回的具体内容
-                String finalString = response.body().string();
+                try {
+                    //得到服务器返回的具体内容
+                    String finalString = response.body().string();
 
-                // The response is logged without being parsed. No callback runs on this path,
-                // whatever the body holds.
-                Log.e("moveRecordsToRGroup", finalString);
+                    Log.e("moveRecordsToRGroup", finalString);
+                    CommonMsg header = new Gson().fromJson(finalString, MelmeNoMoveRecordsToOtherRecordGroupResponse.class).getHeader();
+                    mErrorMsg = header.getMessage();
+                    postReturnExecute("200".equals(header.getCode()));
+                } catch (Exception e) {
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
+                }
 
             }
 

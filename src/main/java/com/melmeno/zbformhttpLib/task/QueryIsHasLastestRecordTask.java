@@ -3,10 +3,12 @@ package com.melmeno.zbformhttpLib.task;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.melmeno.zbformhttpLib.MelmeNoCache;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoIsHasLastestRecordRequest;
+import com.melmeno.zbformhttpLib.response.MelmeNoLastestRecordAfterTimeResponse.MelmeNoLastestRecordAfterTimeResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 import com.melmeno.zbformhttpLib.utils.NetWorkUtil;
 
@@ -25,10 +27,8 @@ public class QueryIsHasLastestRecordTask extends BaseTask {
     // 请求参数的实体类
     private MelmeNoIsHasLastestRecordRequest mMelmeNoIsHasLastestRecordRequest;
 
-    /**
-     * The Boolean callback type matches the query, but only onFailed is ever invoked by this
-     * class.
-     */
+    private boolean mIsHasLastest;
+
     public QueryIsHasLastestRecordTask(MelmeNoIsHasLastestRecordRequest request, MelmeNoRequestCallback<Boolean> callback) {
 
         mMelmeNoIsHasLastestRecordRequest = request;
@@ -54,8 +54,9 @@ public class QueryIsHasLastestRecordTask extends BaseTask {
 
                 if (mMelmeNoRequestCallback != null) {
 
-                    // Only failures are forwarded. A successful response produces no callback
-                    // invocation.
+                    if (isSuccess) {
+                        mMelmeNoRequestCallback.onSuccess(mIsHasLastest);
+                    }
                     if (!isSuccess) {
 
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
@@ -135,15 +136,19 @@ public class QueryIsHasLastestRecordTask extends BaseTask {
 
                     try {
 
-                        // The body is read only for logging. Read errors are printed, and no
-                        // callback runs on this path.
                         String responseString = response.body().string();
 
                         Log.e("QueryIsHasLastestRecord", responseString);
+                        MelmeNoLastestRecordAfterTimeResponse responseBean = new Gson().fromJson(responseString, MelmeNoLastestRecordAfterTimeResponse.class);
+                        mIsHasLastest = responseBean.getResults() != null && responseBean.getResults().size() > 0;
+                        mErrorMsg = responseBean.getHeader().getMessage();
+                        postReturnExecute("200".equals(responseBean.getHeader().getCode()));
 
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        mErrorMsg = e.getMessage();
+                        postReturnExecute(false);
 
                     }
 

@@ -8,6 +8,7 @@ import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoLastestRecordAfterTimeRequest;
 import com.melmeno.zbformhttpLib.response.CommonMsg;
+import com.melmeno.zbformhttpLib.response.MelmeNoLastestRecordAfterTimeResponse.MelmeNoLastestRecordATItems;
 import com.melmeno.zbformhttpLib.response.MelmeNoLastestRecordAfterTimeResponse.MelmeNoLastestRecordATResults;
 import com.melmeno.zbformhttpLib.response.MelmeNoLastestRecordAfterTimeResponse.MelmeNoLastestRecordAfterTimeResponse;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
@@ -26,6 +27,7 @@ import okhttp3.Response;
 public class QueryLastestRecordAfterTimeTask extends BaseTask {
 
     private MelmeNoLastestRecordAfterTimeRequest mMelmeNoLastestRecordAfterTimeRequest;
+    private List<MelmeNoLastestRecordATItems> mItems;
 
     /**
      * The request is only stored here and is checked later in doInBackground, so a null request is
@@ -43,13 +45,16 @@ public class QueryLastestRecordAfterTimeTask extends BaseTask {
 
     /**
      * mErrorMsg is read when the runnable runs on mHandler's thread, so it must be set before
-     * posting. Only the failure branch reaches the callback.
+     * posting.
      */
     private void postReturnExecute(final boolean isSuccess) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMelmeNoRequestCallback != null) {
+                    if (isSuccess) {
+                        mMelmeNoRequestCallback.onSuccess(mItems);
+                    }
                     if (!isSuccess) {
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
                     }
@@ -121,7 +126,7 @@ public class QueryLastestRecordAfterTimeTask extends BaseTask {
                                 // A null or empty results list is reported as "no new strokes".
                                 if (mResults != null && mResults.size() > 0) {
 
-                                    mResults.get(0).getItems();
+                                    mItems = mResults.get(0).getItems();
 
                                     postReturnExecute(true);
 

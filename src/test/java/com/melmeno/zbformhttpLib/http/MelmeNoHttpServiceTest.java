@@ -19,6 +19,7 @@ import com.melmeno.zbformhttpLib.model.UserInfo;
 import com.melmeno.zbformhttpLib.request.MelmeNoCancelShareRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordGroupRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
+import com.melmeno.zbformhttpLib.request.MelmeNoDeleteRecordGroupRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoLastestRecordAfterTimeRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoModifyRecordGroupNameRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoMoveRecordsToOtherRecordGroupRequest;
@@ -33,6 +34,7 @@ import com.melmeno.zbformhttpLib.request.MelmeNoUpdateRecordEffectiveRequest;
 import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
 import com.melmeno.zbformhttpLib.request.ModifyUserInfoRequest;
 import com.melmeno.zbformhttpLib.response.MelmeNoDownLoadApkResponse.DownLoadApkInfo;
+import com.melmeno.zbformhttpLib.response.MelmeNoLastestRecordAfterTimeResponse.MelmeNoLastestRecordATItems;
 import com.melmeno.zbformhttpLib.response.MelmeNoQueryRecordDetailInfoByDayResponse.MelmeNoQueryRecordDetailInfoByDayParse;
 import com.melmeno.zbformhttpLib.response.MelmeNoRecognizedDataResponse.CloudRecognizedData;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
@@ -58,7 +60,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 /**
  * The forms client's jobs through MelmeNoClient.getService(MelmeNoHttpService.class) against the
@@ -102,20 +103,6 @@ public class MelmeNoHttpServiceTest {
         Reply<Object> reply = call(request);
         assertFalse(reply.success);
         return reply.error;
-    }
-
-    /** Asks again until the answer passes, for calls whose tasks report only failures. */
-    private static <T> T eventually(Consumer<Reply<T>> request, Predicate<T> passes) {
-        for (int i = 0; i < 50; i++) {
-            Reply<T> reply = new Reply<>();
-            request.accept(reply);
-            long end = System.currentTimeMillis() + 200;
-            FormServerTestSupport.idleUntil(() -> reply.done || System.currentTimeMillis() > end);
-            if (reply.success && passes.test(reply.value)) {
-                return reply.value;
-            }
-        }
-        throw new AssertionError("never passed");
     }
 
     private String createRecord() {
@@ -369,37 +356,40 @@ public class MelmeNoHttpServiceTest {
     @Test
     public void recordGroups() {
         FormServerTestSupport.login(tel);
+        // J23: a user without groups gets an empty list
+        assertTrue(ok((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb)).isEmpty());
         String record = createRecord();
-        // J23: the service's own group calls carry no values, so their tasks refuse them
+        // the service's own group calls carry no values, so their tasks refuse them
         assertEquals("表单为空", failed(cb -> service.createRecordGroup(cb)));
         assertEquals("记录组序列号不存在", failed(cb -> service.deleteRecordGroup(cb)));
 
-        // created, renamed and filled through the request service (those tasks report failures only)
+        // created, renamed, filled and deleted through the request service
+        MelmeNoRequestService requests = MelmeNoRequestService.getInstance();
         MelmeNoCreateRecordGroupRequest create = new MelmeNoCreateRecordGroupRequest();
         create.setFormuuid(A4);
-        create.setRecordGroupName("五月");
-        MelmeNoRequestService.getInstance().createRecordGroup(create, null);
-        MelmeNoRecordGroupInfo group = eventually((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb),
-                groups -> groups.size() == 1).get(0);
-        assertEquals("五月", group.getRecordGroupName());
+        create.setRecordGroupName("行政例会");
+        ok(cb -> requests.createRecordGroup(create, cb));
+        MelmeNoRecordGroupInfo group = ok((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb)).get(0);
+        assertEquals("行政例会", group.getRecordGroupName());
 
         MelmeNoModifyRecordGroupNameRequest rename = new MelmeNoModifyRecordGroupNameRequest();
         rename.setRecordGroupUuid(group.getRecordGroupUuid());
-        rename.setRecordGroupName("五月巡检");
-        MelmeNoRequestService.getInstance().modifyRecordGroupName(rename, null);
-        eventually((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb),
-                groups -> groups.size() == 1 && groups.get(0).getRecordGroupName().equals("五月巡检"));
+        rename.setRecordGroupName("行政周会");
+        ok(cb -> requests.modifyRecordGroupName(rename, cb));
 
+        // the move finds the group by its new name
         MelmeNoMoveRecordsToOtherRecordGroupRequest move = new MelmeNoMoveRecordsToOtherRecordGroupRequest();
         move.setFormUuid(A4);
         move.setRecordUuids(record);
-        move.setRecordGroupName("五月巡检");
-        MelmeNoRequestService.getInstance().moveRecordsToOtherRecordGroup(move, null);
-        MelmeNoRecordInfoListRequest list = new MelmeNoRecordInfoListRequest();
-        eventually((Reply<List<MelmeNoRecordInfo>> cb) -> {
-            forgetRecordsOnDevice();
-            service.queryRecordInfoList(list, cb);
-        }, records -> group.getRecordGroupUuid().equals(records.get(0).getRecordGroupUuid()));
+        move.setRecordGroupName("行政周会");
+        ok(cb -> requests.moveRecordsToOtherRecordGroup(move, cb));
+        forgetRecordsOnDevice();
+        List<MelmeNoRecordInfo> records = ok(cb -> service.queryRecordInfoList(new MelmeNoRecordInfoListRequest(), cb));
+        assertEquals(group.getRecordGroupUuid(), records.get(0).getRecordGroupUuid());
+
+        MelmeNoDeleteRecordGroupRequest delete = new MelmeNoDeleteRecordGroupRequest();
+        delete.setRecordGroupUuid(group.getRecordGroupUuid());
+        ok(cb -> requests.deleteRecordGroup(delete, cb));
     }
 
     @Test
@@ -417,6 +407,9 @@ public class MelmeNoHttpServiceTest {
         effective.setEffective("true");
         ok((Reply<String> cb) -> service.updateRecordEffective(effective, cb));
         assertTrue(MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(A4, record).isEffective());
+        // delete and rename-mark requests name no record, so the server's refusal is the answer
+        assertEquals("记录不存在", failed(cb -> service.deleteRecord(cb)));
+        assertEquals("记录不存在", failed(cb -> service.modifyRecordMarkName(cb)));
 
         // details by record: points by page address, and all points in stroke order (both pages' results)
         MelmeNoRecordInfo info = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo(A4, record);
@@ -433,6 +426,11 @@ public class MelmeNoHttpServiceTest {
         latest.setRecordUuid(record);
         latest.setLastedHwDate("2024-05-01 10:05:00.000");
         assertEquals("暂无新笔迹", failed(cb -> service.queryLastestRecordAfterTime(latest, cb)));
+        // after the first stroke: the later two, and the check says there are newer strokes
+        latest.setLastedHwDate("2024-05-01 10:00:00.000");
+        List<MelmeNoLastestRecordATItems> items = ok(cb -> service.queryLastestRecordAfterTime(latest, cb));
+        assertEquals(Arrays.asList("3", "4"), Arrays.asList(items.get(0).getPage(), items.get(1).getPage()));
+        assertEquals(Boolean.TRUE, ok((Reply<Boolean> cb) -> service.queryIsHasLastestRecord(latest, cb)));
     }
 
     @Test

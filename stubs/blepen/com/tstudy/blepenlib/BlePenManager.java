@@ -39,17 +39,11 @@ public class BlePenManager {
     }
 
     /**
-     * A scan asked for while one runs reports onScanStarted(false) and nothing else.
+     * A scan asked for while one runs is ignored.
      */
     synchronized void scan(final BleScanCallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         if (mScanState == BleScanState.STATE_SCANNING) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onScanStarted(false);
-                }
-            });
             return;
         }
         mScanState = BleScanState.STATE_SCANNING;

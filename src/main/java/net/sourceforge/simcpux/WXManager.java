@@ -1,8 +1,6 @@
 package net.sourceforge.simcpux;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -11,12 +9,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Holds the app's one WeChat API. The WeChat app id is not part of the code: it is read from the
- * manifest meta-data WX_APP_ID, or else from the system property wx.appid. Without one the API is
- * not registered and every share says so instead of reaching WeChat.
+ * system property wx.appid. Without one the API is not registered and every share says so instead
+ * of reaching WeChat.
  */
 public class WXManager {
 
-    public static final String META_APP_ID = "WX_APP_ID";
     public static final String PROPERTY_APP_ID = "wx.appid";
 
     private static WXManager sInstance;
@@ -27,7 +24,7 @@ public class WXManager {
 
     private WXManager(Context context) {
         mContext = context.getApplicationContext();
-        mAppId = readAppId(mContext);
+        mAppId = System.getProperty(PROPERTY_APP_ID);
         mApi = WXAPIFactory.createWXAPI(mContext, mAppId, true);
         if (!TextUtils.isEmpty(mAppId)) {
             mApi.registerApp(mAppId);
@@ -50,18 +47,5 @@ public class WXManager {
             Toast.makeText(mContext, "未设置微信AppID，无法分享到微信", Toast.LENGTH_LONG).show();
         }
         return mApi;
-    }
-
-    private static String readAppId(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && !TextUtils.isEmpty(info.metaData.getString(META_APP_ID))) {
-                return info.metaData.getString(META_APP_ID);
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return System.getProperty(PROPERTY_APP_ID);
     }
 }

@@ -253,6 +253,8 @@ public class AppFlowTest {
     @Test
     public void updateCheckShowsNewerVersionOrFailure() {
         FormServerTestSupport.login(newTel());
+        // with a record, home opens no pen guide that could come before the download page
+        createRecord("r");
         Activity home = launch();
         try {
             FormServerTestSupport.setLatestVersion(2, "1.1.0");

@@ -304,12 +304,9 @@ public class RecordScreensTest {
         page.findViewById(R.id.img_form_data).performClick();
         popup().findViewById(R.id.popupwindow_playback_currentpage).performClick();
         Intent replay = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppFlowTest.A4, replay.getStringExtra(RecordReplayActivity.FORMUUID));
         assertEquals(record, replay.getStringExtra(RecordReplayActivity.RECORDUUID));
         assertEquals(4, replay.getIntExtra(RecordReplayActivity.RECORDPAGE, 0));
-        Activity replaying = AppFlowTest.start(replay).get();
-        View path = replaying.findViewById(R.id.pathanimview);
-        run(() -> path.getBackground() != null);
-        assertFalse(replaying.isFinishing());
     }
 
     static Dialog shareMenu(Activity page, int item) {

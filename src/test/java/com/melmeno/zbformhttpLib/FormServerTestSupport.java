@@ -27,11 +27,9 @@ public final class FormServerTestSupport {
     private FormServerTestSupport() {
     }
 
-    /** Starts the stand-in once per JVM and returns its base URL, e.g. "http://127.0.0.1:40123/". */
-    public static String start() {
-        String base = (String) call("base");
-        System.setProperty("melmeno.server", base);
-        return base;
+    /** Starts the stand-in once per JVM and points the app's server setting at it. */
+    public static void start() {
+        System.setProperty("melmeno.server", (String) call("base"));
     }
 
     /** The SMS code the stand-in last sent to tel (what the phone would show). */

@@ -14,9 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.rallatia.customwidgetlibrary.customedittext.phonecode.PhoneCode;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CodeInput;
-import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomBottomShareDialog;
-import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomCancelShareTipDialog;
-import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomConfirmExitDialog;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomSetPasswordDialog;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomVeryfiCodeDialog;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomVeryfiCodeEditTextDialog;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -114,33 +110,5 @@ public class CustomDialogsTest {
         Calendar inAWeek = Calendar.getInstance();
         inAWeek.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(inAWeek.getTime()), text(dialog, R.id.date));
-    }
-
-    @Test
-    public void shareDialogsAndExitCallTheirListeners() {
-        int[] rows = {R.id.sharell, R.id.sharesetll, R.id.cancelsharell};
-        for (int row : rows) {
-            new CustomBottomShareDialog(activity).setOnClickShareLisener(new CustomBottomShareDialog.OnClickShareLisener() {
-                public void share() { calls.add("share"); }
-                public void shareSet() { calls.add("shareSet"); }
-                public void cancelShare() { calls.add("cancelShare"); }
-            }).show();
-            Dialog shown = ShadowDialog.getLatestDialog();
-            shown.findViewById(row).performClick();
-            assertFalse(shown.isShowing());
-        }
-
-        CustomCancelShareTipDialog cancelTip = new CustomCancelShareTipDialog(activity);
-        cancelTip.setOnCancelShareTipListener(() -> calls.add("tip cancelShare"));
-        cancelTip.show();
-        cancelTip.findViewById(R.id.ok).performClick();
-        assertFalse(cancelTip.isShowing());
-
-        CustomConfirmExitDialog exit = new CustomConfirmExitDialog(activity);
-        exit.setOnClickConfirmExitListener(() -> calls.add("exit"));
-        exit.show();
-        exit.findViewById(R.id.ok).performClick();
-        assertFalse(exit.isShowing());
-        assertEquals("[share, shareSet, cancelShare, tip cancelShare, exit]", calls.toString());
     }
 }

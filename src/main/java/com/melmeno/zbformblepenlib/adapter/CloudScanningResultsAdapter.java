@@ -28,13 +28,7 @@ public class CloudScanningResultsAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    /**
-     * A null list adds nothing.
-     */
     public void addDevice(List<BleDevice> bleDeviceList) {
-        if (bleDeviceList == null) {
-            return;
-        }
         for (BleDevice bleDevice : bleDeviceList) {
             boolean isListed = false;
             for (BleDevice listed : mBleDeviceList) {

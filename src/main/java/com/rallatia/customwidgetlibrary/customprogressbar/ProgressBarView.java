@@ -33,10 +33,6 @@ public class ProgressBarView extends ProgressBar {
     public ProgressBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarView);
-        mTextColor = mTypedArray.getColor(R.styleable.ProgressBarView_progress_text_color, mTextColor);
-        mTextSize = (int) mTypedArray.getDimension(R.styleable.ProgressBarView_progress_text_size, mTextSize);
-        mReachColor = mTypedArray.getColor(R.styleable.ProgressBarView_progress_reach_color, mReachColor);
-        mUnReachColor = mTypedArray.getColor(R.styleable.ProgressBarView_progress_unreach_color, mUnReachColor);
         mProgressHeight = (int) mTypedArray.getDimension(R.styleable.ProgressBarView_progress_height, mProgressHeight);
         mTypedArray.recycle();
         mPaint.setTextSize(mTextSize);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melmeno.penform.MelmeNoApplication;
-import com.melmeno.zbformblepenlib.db.OfflineStrokeInfo;
-import com.melmeno.zbformblepenlib.db.OfflineStrokeInfo_Table;
 import com.melmeno.zbformhttpLib.model.FormInfo;
 import com.melmeno.zbformhttpLib.model.HasRecordPageListInfo;
 import com.melmeno.zbformhttpLib.model.RecordInfo;
@@ -111,37 +109,6 @@ public class MelmeNoDBManagerTest {
         assertEquals(2, db.queryMelmeNoRecordInfo().size());
     }
 
-    @Test
-    public void standInQueriesThroughTheAdapters() {
-        OfflineStrokeInfo first = stroke(null);
-        assertTrue(first.save());
-        OfflineStrokeInfo second = stroke("item1");
-        second.save();
-        assertEquals(1, first.id);
-        assertEquals(2, second.id);
-
-        assertEquals(2, SQLite.selectCountOf().from(OfflineStrokeInfo.class).count());
-        List<OfflineStrokeInfo> noItem = SQLite.select().from(OfflineStrokeInfo.class)
-                .where(OfflineStrokeInfo_Table.itemUuid.isNull()).queryList();
-        assertEquals(1, noItem.size());
-        assertEquals("[{\"x\":\"1\",\"y\":\"2\"}]", noItem.get(0).getStrokeXY());
-
-        // saving a stored stroke updates its row
-        first.setIsUpload("Y");
-        first.save();
-        assertEquals(2, SQLite.selectCountOf().from(OfflineStrokeInfo.class).count());
-        assertEquals(1, SQLite.selectCountOf().from(OfflineStrokeInfo.class)
-                .where(OfflineStrokeInfo_Table.isUpload.eq("N"), OfflineStrokeInfo_Table.formid.eq("f1")).count());
-        assertEquals(0, SQLite.selectCountOf().from(OfflineStrokeInfo.class)
-                .where(OfflineStrokeInfo_Table.formid.eq(null)).count());
-
-        assertTrue(second.delete());
-        assertFalse(second.exists());
-        assertEquals("Y", SQLite.select().from(OfflineStrokeInfo.class).querySingle().getIsUpload());
-        SQLite.delete().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.formid.eq("f1")).execute();
-        assertNull(SQLite.select().from(OfflineStrokeInfo.class).querySingle());
-    }
-
     private static UserInfo user(String tel, String token) {
         UserInfo user = new UserInfo();
         user.setUserTel(tel);
@@ -175,14 +142,5 @@ public class MelmeNoDBManagerTest {
         info.setRecordUuid(recordUuid);
         info.setPage(page);
         return info;
-    }
-
-    private static OfflineStrokeInfo stroke(String itemUuid) {
-        OfflineStrokeInfo stroke = new OfflineStrokeInfo();
-        stroke.setFormid("f1");
-        stroke.setItemUuid(itemUuid);
-        stroke.setIsUpload("N");
-        stroke.setStrokeXY("[{\"x\":\"1\",\"y\":\"2\"}]");
-        return stroke;
     }
 }

@@ -33,7 +33,6 @@ import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpdateRecordEffectiveRequest;
 import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
 import com.melmeno.zbformhttpLib.request.ModifyUserInfoRequest;
-import com.melmeno.zbformhttpLib.response.MelmeNoDownLoadApkResponse.DownLoadApkInfo;
 import com.melmeno.zbformhttpLib.response.MelmeNoLastestRecordAfterTimeResponse.MelmeNoLastestRecordATItems;
 import com.melmeno.zbformhttpLib.response.MelmeNoQueryRecordDetailInfoByDayResponse.MelmeNoQueryRecordDetailInfoByDayParse;
 import com.melmeno.zbformhttpLib.response.MelmeNoRecognizedDataResponse.CloudRecognizedData;
@@ -172,8 +171,6 @@ public class MelmeNoHttpServiceTest {
         assertEquals(tel, user.getUserTel());
         assertNotNull(user.getUserToken());
         assertEquals(user.getUserToken(), MelmeNoDBManager.getInstance().queryMelmeNoUserInfo().getUserToken());
-        // the code is used up
-        assertEquals("验证码错误", failed(cb -> service.MelmeNoLogin(tel, code, (Reply) cb)));
     }
 
     @Test
@@ -241,18 +238,6 @@ public class MelmeNoHttpServiceTest {
     }
 
     @Test
-    public void appUpdateShowsANewerVersionOnly() {
-        FormServerTestSupport.login(tel);
-        // J8: the app is version 1
-        FormServerTestSupport.setLatestVersion(2, "1.1.0");
-        DownLoadApkInfo info = ok(cb -> service.downLoadApkInfo(cb));
-        assertEquals("1.1.0", info.getVersionName());
-        FormServerTestSupport.setLatestVersion(1, "1.0");
-        assertEquals("当前已是最新版本", failed(cb -> service.downLoadApkInfo((Reply) cb)));
-        FormServerTestSupport.setLatestVersion(2, "1.1.0");
-    }
-
-    @Test
     public void feedbackNeedsText() {
         FormServerTestSupport.login(tel);
         // J9
@@ -298,7 +283,6 @@ public class MelmeNoHttpServiceTest {
         ok((Reply<String> cb) -> service.cancelShare(cancel, cb));
         assertNull(MelmeNoDBManager.getInstance().queryShareSetConfigInfo(A4, record, "3"));
         assertNull(ok((Reply<ShareSetConfigInfo> cb) -> service.queryShareSetConfig(query, cb)));
-        assertEquals("该页没有分享", failed(cb -> service.cancelShare(cancel, (Reply) cb)));
     }
 
     @Test

@@ -4,16 +4,12 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
  * Stand-in for DBFlow's BaseModel (DBFlow is served by no Maven registry): a model that saves,
- * inserts, updates, deletes and looks for itself through its own table's adapter.
+ * updates and deletes itself through its own table's adapter.
  */
 public class BaseModel {
 
     public boolean save() {
         return getModelAdapter().save(this);
-    }
-
-    public long insert() {
-        return getModelAdapter().insert(this);
     }
 
     public boolean update() {
@@ -22,10 +18,6 @@ public class BaseModel {
 
     public boolean delete() {
         return getModelAdapter().delete(this);
-    }
-
-    public boolean exists() {
-        return getModelAdapter().exists(this);
     }
 
     @SuppressWarnings("unchecked")

@@ -74,10 +74,6 @@ public abstract class ModelAdapter<T> {
 
     public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
-    public boolean exists(T model) {
-        return exists(model, getWritableDatabase());
-    }
-
     public abstract OperatorGroup getPrimaryConditionClause(T model);
 
     public abstract String getCompiledStatementQuery();
@@ -134,10 +130,6 @@ public abstract class ModelAdapter<T> {
 
     public boolean save(T model) {
         return getModelSaver().save(model, getWritableDatabase());
-    }
-
-    public long insert(T model) {
-        return getModelSaver().insert(model, getWritableDatabase());
     }
 
     public boolean update(T model) {

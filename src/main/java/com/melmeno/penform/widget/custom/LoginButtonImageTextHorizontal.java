@@ -5,18 +5,16 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melmeno.penform.R;
 
 /**
- * Login choice button: an image and a text side by side, both set from layout attributes.
+ * Login choice button: its text is set from a layout attribute.
  */
 public class LoginButtonImageTextHorizontal extends LinearLayout {
 
-    private ImageView mImageView;
     private TextView mTextView;
 
     public LoginButtonImageTextHorizontal(Context context) {
@@ -32,24 +30,14 @@ public class LoginButtonImageTextHorizontal extends LinearLayout {
     }
 
     private void initView() {
-        mImageView = (ImageView) findViewById(R.id.loginbutton_image);
         mTextView = (TextView) findViewById(R.id.loginbutton_text);
     }
 
     private void initData(Context context, AttributeSet attrs, int defStyle) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginButtonImageTextHorizontal, defStyle, 0);
-        int id = ta.getResourceId(R.styleable.LoginButtonImageTextHorizontal_loginbutton_image, 0);
         String text = ta.getString(R.styleable.LoginButtonImageTextHorizontal_loginbutton_text);
-        int textcolor = ta.getColor(R.styleable.LoginButtonImageTextHorizontal_loginbutton_textcolor, 0);
         if (!TextUtils.isEmpty(text)) {
             mTextView.setText(text);
-        }
-        // Unset attributes keep what the layout shows.
-        if (id != 0) {
-            mImageView.setImageResource(id);
-        }
-        if (textcolor != 0) {
-            mTextView.setTextColor(textcolor);
         }
         ta.recycle();
     }

@@ -14,13 +14,10 @@ public class Operator<T> implements SQLOperator {
 
     private final Object mValue;
 
-    private final boolean mIsValueSet;
-
-    public Operator(String column, String operation, Object value, boolean isValueSet) {
+    public Operator(String column, String operation, Object value) {
         mColumn = column;
         mOperation = operation;
         mValue = value;
-        mIsValueSet = isValueSet;
     }
 
     /**
@@ -30,16 +27,14 @@ public class Operator<T> implements SQLOperator {
     @Override
     public void appendConditionToQuery(StringBuilder query, List<String> args) {
         query.append(mColumn).append(mOperation);
-        if (mIsValueSet) {
-            if (mValue == null) {
-                query.append("NULL");
+        if (mValue == null) {
+            query.append("NULL");
+        } else {
+            query.append("?");
+            if (mValue instanceof Boolean) {
+                args.add((Boolean) mValue ? "1" : "0");
             } else {
-                query.append("?");
-                if (mValue instanceof Boolean) {
-                    args.add((Boolean) mValue ? "1" : "0");
-                } else {
-                    args.add(String.valueOf(mValue));
-                }
+                args.add(String.valueOf(mValue));
             }
         }
     }

@@ -24,23 +24,13 @@ public class OperatorGroup implements SQLOperator {
         return mConditions.isEmpty();
     }
 
-    /**
-     * A group inside a group is put in parentheses.
-     */
     @Override
     public void appendConditionToQuery(StringBuilder query, List<String> args) {
         for (int i = 0; i < mConditions.size(); i++) {
             if (i > 0) {
                 query.append(" AND ");
             }
-            SQLOperator condition = mConditions.get(i);
-            if (condition instanceof OperatorGroup) {
-                query.append("(");
-                condition.appendConditionToQuery(query, args);
-                query.append(")");
-            } else {
-                condition.appendConditionToQuery(query, args);
-            }
+            mConditions.get(i).appendConditionToQuery(query, args);
         }
     }
 }

@@ -5,9 +5,4 @@ package com.raizlabs.android.dbflow.sql.language.property;
  * table, as listed in an adapter's ALL_COLUMN_PROPERTIES.
  */
 public interface IProperty {
-
-    /**
-     * The backtick-quoted column name, as it goes into SQL.
-     */
-    String getQuery();
 }

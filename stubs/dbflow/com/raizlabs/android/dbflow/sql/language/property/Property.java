@@ -18,7 +18,6 @@ public class Property<T> implements IProperty {
         mColumnName = columnName;
     }
 
-    @Override
     public String getQuery() {
         return QueryBuilder.quoteIfNeeded(mColumnName);
     }
@@ -27,10 +26,6 @@ public class Property<T> implements IProperty {
      * column = value. A null value gives "= NULL", which matches no row.
      */
     public Operator<T> eq(T value) {
-        return new Operator<T>(getQuery(), "=", value, true);
-    }
-
-    public Operator<T> isNull() {
-        return new Operator<T>(getQuery(), " IS NULL", null, false);
+        return new Operator<T>(getQuery(), "=", value);
     }
 }

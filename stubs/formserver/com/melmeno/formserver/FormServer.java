@@ -17,8 +17,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -41,11 +39,11 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the forms server the app talks to (the pen API under CLOUDMAGICPEN_BASEURL, the
- * forms API, the record recognition, item correction, share page and page image hosts), which
+ * forms API, the record recognition, item correction and page image hosts), which
  * can't be had here. A small HTTP server on this machine (JDK com.sun.net.httpserver and gson)
  * that answers every URL the client posts to, in the JSON shapes its tasks parse, and keeps in
  * memory what it is sent: users and their tokens, records, uploaded strokes and so the written
- * pages, shares with password and expiry, feedback, record groups and corrected item values.
+ * pages, shares with password and expiry, record groups and corrected item values.
  * Forms, their item boxes and the app's latest version come from forms.json beside this file.
  *
  * The SMS gateway is a sign-in service it stands in for: the code it issues is written to its
@@ -81,7 +79,6 @@ public class FormServer {
     private final Set<String> strokeKeys = new HashSet<>();
     private final List<JsonObject> groups = new ArrayList<>();
     private final List<JsonObject> shares = new ArrayList<>();
-    private final List<JsonObject> feedback = new ArrayList<>();
     private final Map<String, String> corrections = new HashMap<>(); // record/itemCode -> value
 
     /** A reply other than success: its code and message go into the reply's own shape. */
@@ -106,11 +103,10 @@ public class FormServer {
         log("listening on " + base + " with " + data.getAsJsonArray("forms").size() + " forms from " + dataFile);
     }
 
-    /** The one server of this JVM, on a free loopback port (or the port melmeno.server names). */
+    /** The one server of this JVM, on a free loopback port. */
     public static synchronized FormServer shared() throws IOException {
         if (shared == null) {
-            String setting = System.getProperty("melmeno.server");
-            shared = new FormServer(setting == null ? 0 : URI.create(setting).getPort(), dataFile());
+            shared = new FormServer(0, dataFile());
         }
         return shared;
     }
@@ -120,18 +116,9 @@ public class FormServer {
         log("run the app with -Dmelmeno.server=" + formServer.base());
     }
 
-    /** forms.json beside this source file: from the project directory, else from the class's folder up. */
+    /** forms.json beside this source file, from the project directory. */
     public static File dataFile() {
-        File file = new File("stubs/formserver/forms.json");
-        try {
-            File dir = new File(FormServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (; !file.isFile() && dir != null; dir = dir.getParentFile()) {
-                file = new File(dir, "stubs/formserver/forms.json");
-            }
-        } catch (Exception e) {
-            log("no class folder: " + e);
-        }
-        return file;
+        return new File("stubs/formserver/forms.json");
     }
 
     /** Base URL ending in '/', the value for the melmeno.server setting. */
@@ -164,10 +151,7 @@ public class FormServer {
         byte[] body;
         try {
             if ("GET".equals(exchange.getRequestMethod())) {
-                if (path.equals(CLOUD + "/share/index.html")) {
-                    type = "text/html;charset=utf-8";
-                    body = sharePage(query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
-                } else if (path.startsWith("/forms/get/")) {
+                if (path.startsWith("/forms/get/")) {
                     type = "image/png";
                     body = pageImage;
                 } else {
@@ -178,7 +162,7 @@ public class FormServer {
             }
         } catch (Fail fail) {
             status = fail.status;
-            body = (type.startsWith("application/json") ? gson.toJson(shape(path, fail.code, fail.getMessage(), new JsonObject())) : fail.getMessage()).getBytes(StandardCharsets.UTF_8);
+            body = gson.toJson(shape(path, fail.code, fail.getMessage(), new JsonObject())).getBytes(StandardCharsets.UTF_8);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
@@ -231,7 +215,7 @@ public class FormServer {
             case API + "records/byDay": return reply(path, one("results", recordsByDay(tel, s(p, "day"))));
             case API + "record/dailyCount": return reply(path, one("results", dailyCount(tel, p)));
             case API + "get/groupRecordGroups": return reply(path, one("results", filter(groups, g -> tel.equals(s(g, "userId")))));
-            case API + "formrecordgroup/create": return reply(path, one("results", createGroup(tel, p)));
+            case API + "formrecordgroup/create": return reply(path, createGroup(tel, p));
             case API + "formrecordgroup/modify": return reply(path, renameGroup(tel, p));
             case API + "formrecordgroup/delete": return reply(path, deleteGroup(tel, p));
             case API + "formrecordgroup/setting": return reply(path, moveRecords(tel, p));
@@ -294,17 +278,6 @@ public class FormServer {
         return array;
     }
 
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> map = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                String[] kv = pair.split("=", 2);
-                map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return map;
-    }
-
     private static String now(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
     }
@@ -313,9 +286,6 @@ public class FormServer {
 
     private JsonObject sendSms(JsonObject p) {
         String tel = s(p, "usersTel");
-        if (tel == null || !tel.matches("1\\d{10}")) {
-            throw new Fail(200, "400", "手机号格式不对");
-        }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(tel, code);
         log("SMS to " + tel + ": verification code " + code);
@@ -378,14 +348,6 @@ public class FormServer {
     }
 
     private JsonObject commitFeedBack(String tel, JsonObject p) {
-        if (empty(s(p, "content"))) {
-            throw new Fail(200, "400", "反馈内容不能为空");
-        }
-        JsonObject entry = new JsonObject();
-        entry.addProperty("user", tel);
-        entry.addProperty("content", s(p, "content"));
-        entry.addProperty("createDate", now("yyyy-MM-dd HH:mm:ss"));
-        feedback.add(entry);
         log("feedback from " + tel + ": " + s(p, "content"));
         return new JsonObject();
     }
@@ -424,9 +386,6 @@ public class FormServer {
 
     private JsonObject createRecord(String tel, JsonObject p) {
         JsonObject form = form(s(p, "formUuid"));
-        if (empty(s(p, "penMac")) || empty(s(p, "penSid"))) {
-            throw new Fail(200, "400", "数码笔信息不存在");
-        }
         JsonObject record = new JsonObject();
         String date = now("yyyy-MM-dd HH:mm:ss");
         record.addProperty("uuid", UUID.randomUUID().toString());
@@ -456,27 +415,24 @@ public class FormServer {
         return record.deepCopy();
     }
 
-    /** The user's records, newest first, one page of pageSize (all when not given). */
+    /** The user's records, newest first, one page of pageSize. */
     private JsonObject recordPage(String tel, JsonObject p) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject record : records) {
             if (tel.equals(s(record, "createUser"))) mine.add(0, record);
         }
-        int size = empty(s(p, "pageSize")) ? Math.max(mine.size(), 1) : Integer.parseInt(s(p, "pageSize"));
+        int size = Integer.parseInt(s(p, "pageSize"));
         int from = (empty(s(p, "pageNo")) ? 0 : Integer.parseInt(s(p, "pageNo")) - 1) * size;
         JsonObject page = new JsonObject();
         page.add("list", filter(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())), r -> true));
-        page.addProperty("total", mine.size());
         return one("recordPageInfo", page);
     }
 
     private JsonObject effective(String tel, JsonObject p) {
         JsonObject record = record(tel, s(p, "recordUuid"));
-        record.addProperty("effective", "true".equals(s(p, "effective")) || "1".equals(s(p, "effective")));
+        record.addProperty("effective", "true".equals(s(p, "effective")));
         record.addProperty("modifyDate", now("yyyy-MM-dd HH:mm:ss"));
-        JsonObject reply = new JsonObject();
-        reply.addProperty("modifySuccess", true);
-        return reply;
+        return new JsonObject();
     }
 
     private JsonObject markRecord(String tel, JsonObject p) {
@@ -544,18 +500,15 @@ public class FormServer {
         throw new Fail(200, "400", "记录组不存在");
     }
 
-    private JsonArray createGroup(String tel, JsonObject p) {
+    private JsonObject createGroup(String tel, JsonObject p) {
         form(s(p, "formuuid"));
-        if (empty(s(p, "recordGroupName"))) {
-            throw new Fail(200, "400", "记录组为空");
-        }
         JsonObject group = new JsonObject();
         group.addProperty("userId", tel);
         group.addProperty("formUuid", s(p, "formuuid"));
         group.addProperty("recordGroupUuid", UUID.randomUUID().toString());
         group.addProperty("recordGroupName", s(p, "recordGroupName"));
         groups.add(group);
-        return filter(List.of(group), g -> true);
+        return new JsonObject();
     }
 
     private JsonObject renameGroup(String tel, JsonObject p) {
@@ -707,20 +660,14 @@ public class FormServer {
     /** The record's strokes written after lastedHwDate (same "yyyy-MM-dd HH:mm:ss.SSS" text order). */
     private JsonArray strokesAfter(String tel, JsonObject p) {
         JsonArray items = new JsonArray();
-        String last = String.valueOf(s(p, "lastedHwDate"));
         for (JsonObject stroke : strokesOf(tel, s(p, "recordUuid"), null)) {
             if (s(stroke, "t").compareTo(String.valueOf(s(p, "lastedHwDate"))) > 0) {
                 items.add(item(stroke));
-                last = s(stroke, "t").compareTo(last) > 0 ? s(stroke, "t") : last;
             }
         }
         JsonArray results = new JsonArray();
         if (items.size() > 0) {
-            JsonObject result = new JsonObject();
-            result.addProperty("recordUuid", s(p, "recordUuid"));
-            result.addProperty("lastedHwDate", last);
-            result.add("items", items);
-            results.add(result);
+            results.add(one("items", items));
         }
         return results;
     }
@@ -736,8 +683,6 @@ public class FormServer {
         JsonArray list = new JsonArray();
         for (JsonObject box : boxesWritten(strokesOf(tel, recordUuid, page), s(record, "formUuid"))) {
             JsonObject data = new JsonObject();
-            data.addProperty("itemCode", s(box, "uuid"));
-            data.addProperty("itemName", s(box, "itemName"));
             data.addProperty("itemData", corrections.getOrDefault(recordUuid + "/" + s(box, "uuid"), ""));
             list.add(data);
         }
@@ -751,10 +696,7 @@ public class FormServer {
             if (tel.equals(s(record, "createUser")) && (s(record, "formUuid").equals(uuid) || s(record, "uuid").equals(uuid))) {
                 for (JsonObject box : boxesWritten(strokesOf(tel, s(record, "uuid"), null), s(record, "formUuid"))) {
                     JsonObject entry = new JsonObject();
-                    entry.addProperty("recordUuid", s(record, "uuid"));
-                    entry.addProperty("page", s(box, "page"));
                     entry.addProperty("itemCode", s(box, "uuid"));
-                    entry.addProperty("itemName", s(box, "itemName"));
                     entry.addProperty("itemData", corrections.getOrDefault(s(record, "uuid") + "/" + s(box, "uuid"), ""));
                     list.add(entry);
                 }
@@ -776,7 +718,7 @@ public class FormServer {
 
     private JsonObject correct(String tel, JsonObject p) {
         JsonObject record = record(tel, s(p, "recordUuid"));
-        if (!s(record, "formUuid").equals(s(p, "formUuid")) || empty(s(p, "itemCode"))) {
+        if (!s(record, "formUuid").equals(s(p, "formUuid"))) {
             throw new Fail(200, "1", "修正项不存在");
         }
         corrections.put(s(p, "recordUuid") + "/" + s(p, "itemCode"), String.valueOf(s(p, "itemData")));
@@ -797,7 +739,7 @@ public class FormServer {
         }
         JsonObject share = new JsonObject();
         share.addProperty("uuid", UUID.randomUUID().toString().replace("-", ""));
-        for (String key : new String[]{"formuuid", "recorduuid", "page"}) share.addProperty(key, s(p, key));
+        for (String key : new String[]{"recorduuid", "page"}) share.addProperty(key, s(p, key));
         shares.add(share);
         return share;
     }
@@ -821,13 +763,9 @@ public class FormServer {
 
     /** Password and expiry in days (counted from now; empty or 0 is none). */
     private JsonObject setSharePassword(String tel, JsonObject p) {
-        if (empty(s(p, "password"))) {
-            throw new Fail(200, "400", "密码不能为空");
-        }
         JsonObject share = findShare(tel, p, true);
         share.addProperty("password", s(p, "password"));
         share.addProperty("expiretime", s(p, "expiretime"));
-        share.addProperty("configTime", System.currentTimeMillis());
         JsonObject reply = new JsonObject();
         reply.addProperty("data", s(share, "uuid"));
         return reply;
@@ -840,23 +778,6 @@ public class FormServer {
         }
         shares.remove(share);
         return new JsonObject();
-    }
-
-    /** The page a share link opens: refused when cancelled, expired or without the right password. */
-    private String sharePage(Map<String, String> q) {
-        for (JsonObject share : shares) {
-            if (share.get("uuid").getAsString().equals(q.get("uuid"))) {
-                String days = s(share, "expiretime");
-                if (days != null && days.matches("[1-9]\\d*") && System.currentTimeMillis() > share.get("configTime").getAsLong() + Long.parseLong(days) * 86400000L) {
-                    throw new Fail(410, "410", "分享已过期");
-                }
-                if (s(share, "password") != null && !s(share, "password").equals(q.get("password"))) {
-                    throw new Fail(403, "403", "请输入正确的分享密码");
-                }
-                return "<html><body><img src=\"" + base + "forms/get/getFormPDF/" + s(share, "formuuid") + "/" + s(share, "page") + "\"/></body></html>";
-            }
-        }
-        throw new Fail(404, "404", "分享不存在或已取消");
     }
 
     /** One small plain page: a white sheet with a grey frame. */

@@ -86,7 +86,7 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.id_content, writeStep).commit();
             return;
         }
-        // A scan already running would refuse this one.
+        // A scan already running would ignore this one.
         MelmeNoBPManager.getInstance(this).cancelScan();
         MelmeNoBPManager.getInstance(this).startScan(new BleScanCallback() {
             @Override

@@ -24,10 +24,6 @@ public class PathAnimView extends View {
     protected Canvas mCanvas;
     private PathAnimHelper.IAnimEndCallBack mAnimEndCallBack;
 
-    public PathAnimView(Context context) {
-        this(context, null);
-    }
-
     public PathAnimView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -82,10 +78,6 @@ public class PathAnimView extends View {
 
     public void startAnim() {
         mPathAnimHelper.startAnim();
-    }
-
-    public void stopAnim() {
-        mPathAnimHelper.stopAnim();
     }
 
     public void clearAnim() {

@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CustViewPager extends ViewPager {
 
-    public CustViewPager(Context context) {
-        super(context);
-    }
-
     public CustViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

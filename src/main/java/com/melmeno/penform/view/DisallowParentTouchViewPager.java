@@ -16,10 +16,6 @@ public class DisallowParentTouchViewPager extends ViewPager {
     private float mDownX;
     private float mDownY;
 
-    public DisallowParentTouchViewPager(Context context) {
-        super(context);
-    }
-
     public DisallowParentTouchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Pages of a record in the record preview, one PageItemView per holder. Each page loads its image
- * through ImageLoader; a tap on a page reports the pen page address of its holder.
+ * through ImageLoader; a tap on a page reports the page's position in the list.
  */
 public class CloudBookPagerAdapter extends PagerAdapter {
 

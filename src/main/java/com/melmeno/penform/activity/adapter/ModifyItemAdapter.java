@@ -54,8 +54,6 @@ public class ModifyItemAdapter extends ArrayAdapter<MelmeNoItemInfo> {
 
     public void setItem(List<MelmeNoItemInfo> MelmeNoSimpleInfoList) {
         mMelmeNoItemInfoList.clear();
-        mMelmeNoItemInfoList.addAll(MelmeNoSimpleInfoList);
-        notifyDataSetChanged();
     }
 
     @Override

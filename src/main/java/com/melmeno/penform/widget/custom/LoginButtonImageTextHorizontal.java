@@ -17,10 +17,6 @@ public class LoginButtonImageTextHorizontal extends LinearLayout {
 
     private TextView mTextView;
 
-    public LoginButtonImageTextHorizontal(Context context) {
-        super(context);
-    }
-
     public LoginButtonImageTextHorizontal(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class FixScrollerPtrFrameLayout extends PtrFrameLayout {
 
-    public FixScrollerPtrFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public FixScrollerPtrFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

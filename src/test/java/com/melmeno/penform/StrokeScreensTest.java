@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -60,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +179,12 @@ public class StrokeScreensTest {
         }
     }
 
+    /** The strokes in the path that the animation view replays: one move-to each. */
+    private static long strokes(PathAnimView view) {
+        return shadowOf(StrokeScreensTest.<Path>field(view, "mSourcePath")).getPoints().stream()
+                .filter(point -> point.getType() == ShadowPath.Point.Type.MOVE_TO).count();
+    }
+
     private static Fragment content(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.id_content);
     }
@@ -194,12 +202,13 @@ public class StrokeScreensTest {
         assertTrue(bounds.width() > 0 && bounds.height() > 0);
         assertTrue(bounds.right <= pathAnimView.getWidth() && bounds.bottom <= pathAnimView.getHeight());
 
-        // the run ends by itself and the button offers the replay again; a tap replays once more
+        // the run ends by itself and the button offers the replay again; a tap replays the two strokes once more
         FormServerTestSupport.idleUntil(() -> "笔迹回放".equals(text(activity, R.id.playtext)));
         activity.findViewById(R.id.playid).performClick();
         assertEquals("结束回放", text(activity, R.id.playtext));
         FormServerTestSupport.idleUntil(() -> "笔迹回放".equals(text(activity, R.id.playtext)));
         assertFalse(activity.isFinishing());
+        assertEquals(2, strokes(pathAnimView));
 
         // a page without strokes has nothing to replay
         CloudStrokeActivity empty = strokeScreen(CloudStrokeActivity.class, 5, CloudStrokeActivity.STROKEREPLAY);
@@ -215,6 +224,19 @@ public class StrokeScreensTest {
         CloudStrokeActivity activity = strokeScreen(CloudStrokeActivity.class, 3, CloudStrokeActivity.STROKEREPLAY);
         PathAnimView pathAnimView = activity.findViewById(R.id.pathanimview);
         FormServerTestSupport.idleUntil(() -> pathAnimView.getBackground() != null && "笔迹回放".equals(text(activity, R.id.playtext)));
+        assertInkAlongThePath(pathAnimView);
+
+        // the one-screen variant's replay too
+        StrokeOperateActivity operate = strokeScreen(StrokeOperateActivity.class, 3, StrokeOperateActivity.STROKEREPLAY);
+        PathAnimView operateView = operate.findViewById(R.id.pathanimview);
+        FormServerTestSupport.idleUntil(() -> {
+            ValueAnimator run = field(field(operateView, "mPathAnimHelper"), "mAnimator");
+            return run != null && !run.isRunning();
+        });
+        assertInkAlongThePath(operateView);
+    }
+
+    private static void assertInkAlongThePath(PathAnimView pathAnimView) {
         Bitmap shown = Bitmap.createBitmap(pathAnimView.getWidth(), pathAnimView.getHeight(), Bitmap.Config.ARGB_8888);
         pathAnimView.draw(new Canvas(shown));
         PathMeasure stroke = new PathMeasure(StrokeScreensTest.<Path>field(pathAnimView, "mSourcePath"), false);
@@ -267,14 +289,19 @@ public class StrokeScreensTest {
         FormServerTestSupport.idleUntil(() -> text(operate, R.id.recongnizedTV).length() > 0);
         assertEquals("2024-05-01\n", text(operate, R.id.recongnizedTV));
         assertEquals(View.VISIBLE, operate.findViewById(R.id.recongnizedrlid).getVisibility());
+        // switched to the replay, it replays the page's two strokes once
+        FormServerTestSupport.idleUntil(() -> field(operate, "mHWDataParseList") != null);
+        operate.findViewById(R.id.strokereplayll).performClick();
+        assertEquals(2, strokes(operate.findViewById(R.id.pathanimview)));
     }
 
     @Test
     public void operate2ShowsTheChosenScreenEachTime() {
-        // J13: each tap puts the chosen fragment in the content (its transaction is committed)
+        // J13: it opens on the screen its stroke type names, and each tap puts the chosen fragment in the content
         writeOnPage3();
-        StrokeOperate2Activity activity = strokeScreen(StrokeOperate2Activity.class, 3, StrokeOperate2Activity.STROKEREPLAY);
+        StrokeOperate2Activity activity = strokeScreen(StrokeOperate2Activity.class, 3, StrokeOperate2Activity.STROKERECONGNIZE);
         assertEquals(getString(R.string.page_title, 1), text(activity, R.id.toolbar_title));
+        FormServerTestSupport.idleUntil(() -> content(activity) instanceof StrokeRecogenizeFragment);
         activity.findViewById(R.id.strokereplayll).performClick();
         FormServerTestSupport.idleUntil(() -> content(activity) instanceof StrokeReplayFragment);
         PathAnimView pathAnimView = activity.findViewById(R.id.pathanimview);

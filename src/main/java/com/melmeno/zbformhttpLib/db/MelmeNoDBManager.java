@@ -236,6 +236,11 @@ public class MelmeNoDBManager {
         return melmeNoRecordGroupInfoList;
     }
 
+    public synchronized void deleteMelmeNoRecordGroupInfo(String recordGroupUuid) {
+        SQLite.delete().from(RecordGroupInfo.class)
+                .where(RecordGroupInfo_Table.userId.eq(queryUserTel()), RecordGroupInfo_Table.recordGroupUuid.eq(recordGroupUuid)).execute();
+    }
+
     public synchronized void saveFormSettingEntity(FormSettingEntity formSettingEntity) {
         if (formSettingEntity == null) {
             return;

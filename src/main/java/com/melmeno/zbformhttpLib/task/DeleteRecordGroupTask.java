@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
 import com.melmeno.zbformhttpLib.http.MelmeNoHttpReq;
 import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.request.MelmeNoDeleteRecordGroupRequest;
@@ -85,6 +86,10 @@ public class DeleteRecordGroupTask extends BaseTask {
                     Gson gson = new Gson();
                     CommonMsg header = gson.fromJson(responseStr, MelmeNoDeleteRecordGroupInfoResponse.class).getHeader();
                     mErrorMsg = header.getMessage();
+                    if ("200".equals(header.getCode())) {
+                        // The device's copy goes once the server has deleted the group.
+                        MelmeNoDBManager.getInstance().deleteMelmeNoRecordGroupInfo(mMelmeNoDeleteRecordGroupRequest.getRecordGroupUuid());
+                    }
                     postReturnExecute("200".equals(header.getCode()));
                 } catch (Exception e) {
                     mErrorMsg = e.getMessage();

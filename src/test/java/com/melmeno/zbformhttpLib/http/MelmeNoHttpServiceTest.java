@@ -374,6 +374,7 @@ public class MelmeNoHttpServiceTest {
         MelmeNoDeleteRecordGroupRequest delete = new MelmeNoDeleteRecordGroupRequest();
         delete.setRecordGroupUuid(group.getRecordGroupUuid());
         ok(cb -> requests.deleteRecordGroup(delete, cb));
+        assertTrue(ok((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb)).isEmpty());
     }
 
     @Test

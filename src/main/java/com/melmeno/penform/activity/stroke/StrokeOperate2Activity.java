@@ -80,6 +80,14 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
         transaction = fm.beginTransaction();
         initView();
         setClickListener();
+        if (mStrokeType == STROKEREPLAY)
+        {
+            strokeReplayFragment();
+        }
+        else if (mStrokeType == STROKERECONGNIZE)
+        {
+            strokeRecogenizeFragment();
+        }
     }
 
     @Override

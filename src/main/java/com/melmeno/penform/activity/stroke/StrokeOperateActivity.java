@@ -525,8 +525,10 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
 
         if (mPlayStrokeBitmap != null) {
             // The canvas is created once and reused, so later draws paint onto the same bitmap.
+            // It maps the view's scale, which the path uses, onto the bitmap.
             if (mPlayStrokeCanvas == null) {
                 mPlayStrokeCanvas = new Canvas(mPlayStrokeBitmap);
+                mPlayStrokeCanvas.scale((float) mPlayStrokeBitmap.getWidth() / mPathAnimView.getWidth(), (float) mPlayStrokeBitmap.getHeight() / mPathAnimView.getHeight());
             }
             // This uses the view's size, not the bitmap's. Before layout both are 0, and every
             // point then maps to the origin.
@@ -557,7 +559,8 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
                     mScaleX = (float) mImageWidth / (float) mFormWidth;
                 }
             }
-            // Strokes are appended to mPath, which both draw methods share.
+            // mPath, which both draw methods share, holds the page's strokes once, at this scale.
+            mPath.reset();
             for (HWDataParse hwDataParse : mHWDataParseList) {
                 addHwData2Path(hwDataParse.getD(), mPath);
             }
@@ -621,6 +624,7 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
             }
             // Scales must be set before this loop, because addHwData2Path reads mScaleX and
             // mScaleY.
+            mPath.reset();
             for (HWDataParse hwDataParse : mHWDataParseList) {
                 addHwData2Path(hwDataParse.getD(), mPath);
             }

@@ -188,6 +188,7 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
                     mScaleX = cWidthF / (float) mFormWidth;
                 }
             }
+            mPath.reset();
             for (HWDataParse parse : mHWDataParseList
             ) {
                 addHwData2Path(parse.getD(), mPath);

@@ -301,7 +301,9 @@ public class StrokeScreensTest {
         writeOnPage3();
         StrokeOperate2Activity activity = strokeScreen(StrokeOperate2Activity.class, 3, StrokeOperate2Activity.STROKERECONGNIZE);
         assertEquals(getString(R.string.page_title, 1), text(activity, R.id.toolbar_title));
-        FormServerTestSupport.idleUntil(() -> content(activity) instanceof StrokeRecogenizeFragment);
+        // its strokes are drawn before the tap
+        FormServerTestSupport.idleUntil(() -> content(activity) instanceof StrokeRecogenizeFragment
+                && field(content(activity), "mCanvas") != null);
         activity.findViewById(R.id.strokereplayll).performClick();
         FormServerTestSupport.idleUntil(() -> content(activity) instanceof StrokeReplayFragment);
         PathAnimView pathAnimView = activity.findViewById(R.id.pathanimview);

@@ -38,7 +38,6 @@ import com.melmeno.penform.util.MelmeNoLocalFileUtils;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
 import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
-import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
 import com.melmeno.zbformhttpLib.model.RecordInfo;
 import com.melmeno.zbformhttpLib.request.MelmeNoRecordInfoListRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
@@ -106,24 +105,7 @@ public class RecordScreensTest {
     }
 
     static MelmeNoUpLoadStrokeRequest stroke(String record, int page, String address, String... xy) {
-        MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
-        stroke.setFormUuid(AppFlowTest.A4);
-        stroke.setRecordUuid(record);
-        stroke.setPage(String.valueOf(page));
-        stroke.setP(address);
-        stroke.setT(String.format("2024-05-01 10:%02d:00.000", page));
-        stroke.setC("120");
-        stroke.setPenMac(PenTestSupport.MAC);
-        stroke.setPenSid(PenTestSupport.SERIAL);
-        List<HWPoint> points = new ArrayList<>();
-        for (int i = 0; i < xy.length; i += 2) {
-            HWPoint point = new HWPoint();
-            point.setX(xy[i]);
-            point.setY(xy[i + 1]);
-            points.add(point);
-        }
-        stroke.setD(points);
-        return stroke;
+        return FormServerTestSupport.stroke(AppFlowTest.A4, record, page, address, null, String.format("2024-05-01 10:%02d:00.000", page), xy);
     }
 
     /** Strokes of the record on pages 3 and 4, as the pen uploads them. */

@@ -41,7 +41,6 @@ import com.melmeno.penform.widget.pullrefresh.PtrFrameLayout;
 import com.melmeno.zbformblepenlib.cloudguideconnectpen.CloudGuideSinglePenActivity;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
-import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
@@ -125,25 +124,7 @@ public class StrokeScreensTest {
     private void writeOnPage3(String[][] xy) {
         List<MelmeNoUpLoadStrokeRequest> strokes = new ArrayList<>();
         for (int i = 0; i < xy.length; i++) {
-            MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
-            stroke.setFormUuid(A4);
-            stroke.setRecordUuid(record);
-            stroke.setPage("3");
-            stroke.setP("1536.3.12.106");
-            stroke.setItemUuid(DATE_BOX);
-            stroke.setT("2024-05-01 10:00:0" + i + ".000");
-            stroke.setC("120");
-            stroke.setPenMac(PenTestSupport.MAC);
-            stroke.setPenSid(PenTestSupport.SERIAL);
-            List<HWPoint> points = new ArrayList<>();
-            for (int j = 0; j < xy[i].length; j += 2) {
-                HWPoint point = new HWPoint();
-                point.setX(xy[i][j]);
-                point.setY(xy[i][j + 1]);
-                points.add(point);
-            }
-            stroke.setD(points);
-            strokes.add(stroke);
+            strokes.add(FormServerTestSupport.stroke(A4, record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:0" + i + ".000", xy[i]));
         }
         Reply<String> sent = new Reply<>();
         service.upLoadStroke(strokes, sent);

@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
+import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRequestCallback;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoUserInfo;
 
+import com.tstudy.blepenlib.PenTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,6 +73,29 @@ public final class FormServerTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A stroke of x, y pairs on a record's page, as the pen uploads it (the pen of PenTestSupport). */
+    public static MelmeNoUpLoadStrokeRequest stroke(String formUuid, String record, int page, String address, String itemUuid, String time, String... xy) {
+        MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
+        stroke.setFormUuid(formUuid);
+        stroke.setRecordUuid(record);
+        stroke.setPage(String.valueOf(page));
+        stroke.setP(address);
+        stroke.setItemUuid(itemUuid);
+        stroke.setT(time);
+        stroke.setC("120");
+        stroke.setPenMac(PenTestSupport.MAC);
+        stroke.setPenSid(PenTestSupport.SERIAL);
+        List<HWPoint> points = new ArrayList<>();
+        for (int i = 0; i < xy.length; i += 2) {
+            HWPoint point = new HWPoint();
+            point.setX(xy[i]);
+            point.setY(xy[i + 1]);
+            points.add(point);
+        }
+        stroke.setD(points);
+        return stroke;
     }
 
     /** A callback that keeps the first answer: value on success, error on failure. */

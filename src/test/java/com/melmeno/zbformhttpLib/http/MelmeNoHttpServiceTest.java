@@ -29,7 +29,6 @@ import com.melmeno.zbformhttpLib.request.MelmeNoRecordInfoListRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoRequestService;
 import com.melmeno.zbformhttpLib.request.MelmeNoSetSharePasswordRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoShareRequest;
-import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpdateRecordEffectiveRequest;
 import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
 import com.melmeno.zbformhttpLib.request.ModifyUserInfoRequest;
@@ -52,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -112,34 +110,12 @@ public class MelmeNoHttpServiceTest {
         return ok(cb -> service.createRecord(request, cb));
     }
 
-    private static MelmeNoUpLoadStrokeRequest stroke(String record, int page, String address, String itemUuid, String time, String... xy) {
-        MelmeNoUpLoadStrokeRequest stroke = new MelmeNoUpLoadStrokeRequest();
-        stroke.setFormUuid(A4);
-        stroke.setRecordUuid(record);
-        stroke.setPage(String.valueOf(page));
-        stroke.setP(address);
-        stroke.setItemUuid(itemUuid);
-        stroke.setT(time);
-        stroke.setC("120");
-        stroke.setPenMac("C0:FF:EE:00:00:01");
-        stroke.setPenSid("SN-0001");
-        List<HWPoint> points = new ArrayList<>();
-        for (int i = 0; i < xy.length; i += 2) {
-            HWPoint point = new HWPoint();
-            point.setX(xy[i]);
-            point.setY(xy[i + 1]);
-            points.add(point);
-        }
-        stroke.setD(points);
-        return stroke;
-    }
-
     /** Two strokes on page 3 (in the date box) and one on page 4. */
     private void uploadStrokes(String record) {
         String answer = ok(cb -> service.upLoadStroke(Arrays.asList(
-                stroke(record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:00.000", "300", "400", "310", "405"),
-                stroke(record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:01.000", "320", "400"),
-                stroke(record, 4, "1536.3.12.107", "-4", "2024-05-01 10:05:00.000", "500", "600", "505", "610")), cb));
+                FormServerTestSupport.stroke(A4, record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:00.000", "300", "400", "310", "405"),
+                FormServerTestSupport.stroke(A4, record, 3, "1536.3.12.106", DATE_BOX, "2024-05-01 10:00:01.000", "320", "400"),
+                FormServerTestSupport.stroke(A4, record, 4, "1536.3.12.107", "-4", "2024-05-01 10:05:00.000", "500", "600", "505", "610")), cb));
         assertNotNull(answer);
     }
 

@@ -29,6 +29,24 @@ public class MelmeNoPageTieAddrUtilsTest {
         assertEquals("20", pageByAddress.get("1536.1.2.11"));
         assertNull(pageByAddress.get("1536.1.2.12"));
         assertEquals("1536.1.2.0", MelmeNoPageTieAddrUtils.findPageAndAddress(false, "1536.1.1.100", 20).get("9"));
+        // stepping page by page from the start gives the same addresses
+        assertEquals(pageByAddress, MelmeNoPageTieAddrUtils.findValidateAddress(true, "1536.1.1.100", 20));
+    }
+
+    /** Past a whole later block (rows 0..72 on A4, 0..52 on A3) the pages go on in the block after it. */
+    @Test
+    public void pagesPastAWholeBlockGoOnInTheNextBlock() {
+        int a4Pages = 108 + 73 * 108 + 1;
+        HashMap<String, String> a4 = MelmeNoPageTieAddrUtils.findPageAndAddress(false, "1536.1.72.0", a4Pages);
+        assertEquals(a4Pages, a4.size());
+        assertEquals("1536.2.72.107", a4.get(String.valueOf(a4Pages - 1)));
+        assertEquals("1536.3.0.0", a4.get(String.valueOf(a4Pages)));
+        assertEquals(a4, MelmeNoPageTieAddrUtils.findValidateAddress(false, "1536.1.72.0", a4Pages));
+        int a3Pages = 108 + 53 * 108 + 1;
+        HashMap<String, String> a3 = MelmeNoPageTieAddrUtils.findPageAndAddress(false, "1713.1.52.0", a3Pages);
+        assertEquals(a3Pages, a3.size());
+        assertEquals("1713.2.52.107", a3.get(String.valueOf(a3Pages - 1)));
+        assertEquals("1713.3.0.0", a3.get(String.valueOf(a3Pages)));
     }
 
     /** A block has 72 rows on A4 but 52 on A3, so from the same row an A3 form moves on to the next block sooner. */

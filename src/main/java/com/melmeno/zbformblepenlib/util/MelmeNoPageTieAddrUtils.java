@@ -416,9 +416,10 @@ public class MelmeNoPageTieAddrUtils {
 
             pages = pages - bbblockLen_addC * BBPAGESCOL;
             System.out.println("ccPages: " + pages);
-            int aaInteger = pages / (BBPAGESCOL * BBPAGESROW);
+            // A later block holds rows 0 to BBPAGESROW; aabbInteger is the rows of the last block.
+            int aaInteger = pages / (BBPAGESCOL * (BBPAGESROW + 1));
             System.out.println("aaInteger: " + aaInteger);
-            int aabbInteger = pages / BBPAGESCOL;
+            int aabbInteger = pages % (BBPAGESCOL * (BBPAGESROW + 1)) / BBPAGESCOL;
             System.out.println("aabbInteger: " + aabbInteger);
             int aaMode = pages % BBPAGESCOL;
             System.out.println("aaMode: " + aaMode);
@@ -429,7 +430,7 @@ public class MelmeNoPageTieAddrUtils {
                 return map;
             }
             for (int n = 1; n <= aaInteger + 1; n++) {//列占比
-                for (int j = 0; j <= aabbInteger; j++) {//行占比
+                for (int j = 0; j <= (n == aaInteger + 1 ? aabbInteger : BBPAGESROW); j++) {//行占比
 
                     for (int m = 0; m <= BBPAGESCOL - 1; m++) {//108
                         // The walk stops before column aaMode in row aabbInteger of the last
@@ -487,7 +488,7 @@ public class MelmeNoPageTieAddrUtils {
     private static HashMap<String, String> findA3PageAddress(boolean aquireKeyIsAddress, String address, int pages) {
         HashMap<String, String> map = new HashMap<>();
         final int BBPAGESCOL = 108;
-        // A3 blocks have 52 rows instead of 72; otherwise the walk is the same as for A4.
+        // A3 blocks hold rows up to 52 instead of 72; otherwise the walk is the same as for A4.
         final int BBPAGESROW = 52;
 
 
@@ -571,9 +572,10 @@ public class MelmeNoPageTieAddrUtils {
 
             pages = pages - bbblockLen_addC * BBPAGESCOL;
             System.out.println("ccPages: " + pages);
-            int aaInteger = pages / (BBPAGESCOL * BBPAGESROW);
+            // A later block holds rows 0 to BBPAGESROW; aabbInteger is the rows of the last block.
+            int aaInteger = pages / (BBPAGESCOL * (BBPAGESROW + 1));
             System.out.println("aaInteger: " + aaInteger);
-            int aabbInteger = pages / BBPAGESCOL;
+            int aabbInteger = pages % (BBPAGESCOL * (BBPAGESROW + 1)) / BBPAGESCOL;
             System.out.println("aabbInteger: " + aabbInteger);
             int aaMode = pages % BBPAGESCOL;
             System.out.println("aaMode: " + aaMode);
@@ -582,7 +584,7 @@ public class MelmeNoPageTieAddrUtils {
                 return map;
             }
             for (int n = 1; n <= aaInteger + 1; n++) {//列占比
-                for (int j = 0; j <= aabbInteger; j++) {//行占比
+                for (int j = 0; j <= (n == aaInteger + 1 ? aabbInteger : BBPAGESROW); j++) {//行占比
 
                     for (int m = 0; m <= BBPAGESCOL - 1; m++) {//108
                         if (n == aaInteger + 1 && j == aabbInteger && m == aaMode) {
@@ -671,19 +673,19 @@ public class MelmeNoPageTieAddrUtils {
                 int tempC;
                 int tempB;
 
-                // Rows here wrap at 72 whatever the first field is, and a carry moves at most one
-                // row or one block.
+                // Rows here wrap at 72 whatever the first field is; the carry may cross several
+                // rows and blocks.
                 if (tempD > 107) {//第三级-小格子列超过108个
-                    tempC = addressC + 1;
+                    tempC = addressC + tempD / 108;
 
                     if (tempC > 72) {
-                        tempB = addressB + 1;
-                        tempC = 0;
+                        tempB = addressB + tempC / 73;
+                        tempC = tempC % 73;
                     } else {
                         tempB = addressB;
                     }
 
-                    tempD = i - 1;
+                    tempD = tempD % 108;
                 } else {
                     tempC = addressC;
                     tempB = addressB;

@@ -9,7 +9,9 @@ import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStro
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.model.CloudLocalStrokeInfo;
 import com.melmeno.penform.MelmeNoApplication;
 import com.melmeno.zbformblepenlib.db.HWStrokeEntity;
+import com.melmeno.zbformblepenlib.db.MelmeNoBlePenDbManager;
 import com.melmeno.zbformblepenlib.db.OfflineStrokeInfo;
+import com.melmeno.zbformblepenlib.db.OfflineStrokeInfo_Table;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
 import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
@@ -186,6 +188,23 @@ public class PenStrokesTest {
             filed.append(CloudMagicPenLocalStrokeInfoDBManager.getInstance(app).queryCloudLocalStrokeInfoListByPage(tel, a3.getFormUuid(), a3.getUuid(), "2").size());
             return filed.toString().equals("3333");
         });
+    }
+
+    /** J21: deleting one record's offline strokes leaves those of another record on the same form. */
+    @Test
+    public void deletingARecordsOfflineStrokesKeepsTheOtherRecordsOfTheForm() {
+        MelmeNoRecordInfo first = createRecord(FORM_UUID);
+        MelmeNoRecordInfo second = createRecord(FORM_UUID);
+        for (MelmeNoRecordInfo record : new MelmeNoRecordInfo[]{first, second}) {
+            OfflineStrokeInfo stroke = new OfflineStrokeInfo();
+            stroke.setFormid(FORM_UUID);
+            stroke.setRecordid(record.getUuid());
+            stroke.setPageAddress(PAGE_3);
+            MelmeNoBlePenDbManager.getInstance().saveOfflineStrokeInfo(stroke);
+        }
+        MelmeNoBlePenDbManager.getInstance().deleteOfflineStrokeInfoList(first);
+        assertEquals(1, SQLite.select().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.recordid.eq(second.getUuid())).queryList().size());
+        assertTrue(SQLite.select().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.recordid.eq(first.getUuid())).queryList().isEmpty());
     }
 
     /** Asks the forms server for the record's strokes until the page holds them; their points by page address. */

@@ -224,7 +224,7 @@ public class MelmeNoBlePenDbManager {
 
     public synchronized void deleteOfflineStrokeInfoList(MelmeNoRecordInfo melmeNoRecordInfo) {
 
-        // Matches on the form uuid, so strokes of every record on that form are deleted.
+        // Matches on the form uuid and the record uuid, so only this record's strokes are deleted.
         List<OfflineStrokeInfo> offlineStrokeInfoList = queryOfflineStrokeInfoListIsHas(melmeNoRecordInfo);
         if (offlineStrokeInfoList == null) {
             return;
@@ -277,7 +277,7 @@ public class MelmeNoBlePenDbManager {
 
     /**
      * Returns null for a null record or an empty form uuid. Otherwise returns a list, possibly
-     * empty, of every stroke whose formid equals that uuid.
+     * empty, of every stroke whose formid and recordid are the record's.
      */
     public synchronized List<OfflineStrokeInfo> queryOfflineStrokeInfoListIsHas(MelmeNoRecordInfo melmeNoRecordInfo) {
         if (melmeNoRecordInfo == null) {
@@ -291,7 +291,7 @@ public class MelmeNoBlePenDbManager {
         }
         List<OfflineStrokeInfo> offlineStrokeInfoList = new ArrayList<>();
 
-        offlineStrokeInfoList = SQLite.select().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.formid.eq(melmeNoRecordInfo.getFormUuid())).queryList();
+        offlineStrokeInfoList = SQLite.select().from(OfflineStrokeInfo.class).where(OfflineStrokeInfo_Table.formid.eq(melmeNoRecordInfo.getFormUuid()), OfflineStrokeInfo_Table.recordid.eq(melmeNoRecordInfo.getUuid())).queryList();
         return offlineStrokeInfoList;
 
     }

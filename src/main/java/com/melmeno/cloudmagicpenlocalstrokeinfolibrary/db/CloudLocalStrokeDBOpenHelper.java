@@ -7,7 +7,7 @@ import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.model.DaoMaster;
 
 import org.greenrobot.greendao.database.Database;
 
-public class CloudLocalStrokeDBOpenHelper extends DaoMaster.DevOpenHelper {
+public class CloudLocalStrokeDBOpenHelper extends DaoMaster.OpenHelper {
 	public CloudLocalStrokeDBOpenHelper(Context context, String name) {
 		super(context, name);
 	}

@@ -103,7 +103,8 @@ public class CloudMagicPenLocalStrokeInfoDBManager {
 			return;
 		}
 		try {
-			cloudLocalStrokeInfoDao.delete(cloudLocalStrokeInfo);
+			// 表无主键，按唯一键 strokeXYTimeHashCode 删除
+			cloudLocalStrokeInfoDao.queryBuilder().where(CloudLocalStrokeInfoDao.Properties.StrokeXYTimeHashCode.eq(cloudLocalStrokeInfo.getStrokeXYTimeHashCode())).buildDelete().executeDeleteWithoutDetachingEntities();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,7 +120,10 @@ public class CloudMagicPenLocalStrokeInfoDBManager {
 			return;
 		}
 		try {
-			cloudLocalStrokeInfoDao.update(cloudLocalStrokeInfo);
+			// 表无主键，唯一键 strokeXYTimeHashCode 已存时替换该行
+			if (cloudLocalStrokeInfoDao.queryBuilder().where(CloudLocalStrokeInfoDao.Properties.StrokeXYTimeHashCode.eq(cloudLocalStrokeInfo.getStrokeXYTimeHashCode())).count() > 0) {
+				cloudLocalStrokeInfoDao.insertOrReplace(cloudLocalStrokeInfo);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

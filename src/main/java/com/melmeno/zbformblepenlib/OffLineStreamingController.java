@@ -92,6 +92,8 @@ public class OffLineStreamingController
      */
     public OffLineStreamingController(int sw, int sh, float wid, float hei)
     {
+        // the paint and the pen state as above; the scales are set again below
+        this(sw, sh) ;
         lastLogX = 0 ;
         lastLogY = 0 ;
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStrokeInfoDBManager;
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.model.CloudLocalStrokeInfo;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.Map;
@@ -188,6 +192,19 @@ public class PenStrokesTest {
             filed.append(CloudMagicPenLocalStrokeInfoDBManager.getInstance(app).queryCloudLocalStrokeInfoListByPage(tel, a3.getFormUuid(), a3.getUuid(), "2").size());
             return filed.toString().equals("3333");
         });
+    }
+
+    /** J20: a stroke's path is drawn on the page with its controller's own paint. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStrokesPathIsDrawnWithItsControllersPaint() {
+        StreamingController controller = new StreamingController(1080, 1920, 5600f, 7920f);
+        controller.penDown();
+        controller.addCoordinate(1200, 900, 80, "");
+        controller.addCoordinate(1260, 950, 90, "");
+        Bitmap page = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        new Canvas(page).drawPath(controller.getPath(), controller.getPaint());
+        assertEquals(Color.BLACK, page.getPixel(237, 224));
     }
 
     /** J21: deleting one record's offline strokes leaves those of another record on the same form. */

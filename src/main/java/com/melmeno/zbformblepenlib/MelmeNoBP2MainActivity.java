@@ -45,6 +45,10 @@ public class MelmeNoBP2MainActivity extends MelmeNoBP2BaseActivity {
         this.fm = getSupportFragmentManager();
         setToolBar();
         setTootBarTitle("云蝶魔笔");
+        // A recreated screen gets its fragment back from the saved state.
+        if (this.fm.findFragmentById(R.id.id_content) != null) {
+            return;
+        }
         this.transaction = this.fm.beginTransaction();
         // Decided once at creation. A later connect or disconnect does not swap the fragment here.
         if (MelmeNoBPManager.getInstance(this).isMobileConnected()) {

@@ -74,9 +74,11 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
         BleScanCallback scanCallback = new BleScanCallback() {
             @Override
             public void onScanFinished(List<BleDevice> list) {
-                // nothing found: scan again
+                // nothing found: scan again, while the screen lives
                 if (list == null || (list != null && list.size() < 1)) {
-                    MelmeNoBPBaseActivity.this.scanBlePen();
+                    if (!isDestroyed()) {
+                        MelmeNoBPBaseActivity.this.scanBlePen();
+                    }
                     return;
                 }
                 MelmeNoBPBaseActivity.this.bleDeviceInfoList = MelmeNoBlePenDbManager.getInstance().getBleDeviceList();

@@ -29,6 +29,7 @@ import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoInfo;
 import com.tstudy.blepenlib.PenTestSupport;
 import com.tstudy.blepenlib.VirtualPen;
+import com.tstudy.blepenlib.data.BleScanState;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -108,6 +110,27 @@ public class PenScreensTest {
         PenTestSupport.finishScan();
         ListView scanList = activity.findViewById(R.id.scan_list_device);
         assertEquals(1, scanList.getAdapter().getCount());
+    }
+
+    /** Recreated, as on a rotation, the pen screen shows its one step again, not a second one over it. */
+    @Test
+    public void aRecreatedPenScreenShowsOneStep() {
+        ActivityController<MelmeNoBP2MainActivity> screen = Robolectric.buildActivity(MelmeNoBP2MainActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.id_content).count());
+    }
+
+    /** With no pen in range the base screen scans again, until it is destroyed. */
+    @Test
+    public void anEmptyScanIsRepeatedUntilTheScreenIsDestroyed() {
+        PenTestSupport.initialise();
+        ActivityController<MelmeNoBPBaseActivity> screen = Robolectric.buildActivity(MelmeNoBPBaseActivity.class).setup();
+        screen.get().scanBlePen();
+        PenTestSupport.finishScan();
+        assertEquals(BleScanState.STATE_SCANNING, MelmeNoBPManager.getInstance(screen.get()).getScanState());
+        screen.destroy();
+        PenTestSupport.finishScan();
+        assertEquals(BleScanState.STATE_IDLE, MelmeNoBPManager.getInstance(screen.get()).getScanState());
     }
 
     /** The toolbar's pen dialog shows the connected pen and disconnects it; without a pen it, like the tip, opens the pen screens. */

@@ -237,10 +237,11 @@ public class MelmeNoBlePenOffLineStrokeManager {
     /**
      * 上传离线数据
      */
-    public void uploadOffLineCoordDrawStroke() {
+    public synchronized void uploadOffLineCoordDrawStroke() {
         // Only the first call while the flag is true starts the repeating upload; the flag is then
         // cleared, so the save path, which calls this on every stroke, does not add another
         // periodic task each time. Setting it back to true lets the next call start one more.
+        // Calls take turns, so saves on both pool threads at once cannot both pass the check.
         if(!isBreakOff()){
             return;
         }

@@ -120,16 +120,16 @@ public class MelmeNoPageAndAddressUtil {
                     int tempD = addressD + i;
                     int tempC = addressC;
                     int tempB = addressB;
-                    // When D passes 107, C goes up by one and D restarts at i - 1. When C then
-                    // passes 72, B goes up by one and C restarts at 0. The carry is worked out
-                    // from the start address each time, not from the previous page.
+                    // Each 108 steps of D carry one into C, and each 73 rows of C (0..72) one
+                    // into B, as in the A4 walk. The carry is worked out from the start address
+                    // each time, not from the previous page.
                     if (tempD > 107) {
-                        tempC = addressC + 1;
+                        tempC = addressC + tempD / 108;
                         if (tempC > 72) {
-                            tempB = tempB + 1;
-                            tempC = 0;
+                            tempB = tempB + tempC / 73;
+                            tempC = tempC % 73;
                         }
-                        tempD = i - 1;
+                        tempD = tempD % 108;
                     }
                     nextAddress = addressA + "." + tempB + "." + tempC + "." + tempD;
                     if (reversal) {

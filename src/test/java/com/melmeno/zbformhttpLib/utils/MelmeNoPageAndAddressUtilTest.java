@@ -30,6 +30,8 @@ public class MelmeNoPageAndAddressUtilTest {
         assertEquals("1536.2.0.0", a4.get("117"));
         assertEquals("1536.2.0.13", MelmeNoPageAndAddressUtil.findAddressOrPage(true, "1536.1.71.100", 130));
         assertEquals("130", MelmeNoPageAndAddressUtil.findAddressOrPage(false, "1536.1.71.100", 130));
+        // the walk without a paper dispatch lays the pages out as the A4 walk does
+        assertEquals(a4, MelmeNoPageAndAddressUtil.findValidateAddress(false, "1536.1.71.100", 130));
 
         HashMap<String, String> a3 = MelmeNoPageAndAddressUtil.findPageAndAddress(true, "1713.1.51.100", 130);
         assertEquals(130, a3.size());

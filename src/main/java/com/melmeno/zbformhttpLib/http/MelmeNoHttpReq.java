@@ -24,6 +24,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -248,7 +249,7 @@ public class MelmeNoHttpReq extends AbstractHttpReq {
 
             DataOutputStream os = new DataOutputStream(connection.getOutputStream());
             if (requestParams != null) {
-                os.writeBytes(requestParams);
+                os.write(requestParams.getBytes(StandardCharsets.UTF_8));
             }
             os.flush();
             os.close();
@@ -353,7 +354,7 @@ public class MelmeNoHttpReq extends AbstractHttpReq {
             connection.connect();
             DataOutputStream os = new DataOutputStream(connection.getOutputStream());
             if (requestParams != null) {
-                os.writeBytes(requestParams);
+                os.write(requestParams.getBytes(StandardCharsets.UTF_8));
             }
             os.flush();
             os.close();

@@ -21,26 +21,26 @@ public class MelmeNoHttpUrl {
 	/*
 	* 服务器地址
 	* */
-	private static final String baseServerUrl = at(DEBUG ? "http://demo.forms.example:8080/forms/api/" : "http://www.forms.example:8080/forms/api/");
+	private static final String baseServerUrl = at(DEBUG ? "https://demo.forms.example:8080/forms/api/" : "https://www.forms.example:8080/forms/api/");
 	/*
 	* 获取pdf的前缀
 	* */
-	public static final String DownLoadPdfUrlBase = at(DEBUG ? "http://demo.forms.example/forms/get/getFormPDF/" : "http://www.forms.example/forms/get/getFormPDF/");
+	public static final String DownLoadPdfUrlBase = at(DEBUG ? "https://demo.forms.example/forms/get/getFormPDF/" : "https://www.forms.example/forms/get/getFormPDF/");
 
 	/*
 	* 手写识别地址
 	* */
-	public static final String HWR_RECOGNIZE_BASE = at(DEBUG ? "http://203.0.113.10:8080/" : "http://203.0.113.10/");
+	public static final String HWR_RECOGNIZE_BASE = at(DEBUG ? "https://203.0.113.10:8080/" : "https://203.0.113.10/");
 
 	/*
 	* 笔迹识别地址
 	* */
-	public static final String MELMENO_RECOGNIZE_BASE = at(DEBUG ? "http://demo.forms.example/forms/get/record/" : "http://www.forms.example/forms/get/record/");
+	public static final String MELMENO_RECOGNIZE_BASE = at(DEBUG ? "https://demo.forms.example/forms/get/record/" : "https://www.forms.example/forms/get/record/");
 
 	/*
 	* formItem 识别结果修改接口
 	* */
-	public static final String MODIFY_ITEMVALUE_URL = at(DEBUG ? "http://demo.forms.example/forms/post/recorddata/correct" : "http://www.forms.example/forms/post/recorddata/correct");
+	public static final String MODIFY_ITEMVALUE_URL = at(DEBUG ? "https://demo.forms.example/forms/post/recorddata/correct" : "https://www.forms.example/forms/post/recorddata/correct");
 
 	/* 用户登录 */
 	public static final String URL_USER_LOGIN = baseServerUrl + "userlogin/get";

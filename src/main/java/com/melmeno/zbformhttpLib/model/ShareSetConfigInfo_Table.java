@@ -188,7 +188,7 @@ public final class ShareSetConfigInfo_Table extends ModelAdapter<ShareSetConfigI
   public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table as it is, so a column change needs a migration. The
     // key columns are not NOT NULL, and SQLite accepts NULL in them.
-    return "CREATE TABLE IF NOT EXISTS `ShareSetConfigInfo`(`userTel` TEXT, `formUuid` TEXT, `recordUuid` TEXT, `page` INTEGER, `SHARESCONFIG_PASSWORD` TEXT NOT NULL ON CONFLICT FAIL, `SHARESCONFIG_EXPIRETIME` TEXT NOT NULL ON CONFLICT FAIL, PRIMARY KEY(`userTel`, `formUuid`, `recordUuid`, `page`))";
+    return "CREATE TABLE IF NOT EXISTS `ShareSetConfigInfo`(`userTel` TEXT, `formUuid` TEXT, `recordUuid` TEXT, `page` INTEGER, `SHARESCONFIG_PASSWORD` TEXT NOT NULL ON CONFLICT FAIL, `SHARESCONFIG_EXPIRETIME` TEXT, PRIMARY KEY(`userTel`, `formUuid`, `recordUuid`, `page`))";
   }
 
   @Override

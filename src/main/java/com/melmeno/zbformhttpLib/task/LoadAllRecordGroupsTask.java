@@ -97,6 +97,8 @@ public class LoadAllRecordGroupsTask extends BaseTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
                 }
             }
         });

@@ -196,6 +196,8 @@ public class LoadRecordItemInfoDetailTask extends BaseTask {
 
     } catch (Exception e) {
       e.printStackTrace();
+      mErrorMsg = e.getMessage();
+      postReturnExecute(false);
     }
   }
 }

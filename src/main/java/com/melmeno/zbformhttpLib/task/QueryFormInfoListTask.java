@@ -169,8 +169,8 @@ public class QueryFormInfoListTask extends BaseTask {
 
                                 List<FormInfo> serviceList = melmeNoInfoListResponse.getFormList();
 
-                                // Success is posted only for a non-empty list. An empty or missing
-                                // list posts nothing.
+                                // Forms are saved only from a non-empty list. An empty or missing
+                                // list reports success with the forms stored, none.
                                 if (serviceList != null && serviceList.size() > 0) {
 
                                     for (FormInfo formInfo : serviceList) {
@@ -218,9 +218,9 @@ public class QueryFormInfoListTask extends BaseTask {
 
                                     }
 
-                                    postReturnExecute(true);
-
                                 }
+
+                                postReturnExecute(true);
 
                             } else {
 

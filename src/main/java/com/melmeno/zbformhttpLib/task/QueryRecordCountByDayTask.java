@@ -100,32 +100,38 @@ public class QueryRecordCountByDayTask extends BaseTask {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String body = response.body().string();
-                MelmeNoQueryRecordCountByDayResponse responseBean;
-                Gson gson = new Gson();
-                responseBean = gson.fromJson(body, MelmeNoQueryRecordCountByDayResponse.class);
-                // 返回头部信息
-                CommonMsg commonMsg = responseBean.getHeader();
-                // With no header, no callback is posted.
-                if (commonMsg != null) {// 返回信息有头部
-                    if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
-                        List<HashMap<String, String>> mResults = responseBean.getResults();
-                        // Only map keys are kept and values are dropped. For example,
-                        // [{"3":"2"},{"15":"1"}] gives ["3","15"]. Key order within one HashMap is
-                        // not defined.
-                        for (HashMap<String, String> mResult : mResults) {
-                            Iterator<Map.Entry<String, String>> it = mResult.entrySet().iterator();
-                            while (it.hasNext()) {
-                                Map.Entry<String, String> entry = it.next();
-                                lists.add(String.valueOf(entry.getKey()));
+                try {
+                    String body = response.body().string();
+                    MelmeNoQueryRecordCountByDayResponse responseBean;
+                    Gson gson = new Gson();
+                    responseBean = gson.fromJson(body, MelmeNoQueryRecordCountByDayResponse.class);
+                    // 返回头部信息
+                    CommonMsg commonMsg = responseBean.getHeader();
+                    // With no header, no callback is posted.
+                    if (commonMsg != null) {// 返回信息有头部
+                        if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
+                            List<HashMap<String, String>> mResults = responseBean.getResults();
+                            // Only map keys are kept and values are dropped. For example,
+                            // [{"3":"2"},{"15":"1"}] gives ["3","15"]. Key order within one HashMap is
+                            // not defined.
+                            for (HashMap<String, String> mResult : mResults) {
+                                Iterator<Map.Entry<String, String>> it = mResult.entrySet().iterator();
+                                while (it.hasNext()) {
+                                    Map.Entry<String, String> entry = it.next();
+                                    lists.add(String.valueOf(entry.getKey()));
+                                }
                             }
+                            // An empty results list still reports success, with an empty list.
+                            postReturnExecute(true);
+                        } else {
+                            mErrorMsg = commonMsg.getMessage();
+                            postReturnExecute(false);
                         }
-                        // An empty results list still reports success, with an empty list.
-                        postReturnExecute(true);
-                    } else {
-                        mErrorMsg = commonMsg.getMessage();
-                        postReturnExecute(false);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
                 }
             }
 

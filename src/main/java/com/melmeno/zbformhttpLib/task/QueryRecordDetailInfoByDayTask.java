@@ -93,31 +93,37 @@ public class QueryRecordDetailInfoByDayTask extends BaseTask {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String body = response.body().string();
-                MelmeNoQueryRecordDetailInfoByDayResponse responseBean;
-                Gson gson = new Gson();
-                responseBean = gson.fromJson(body, MelmeNoQueryRecordDetailInfoByDayResponse.class);
-                // 返回头部信息
-                CommonMsg commonMsg = responseBean.getHeader();
-                // With no header, no callback is posted.
-                if (commonMsg != null) {// 返回信息有头部
-                    if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
-                        List<HashMap<String, List<String>>> mResults = new ArrayList<>();
-                        List<MelmeNoQueryRecordDetailInfoByDayParse> results = new ArrayList<>();
-                        parseList = responseBean.getResults();
-                        // Success requires a non-null, non-empty list. Otherwise "no records" is
-                        // reported.
-                        if (parseList != null && (parseList == null || parseList.size() > 0)) {
-                            postReturnExecute(true);
+                try {
+                    String body = response.body().string();
+                    MelmeNoQueryRecordDetailInfoByDayResponse responseBean;
+                    Gson gson = new Gson();
+                    responseBean = gson.fromJson(body, MelmeNoQueryRecordDetailInfoByDayResponse.class);
+                    // 返回头部信息
+                    CommonMsg commonMsg = responseBean.getHeader();
+                    // With no header, no callback is posted.
+                    if (commonMsg != null) {// 返回信息有头部
+                        if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
+                            List<HashMap<String, List<String>>> mResults = new ArrayList<>();
+                            List<MelmeNoQueryRecordDetailInfoByDayParse> results = new ArrayList<>();
+                            parseList = responseBean.getResults();
+                            // Success requires a non-null, non-empty list. Otherwise "no records" is
+                            // reported.
+                            if (parseList != null && (parseList == null || parseList.size() > 0)) {
+                                postReturnExecute(true);
+                            } else {
+                                mErrorMsg = "暂无记录";
+                                postReturnExecute(false);
+                            }
                         } else {
-                            mErrorMsg = "暂无记录";
+                            // A non-200 code passes the server's message straight to onFailed.
+                            mErrorMsg = commonMsg.getMessage();
                             postReturnExecute(false);
                         }
-                    } else {
-                        // A non-200 code passes the server's message straight to onFailed.
-                        mErrorMsg = commonMsg.getMessage();
-                        postReturnExecute(false);
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mErrorMsg = e.getMessage();
+                    postReturnExecute(false);
                 }
 
             }

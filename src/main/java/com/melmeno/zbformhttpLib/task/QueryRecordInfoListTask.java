@@ -124,9 +124,9 @@ public class QueryRecordInfoListTask extends BaseTask {
                     if (rensponse != null) {
                         if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
                             RecordPageInfo recordPageInfo = getResponse.getRecordPageInfo();
-                            // A 200 without page info still reports success, carrying the null or
-                            // empty cache result read earlier.
-                            if (recordPageInfo != null) {
+                            // A 200 without page info or without its list still reports success,
+                            // carrying the null or empty cache result read earlier.
+                            if (recordPageInfo != null && recordPageInfo.getList() != null) {
                                 List<RecordInfo> list = recordPageInfo.getList();
                                 // A fresh list, so server records are never appended to an earlier
                                 // result.
@@ -161,7 +161,7 @@ public class QueryRecordInfoListTask extends BaseTask {
     /**
      * Repeats the same query in the background. On code 200 it saves the records and replaces
      * melmeNoRecordInfoList, but posts nothing, so the caller keeps the cached list. A failed
-     * request still posts onFailed.
+     * request still posts onFailed; an answer that can't be read is dropped.
      */
     private void loadRecordList() {
 
@@ -186,31 +186,35 @@ public class QueryRecordInfoListTask extends BaseTask {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String json = response.body().string();
-                        Gson gson = new Gson();
-                        MelmeNoRecordInfoListResponse getResponse = gson.fromJson(json, MelmeNoRecordInfoListResponse.class);
-                        Log.e("queryRecordInfoList", json);
-                        // A body that parses to null is dropped without any callback.
-                        if (getResponse == null) {
-                            return;
-                        }
-                        CommonMsg rensponse = new CommonMsg();
-                        rensponse.setCode(String.valueOf(getResponse.getCode()));
-                        rensponse.setMessage(String.valueOf(getResponse.getMessage()));
-
-                        if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
-                            RecordPageInfo recordPageInfo = getResponse.getRecordPageInfo();
-                            if (recordPageInfo != null) {
-                                List<RecordInfo> list = recordPageInfo.getList();
-                                // Filled before it is swapped in, so the cached list posted meanwhile is never read half-filled.
-                                List<MelmeNoRecordInfo> refreshedList = new ArrayList<>();
-                                for (RecordInfo recordInfo : list) {
-                                    recordInfo.setUserTel(mMelmeNoRecordInfoListRequest.getUsersTel());
-                                    MelmeNoDBManager.getInstance().saveMelmeNoRecordInfo(recordInfo);
-                                    refreshedList.add(recordInfo);
-                                }
-                                melmeNoRecordInfoList = refreshedList;
+                        try {
+                            String json = response.body().string();
+                            Gson gson = new Gson();
+                            MelmeNoRecordInfoListResponse getResponse = gson.fromJson(json, MelmeNoRecordInfoListResponse.class);
+                            Log.e("queryRecordInfoList", json);
+                            // A body that parses to null is dropped without any callback.
+                            if (getResponse == null) {
+                                return;
                             }
+                            CommonMsg rensponse = new CommonMsg();
+                            rensponse.setCode(String.valueOf(getResponse.getCode()));
+                            rensponse.setMessage(String.valueOf(getResponse.getMessage()));
+
+                            if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
+                                RecordPageInfo recordPageInfo = getResponse.getRecordPageInfo();
+                                if (recordPageInfo != null) {
+                                    List<RecordInfo> list = recordPageInfo.getList();
+                                    // Filled before it is swapped in, so the cached list posted meanwhile is never read half-filled.
+                                    List<MelmeNoRecordInfo> refreshedList = new ArrayList<>();
+                                    for (RecordInfo recordInfo : list) {
+                                        recordInfo.setUserTel(mMelmeNoRecordInfoListRequest.getUsersTel());
+                                        MelmeNoDBManager.getInstance().saveMelmeNoRecordInfo(recordInfo);
+                                        refreshedList.add(recordInfo);
+                                    }
+                                    melmeNoRecordInfoList = refreshedList;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });

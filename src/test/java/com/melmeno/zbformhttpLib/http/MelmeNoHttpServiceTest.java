@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
 import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
+import com.melmeno.zbformhttpLib.httpurl.MelmeNoHttpUrl;
 import com.melmeno.zbformhttpLib.jsonparse.HWDataParse;
 import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
 import com.melmeno.zbformhttpLib.jsonparse.bean.recognize;
@@ -143,6 +145,8 @@ public class MelmeNoHttpServiceTest {
         assertEquals("验证码错误", failed(cb -> service.MelmeNoLogin(tel, wrong, (Reply) cb)));
         assertNull(MelmeNoDBManager.getInstance().queryMelmeNoUserInfo());
 
+        // an exception thrown in the call reaches the caller as itself, not wrapped by the service proxy
+        assertThrows(NullPointerException.class, () -> service.MelmeNoLogin(tel, null, new Reply<>()));
         MelmeNoUserInfo user = ok(cb -> service.MelmeNoLogin(tel, code, cb));
         assertEquals(tel, user.getUserTel());
         assertNotNull(user.getUserToken());
@@ -239,6 +243,9 @@ public class MelmeNoHttpServiceTest {
         password.setRecorduuid(record);
         password.setPage("3");
         password.setPassword("4821");
+        // without an expiry the share never expires; the password is kept on the device too
+        assertEquals(link, ok((Reply<String> cb) -> service.setSharePassword(password, cb)));
+        assertEquals("4821", MelmeNoDBManager.getInstance().queryShareSetConfigInfo(A4, record, "3").getSHARESCONFIG_PASSWORD());
         password.setExpiretime("7");
         assertEquals(link, ok((Reply<String> cb) -> service.setSharePassword(password, cb)));
 
@@ -314,7 +321,7 @@ public class MelmeNoHttpServiceTest {
     }
 
     @Test
-    public void recordGroups() {
+    public void recordGroups() throws Exception {
         FormServerTestSupport.login(tel);
         // J23: a user without groups gets an empty list
         assertTrue(ok((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb)).isEmpty());
@@ -351,6 +358,10 @@ public class MelmeNoHttpServiceTest {
         delete.setRecordGroupUuid(group.getRecordGroupUuid());
         ok(cb -> requests.deleteRecordGroup(delete, cb));
         assertTrue(ok((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb)).isEmpty());
+
+        // the blocking JSON post sends the Chinese name as UTF-8
+        MelmeNoHttpReq.sendHttpPost(MelmeNoHttpUrl.URL_CREATE_RECORD_GROUP, create.toPara());
+        assertEquals("行政例会", ok((Reply<List<MelmeNoRecordGroupInfo>> cb) -> service.loadAllRecordGroups(cb)).get(0).getRecordGroupName());
     }
 
     @Test

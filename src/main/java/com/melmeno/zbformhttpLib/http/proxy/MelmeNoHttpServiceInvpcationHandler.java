@@ -4,6 +4,7 @@ import com.melmeno.zbformhttpLib.http.impl.MelmeNoHttpServiceImpl;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class MelmeNoHttpServiceInvpcationHandler implements InvocationHandler {
@@ -16,6 +17,10 @@ public class MelmeNoHttpServiceInvpcationHandler implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        return method.invoke(this.melmeNoHttpService, args);
+        try {
+            return method.invoke(this.melmeNoHttpService, args);
+        } catch (InvocationTargetException e) {
+            throw e.getTargetException();
+        }
     }
 }

@@ -251,7 +251,7 @@ public class MelmeNoPageAndAddressUtil {
                 System.out.println("ccPages: " + aaPages);
                 int aaInteger = aaPages / (108 * 53);
                 System.out.println("aaInteger: " + aaInteger);
-                int aabbInteger = aaPages / 108;
+                int aabbInteger = aaPages % (108 * 53) / 108;
                 System.out.println("aabbInteger: " + aabbInteger);
                 int aaMode = aaPages % 108;
                 System.out.println("aaMode: " + aaMode);
@@ -263,7 +263,7 @@ public class MelmeNoPageAndAddressUtil {
                 }
 
                 for (int n = 1; n <= aaInteger + 1; n++) {
-                    for (int m = 0; m <= aabbInteger; m++) {
+                    for (int m = 0; m <= (n == aaInteger + 1 ? aabbInteger : 52); m++) {
                         for (int p = 0; p <= 107; p++) {
                             if (n == aaInteger + 1 && m == aabbInteger && p == aaMode) {
                                 break;
@@ -366,7 +366,7 @@ public class MelmeNoPageAndAddressUtil {
                 System.out.println("ccPages: " + aaPages);
                 int aaInteger = aaPages / (108 * 73);
                 System.out.println("aaInteger: " + aaInteger);
-                int aabbInteger = aaPages / 108;
+                int aabbInteger = aaPages % (108 * 73) / 108;
                 System.out.println("aabbInteger: " + aabbInteger);
                 int aaMode = aaPages % 108;
                 System.out.println("aaMode: " + aaMode);
@@ -376,7 +376,7 @@ public class MelmeNoPageAndAddressUtil {
                 }
 
                 for (int n = 1; n <= aaInteger + 1; n++) {
-                    for (int m = 0; m <= aabbInteger; m++) {
+                    for (int m = 0; m <= (n == aaInteger + 1 ? aabbInteger : 72); m++) {
                         for (int p = 0; p <= 107; p++) {
                             if (n == aaInteger + 1 && m == aabbInteger && p == aaMode) {
                                 break;
@@ -529,7 +529,7 @@ public class MelmeNoPageAndAddressUtil {
                 // rollover.
                 int aaInteger = aaPages / (108 * 53);
                 System.out.println("aaInteger: " + aaInteger);
-                int aabbInteger = aaPages / 108;
+                int aabbInteger = aaPages % (108 * 53) / 108;
                 System.out.println("aabbInteger: " + aabbInteger);
                 int aaMode = aaPages % 108;
                 System.out.println("aaMode: " + aaMode);
@@ -544,7 +544,7 @@ public class MelmeNoPageAndAddressUtil {
                 // = 176 from the example above, it covers B + 1, C = 0 with D 0..107, then C = 1
                 // with D 0..67, 176 pages in all.
                 for (int n = 1; n <= aaInteger + 1; n++) {
-                    for (int m = 0; m <= aabbInteger; m++) {
+                    for (int m = 0; m <= (n == aaInteger + 1 ? aabbInteger : 52); m++) {
                         for (int p = 0; p <= 107; p++) {
                             if (n == aaInteger + 1 && m == aabbInteger && p == aaMode) {
                                 break;
@@ -653,7 +653,7 @@ public class MelmeNoPageAndAddressUtil {
                 System.out.println("ccPages: " + aaPages);
                 int aaInteger = aaPages / (108 * 73);
                 System.out.println("aaInteger: " + aaInteger);
-                int aabbInteger = aaPages / 108;
+                int aabbInteger = aaPages % (108 * 73) / 108;
                 System.out.println("aabbInteger: " + aabbInteger);
                 int aaMode = aaPages % 108;
                 System.out.println("aaMode: " + aaMode);
@@ -664,7 +664,7 @@ public class MelmeNoPageAndAddressUtil {
                 }
 
                 for (int n = 1; n <= aaInteger + 1; n++) {
-                    for (int m = 0; m <= aabbInteger; m++) {
+                    for (int m = 0; m <= (n == aaInteger + 1 ? aabbInteger : 72); m++) {
                         for (int p = 0; p <= 107; p++) {
                             if (n == aaInteger + 1 && m == aabbInteger && p == aaMode) {
                                 break;

@@ -43,6 +43,21 @@ public class MelmeNoPageAndAddressUtilTest {
         assertEquals("1536.1.53.13", MelmeNoPageAndAddressUtil.findAddressOrPage(true, "1536.1.51.100", 130));
     }
 
+    /** Past a whole later block (rows 0..72 on A4, 0..52 on A3) the pages go on in the block after it. */
+    @Test
+    public void pagesPastAWholeBlockGoOnInTheNextBlock() {
+        int a4Pages = 108 + 73 * 108 + 1;
+        HashMap<String, String> a4 = MelmeNoPageAndAddressUtil.findPageAndAddress(false, "1536.1.72.0", a4Pages);
+        assertEquals(a4Pages, a4.size());
+        assertEquals("1536.2.72.107", a4.get(String.valueOf(a4Pages - 1)));
+        assertEquals("1536.3.0.0", MelmeNoPageAndAddressUtil.findAddressOrPage(true, "1536.1.72.0", a4Pages));
+        int a3Pages = 108 + 53 * 108 + 1;
+        HashMap<String, String> a3 = MelmeNoPageAndAddressUtil.findPageAndAddress(false, "1713.1.52.0", a3Pages);
+        assertEquals(a3Pages, a3.size());
+        assertEquals("1713.2.52.107", a3.get(String.valueOf(a3Pages - 1)));
+        assertEquals("1713.3.0.0", MelmeNoPageAndAddressUtil.findAddressOrPage(true, "1713.1.52.0", a3Pages));
+    }
+
     /** Pages that fit in the start row stay there; an unknown paper or a short address has no pages. */
     @Test
     public void pagesInTheStartRowAndUnknownAddresses() {

@@ -31,6 +31,7 @@ import com.melmeno.penform.activity.FormDrawActivity;
 import com.melmeno.penform.activity.RecordActivity;
 import com.melmeno.penform.activity.RecordListActivity;
 import com.melmeno.penform.activity.RecordReplayActivity;
+import com.melmeno.penform.activity.RecordReverse1Activity;
 import com.melmeno.penform.activity.RecordReverseActivity;
 import com.melmeno.penform.activity.fragment.CloudBookPreView4Fragment;
 import com.melmeno.penform.activity.fragment.CloudBookPreViewNoRecordFragment;
@@ -39,6 +40,8 @@ import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
 import com.melmeno.zbformhttpLib.db.MelmeNoDBManager;
 import com.melmeno.zbformhttpLib.model.RecordInfo;
+import com.melmeno.zbformhttpLib.model.ShareSetConfigInfo;
+import com.melmeno.zbformhttpLib.request.MelmeNoQueryShareConfigRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoRecordInfoListRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
@@ -55,6 +58,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -179,6 +183,8 @@ public class RecordScreensTest {
         Reply<String> sent = new Reply<>();
         MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(strokes, sent);
         assertTrue(sent.await().success);
+        // page 5's image is on the device already: no download of it is still being saved when the test ends
+        MelmeNoLocalFileUtils.savaBitmap(Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888), AppFlowTest.A4 + "5");
         FragmentActivity preview = openRecordFromHome();
         run(() -> shown(preview) instanceof CloudBookPreView4Fragment);
         ViewPager pages = preview.findViewById(R.id.formviewpage);
@@ -238,6 +244,22 @@ public class RecordScreensTest {
         Activity reverse = AppFlowTest.start(shadowOf(preview).getNextStartedActivity()).get();
         assertTrue(reverse instanceof RecordReverseActivity);
         assertEquals("第2页", title(reverse));
+    }
+
+    /** J12: before the form is on the device, or before any page is written, the page screens open and Back closes them. */
+    @Test
+    public void pageScreensWithoutPagesCloseOnBack() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        String record = AppFlowTest.createRecord("r");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordActivity.launch(host, AppFlowTest.A4, record, "0");
+        RecordReverseActivity.launch(host, AppFlowTest.A4, record, PAGE4);
+        RecordReverse1Activity.launch(host, AppFlowTest.A4, record, PAGE4);
+        for (Intent intent; (intent = shadowOf(host).getNextStartedActivity()) != null; ) {
+            Activity page = AppFlowTest.start(intent).get();
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(page.isFinishing());
+        }
     }
 
     /** The A4 form's card in home's forms list, once loaded. */
@@ -301,7 +323,7 @@ public class RecordScreensTest {
     @Test
     public void sharePageSetPasswordAndCancel() {
         FormServerTestSupport.login(AppFlowTest.newTel());
-        AppFlowTest.createRecord("r");
+        String record = AppFlowTest.createRecord("r");
         Activity page = recordPageFromList(AppFlowTest.launch());
         shareMenu(page, R.id.sharell);
         run(() -> "未设置微信AppID，无法分享到微信".equals(ShadowToast.getTextOfLatestToast()));
@@ -322,6 +344,35 @@ public class RecordScreensTest {
 
         shareMenu(page, R.id.cancelsharell).findViewById(R.id.ok).performClick();
         run(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the written pages' screen sets the password of the page it shows: page 5, its second written page
+        Reply<String> sent = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(Arrays.asList(
+                stroke(record, 3, PAGE3, "300", "400"), stroke(record, 5, "1536.3.13.0", "300", "400")), sent);
+        assertTrue(sent.await().success);
+        // page 5's image is on the device already: no download of it is still being saved when the test ends
+        MelmeNoLocalFileUtils.savaBitmap(Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888), AppFlowTest.A4 + "5");
+        FragmentActivity preview = openRecordFromHome();
+        writtenPages(preview).getChildAt(0).findViewById(R.id.page_item_image).performClick();
+        Activity written = AppFlowTest.start(shadowOf(preview).getNextStartedActivity()).get();
+        run(() -> "第3页".equals(title(written)));
+        shareMenu(written, R.id.sharesetll);
+        run(() -> ShadowDialog.getLatestDialog() instanceof CustomSetPasswordDialog && ShadowDialog.getLatestDialog() != read);
+        CustomSetPasswordDialog page5 = (CustomSetPasswordDialog) ShadowDialog.getLatestDialog();
+        ((PhoneCode) page5.findViewById(R.id.verifycodeinput)).setCodes("5555");
+        ((EditText) page5.findViewById(R.id.dayET)).setText("3");
+        page5.findViewById(R.id.ok).performClick();
+        run(() -> !page5.isShowing());
+        shareMenu(written, R.id.sharesetll);
+        run(() -> ShadowDialog.getLatestDialog() instanceof CustomSetPasswordDialog && ShadowDialog.getLatestDialog() != page5);
+        assertEquals("5555", ((CustomSetPasswordDialog) ShadowDialog.getLatestDialog()).getPassword());
+        MelmeNoQueryShareConfigRequest query = new MelmeNoQueryShareConfigRequest();
+        query.setFormuuid(AppFlowTest.A4);
+        query.setRecorduuid(record);
+        query.setPage("5");
+        Reply<ShareSetConfigInfo> config = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).queryShareSetConfig(query, config);
+        assertEquals("5555", config.await().value.getSHARESCONFIG_PASSWORD());
     }
 
     /** J16, J15: the forms list opens a blank form (pages, settings, follow the pen, create a record) and the record list. */

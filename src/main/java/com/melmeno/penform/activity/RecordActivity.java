@@ -453,6 +453,11 @@ public class RecordActivity extends MelmeNoBaseActivity {
     }
 
     private void closeCurrentActivity() {
+        // Without form info there are no pages and so no current page to return.
+        if (getCurrentHolder() == null) {
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, CloudBookPreViewActivity.class);
         int mCurrentPageHolderPosition = getCurrentHolder().mHolderPosition;
         // Subtracting the head count turns mHolderPosition back into the pager index. For example,

@@ -188,9 +188,10 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         MelmeNoQueryShareConfigRequest getShareConfigRequest = new MelmeNoQueryShareConfigRequest();
         getShareConfigRequest.setFormuuid(String.valueOf(mFormUuid));
         getShareConfigRequest.setRecorduuid(String.valueOf(mMelmeNoRecordUuid));
-        // Page sent to the server is pager index + 1 + head pages; index 0 with 2 head pages sends
-        // "3".
-        getShareConfigRequest.setPage(String.valueOf(mFormViewPager.getCurrentItem() + 1 + mMelmeNoInfo.getHeadPageCount()));
+        // The pager holds only the written pages, so the page sent is the current page's number
+        // from mKeyAddress plus the head pages, as for the share link; mapped "3" with 2 head pages
+        // sends "5".
+        getShareConfigRequest.setPage(String.valueOf(Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount()));
 
         MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);
         service.queryShareSetConfig(getShareConfigRequest, new MelmeNoRequestCallback<ShareSetConfigInfo>() {
@@ -223,7 +224,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
             public void onSet(String password, String time) {
                 showLoading("正在设置密码");
                 MelmeNoSetSharePasswordRequest setShareRequest = new MelmeNoSetSharePasswordRequest();
-                setShareRequest.setPage(String.valueOf(mFormViewPager.getCurrentItem() + 1 + mMelmeNoInfo.getHeadPageCount()));
+                setShareRequest.setPage(String.valueOf(Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount()));
                 setShareRequest.setPassword(password);
                 setShareRequest.setFormuuid(String.valueOf(mFormUuid));
                 setShareRequest.setRecorduuid(String.valueOf(mMelmeNoRecordUuid));
@@ -704,10 +705,15 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
     }
 
     /**
-     * Returns the current page to the caller: position 5 with 2 head pages gives 3. This needs a
-     * current holder, so it depends on the stroke page list having loaded.
+     * Returns the current page to the caller: position 5 with 2 head pages gives 3. Before the
+     * stroke page list has loaded, or when it has none, there is no current page and the screen
+     * closes without a result.
      */
     private void closeCurrentActivity() {
+        if (getCurrentHolder() == null) {
+            finish();
+            return;
+        }
         Intent resultIntent = new Intent(this, CloudBookPreViewActivity.class);
         resultIntent.putExtra(RECORDUUID_PAGE, getCurrentHolder().mHolderPosition - mMelmeNoInfo.getHeadPageCount());
         resultIntent.putExtra(RECORDUUID_PAGEADDRESS, getCurrentHolder().mPageAddress);

@@ -117,8 +117,11 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
         setToolBar();
         initFormData();
         // Runs after initFormData because it reads mKeyAddress, which maps a page address to a
-        // 1-based page number. The minus one turns that into the zero-based pager index.
-        mFirstInPage=Integer.valueOf(mKeyAddress.get(mAddress))-1;
+        // 1-based page number. The minus one turns that into the zero-based pager index. Without
+        // form info, or with an address not of this form, the first page stays.
+        if (mKeyAddress != null && mKeyAddress.containsKey(mAddress)) {
+            mFirstInPage=Integer.valueOf(mKeyAddress.get(mAddress))-1;
+        }
         // Passing false jumps straight to the page without scrolling. If the index is 0 the
         // selected item does not change, so no page-change callback fires and the title set to 1
         // above stays correct.
@@ -492,7 +495,11 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     }
 
     private FormPageHolder getCurrentHolder() {
-        // Relies on the pager and mFormPageHolderList having the same order and size.
+        // Relies on the pager and mFormPageHolderList having the same order and size. Without form
+        // info the list is empty and there is no current holder.
+        if (mFormPageHolderList.isEmpty()) {
+            return null;
+        }
         return mFormPageHolderList.get(mFormViewPager.getCurrentItem());
     }
 
@@ -631,6 +638,10 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     }
 
     private void closeCurrentActivity() {
+        if (getCurrentHolder() == null) {
+            finish();
+            return;
+        }
         Intent intentCurrent=new Intent(RecordReverseActivity.this, CloudBookPreViewActivity.class);
         // mHolderPosition minus the head page count gives back the zero-based pager index. With 2
         // head pages, item 0 has position 2, so 0 is returned.

@@ -41,12 +41,14 @@ import com.melmeno.penform.widget.pullrefresh.PtrFrameLayout;
 import com.melmeno.zbformblepenlib.cloudguideconnectpen.CloudGuideSinglePenActivity;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
+import com.melmeno.zbformhttpLib.model.FormInfo;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
 import com.melmeno.zbformpathanimlib.PathAnimView;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tstudy.blepenlib.PenTestSupport;
 
 import org.junit.Before;
@@ -274,6 +276,23 @@ public class StrokeScreensTest {
         FormServerTestSupport.idleUntil(() -> field(operate, "mHWDataParseList") != null);
         operate.findViewById(R.id.strokereplayll).performClick();
         assertEquals(2, strokes(operate.findViewById(R.id.pathanimview)));
+        // a tap on the page leaves the replay shown; a tap on the replay ends it, and the next replays again
+        View replay = operate.findViewById(R.id.pathanimview);
+        operate.findViewById(R.id.scale_image_view).performClick();
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        operate.findViewById(R.id.strokereplayll).performClick();
+        assertEquals(View.INVISIBLE, replay.getVisibility());
+        operate.findViewById(R.id.strokereplayll).performClick();
+        assertEquals(View.VISIBLE, replay.getVisibility());
+    }
+
+    @Test
+    public void operateScreensOpenWithoutTheFormOnTheDevice() {
+        // J13: with the form not stored on the device, the one-screen variants still open
+        SQLite.delete().from(FormInfo.class).execute();
+        StrokeOperateActivity operate = strokeScreen(StrokeOperateActivity.class, 3, StrokeOperateActivity.STROKEREPLAY);
+        StrokeOperate2Activity operate2 = strokeScreen(StrokeOperate2Activity.class, 3, StrokeOperate2Activity.STROKEREPLAY);
+        assertFalse(operate.isFinishing() || operate2.isFinishing());
     }
 
     @Test

@@ -97,7 +97,10 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
         strokerecognizell = (LinearLayout) findViewById(R.id.strokerecognizell);
         strokesharell = (LinearLayout) findViewById(R.id.strokesharell);
         setToolBar();
-        setTootBarTitle(getResources().getString(R.string.page_title,mPage - mMelmeNoInfo.getHeadPageCount()));
+        if (mMelmeNoInfo != null)
+        {
+            setTootBarTitle(getResources().getString(R.string.page_title,mPage - mMelmeNoInfo.getHeadPageCount()));
+        }
     }
 
     private void setClickListener() {

@@ -170,8 +170,10 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
         init();
         setToolBar();
         // The displayed page number is mPage minus the head page count, so page 5 with 2 head
-        // pages shows 3. mMelmeNoInfo must be non-null at this point.
-        setTootBarTitle(getResources().getString(R.string.page_title, mPage - mMelmeNoInfo.getHeadPageCount()));
+        // pages shows 3. Without the form's info there is no title.
+        if (mMelmeNoInfo != null) {
+            setTootBarTitle(getResources().getString(R.string.page_title, mPage - mMelmeNoInfo.getHeadPageCount()));
+        }
         setClickListener();
         loadImageView();
         // Replay needs no call here; it starts once the strokes have loaded, because the mode is
@@ -215,8 +217,6 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            mStrokeType = STROKERECONGNIZE;
-            mPathAnimView.setVisibility(View.INVISIBLE);
             if (view.getId() == R.id.copyRecongnied) {
                 copy();
             } else if (view.getId() == R.id.scale_image_view) {
@@ -229,12 +229,15 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
                     recongnizedrlid.setVisibility(View.GONE);
                     strokeReplay();
                 } else {
+                    // A tap while the replay shows ends it; the next tap replays again.
                     mPathAnimView.clearAnim();
                     mPathAnimView.setVisibility(View.INVISIBLE);
-                    mStrokeType = STROKEREPLAY;
+                    mStrokeType = STROKERECONGNIZE;
                     recongnizedrlid.setVisibility(View.GONE);
                 }
             } else if (view.getId() == R.id.strokerecognizell) {
+                mStrokeType = STROKERECONGNIZE;
+                mPathAnimView.setVisibility(View.INVISIBLE);
                 recongnizedrlid.setVisibility(View.VISIBLE);
                 strokeRecongnize();
             } else if (view.getId() == R.id.strokesharell) {

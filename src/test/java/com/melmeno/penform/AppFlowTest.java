@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -167,7 +169,14 @@ public class AppFlowTest {
         TextView getCode = register.findViewById(R.id.vericodebt);
         getCode.performClick();
         FormServerTestSupport.idleUntil(() -> getCode.getText().toString().startsWith("还剩"));
-        ((EditText) register.findViewById(R.id.vericodeed)).setText(FormServerTestSupport.smsCode(tel));
+        // while it counts down, a tap on it asks for no other code
+        String code = FormServerTestSupport.smsCode(tel);
+        getCode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        getCode.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        FormServerTestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(code, FormServerTestSupport.smsCode(tel));
+        ((EditText) register.findViewById(R.id.vericodeed)).setText(code);
         register.findViewById(R.id.registerbt).performClick();
         FormServerTestSupport.idleUntil(register::isFinishing);
         assertEquals(tel, MelmeNoDBManager.getInstance().queryMelmeNoUserInfo().getUserTel());
@@ -268,6 +277,22 @@ public class AppFlowTest {
         } finally {
             FormServerTestSupport.setLatestVersion(2, "1.1.0");
         }
+    }
+
+    /** J1, J19: home asks to turn Bluetooth on; once declined, it does not ask again when it resumes. */
+    @Test
+    public void homeAsksOnceToTurnBluetoothOn() {
+        FormServerTestSupport.login(newTel());
+        createRecord("r");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<CloudMain2Activity> home = Robolectric.buildActivity(CloudMain2Activity.class).setup();
+        Intent prompt = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+        lastStarted(home.get());
+        home.pause();
+        shadowOf(home.get()).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+        home.resume();
+        assertNull(lastStarted(home.get()));
     }
 
     /** J19: home reconnects the remembered pen when it resumes. */

@@ -61,6 +61,9 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     private static final int REQUEST_OPEN_BT_CODE = 6;
     private static final int REQUEST_CODE_PERMISSION_LOCATION = 7;
 
+    /** Set once the user declines the Bluetooth enable prompt, so resuming does not ask again. */
+    private boolean mOpenBtDeclined = false;
+
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
@@ -336,11 +339,19 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_OPEN_BT_CODE) {
+            mOpenBtDeclined = resultCode != RESULT_OK;
+        }
+    }
+
     /**
      * Checks run in a fixed order. With no adapter it stops after a toast. A disabled adapter
-     * triggers the enable prompt and nothing more; the next onResume repeats the check. From
-     * Android M on, coarse location must be granted at runtime before connecting. Below M it
-     * connects directly.
+     * triggers the enable prompt and nothing more, unless the user has declined it; the next
+     * onResume repeats the check. From Android M on, coarse location must be granted at runtime
+     * before connecting. Below M it connects directly.
      */
     protected void checkPermission() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -350,7 +361,9 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
         }
         if (!adapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(intent, REQUEST_OPEN_BT_CODE);
+            if (!mOpenBtDeclined) {
+                startActivityForResult(intent, REQUEST_OPEN_BT_CODE);
+            }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -201,8 +201,9 @@ public class PhoneRegisterActivity extends MelmeNoBaseActivity {
         MelmeNoClient.getService(MelmeNoHttpService.class).MelmeNoGetSMSVerificationCode(String.valueOf(userphone.getText()),new MelmeNoRequestCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
-                // The countdown starts only when the server accepts the request. On failure the
-                // button label stays as it was.
+                // The countdown starts only when the server accepts the request, and the button
+                // takes no taps until it ends. On failure the button label stays as it was.
+                vericodebt.setClickable(false);
                 countDownTimer.start();
                 dismissLoading();
             }

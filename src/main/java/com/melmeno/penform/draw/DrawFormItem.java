@@ -175,9 +175,11 @@ public class DrawFormItem {
      */
     public void clear() {
         if (mCanvas != null) {
-            // CLEAR is set on the shared blue paint and is not reset anywhere in this class.
+            // CLEAR is set on the shared blue paint only for this fill, so later boxes and strokes
+            // drawn with it paint again.
             MelmeNoPaint.getInstance().getBluePaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             mCanvas.drawPaint(MelmeNoPaint.getInstance().getBluePaint());
+            MelmeNoPaint.getInstance().getBluePaint().setXfermode(null);
         }
     }
 }

@@ -54,6 +54,8 @@ public class ModifyItemAdapter extends ArrayAdapter<MelmeNoItemInfo> {
 
     public void setItem(List<MelmeNoItemInfo> MelmeNoSimpleInfoList) {
         mMelmeNoItemInfoList.clear();
+        mMelmeNoItemInfoList.addAll(MelmeNoSimpleInfoList);
+        notifyDataSetChanged();
     }
 
     @Override

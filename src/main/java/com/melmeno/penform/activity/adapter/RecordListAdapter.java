@@ -88,9 +88,13 @@ public class RecordListAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends to the current list. Call clearData first to replace the contents.
+     * Appends to the current list. Call clearData first to replace the contents. A null list
+     * appends nothing.
      */
     public void setData(List<MelmeNoRecordInfo> melmeNoRecordInfoList) {
+        if (melmeNoRecordInfoList == null) {
+            return;
+        }
         if (this.melmeNoRecordInfoList == null) {
             this.melmeNoRecordInfoList = melmeNoRecordInfoList;
         } else {

@@ -93,10 +93,12 @@ public class CustomListViewDialog extends Dialog {
     }
 
     /**
-     * Each call installs a new adapter, which starts with no rows checked.
+     * Each call installs a new adapter, which starts with no rows checked, and drops the form
+     * chosen from the previous list.
      */
     public void setMelmeNoInfoList(List<MelmeNoInfo> list) {
         this.melmeNoInfoList = list;
+        mMelmeNoInfo = null;
         initData(melmeNoInfoList);
     }
 

@@ -63,8 +63,9 @@ public class WidgetViewsTest {
                 .addAttribute(R.attr.radius, "40px").addAttribute(R.attr.progress_height, "20px").build());
         bar.setPadding(10, 0, 10, 0);
         bar.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(120, bar.getMeasuredWidth());
-        assertEquals(120, bar.getMeasuredHeight());
+        // the 80 px circle, its ring (1.5 × the 20 px progress height) and the padding
+        assertEquals(130, bar.getMeasuredWidth());
+        assertEquals(130, bar.getMeasuredHeight());
         bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         assertEquals(200, bar.getMeasuredWidth());
         assertEquals(200, bar.getMeasuredHeight());

@@ -68,11 +68,13 @@ public class SinglePenFragment extends Fragment {
      * @Description 蓝牙笔连接状态监听
      */
     private IZBFormBlePenConnectStatusListener connectStatusListener = new IZBFormBlePenConnectStatusListener() {
-        // On success the guide moves on to ThirdFragment; on failure the button is re-enabled and
-        // the error text shown.
+        // On success the guide moves on to ThirdFragment, unless this page is already hidden
+        // behind it; on failure the button is re-enabled and the error text shown.
         @Override
         public void onConnectSuccess(MelmeNoBlePenInfo blePenInfo) {
-            startThirdFragment();
+            if (!isHidden()) {
+                startThirdFragment();
+            }
             return;
         }
 
@@ -102,10 +104,16 @@ public class SinglePenFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        registerBlePenListener();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The listener is removed both when the fragment stops and when it is destroyed; it is
-        // added again only in onCreate.
+        // The listener is removed both when the fragment stops and when it is destroyed; onStart
+        // adds it again.
         unRegisterBlePenListener();
     }
 

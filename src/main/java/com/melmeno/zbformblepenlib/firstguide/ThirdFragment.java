@@ -61,9 +61,10 @@ public class ThirdFragment extends Fragment {
         @Override
         public void onCoordDraw(CoordinateInfo coordinateInfo) {
             // Moves on only when the written page maps to a form that is also in the locally
-            // stored list, matched by non-empty uuid; the first match stops the loop.
+            // stored list, matched by non-empty uuid; the first match stops the loop. Nothing is
+            // done while this page is hidden behind the FourFragment it opened.
             if (coordinateInfo != null && !TextUtils.isEmpty(coordinateInfo.pageAddress)) {
-                if (!coordinateInfo.pageAddress.equals(mInitPageAddress) && !TextUtils.isEmpty(coordinateInfo.pageAddress)) {
+                if (!coordinateInfo.pageAddress.equals(mInitPageAddress) && !TextUtils.isEmpty(coordinateInfo.pageAddress) && !isHidden()) {
                     melmeNoInfo = MelmeNoPageTieAddrUtils.findFormInfoByAddress(coordinateInfo.pageAddress);
                     if (melmeNoInfo != null) {
                         for (MelmeNoInfo melmeNoInfo1 : mMelmeNoInfoList) {
@@ -95,7 +96,8 @@ public class ThirdFragment extends Fragment {
         fourFragment.setArguments(bundle);
         transaction.add(R.id.id_content, fourFragment);
         transaction.addToBackStack(null);
-        transaction.commit();
+        // The pen can be written with while the app is in the background and its state saved.
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -68,12 +68,15 @@ public class CloudNav2Fragment extends Fragment{
 	}
     
     private BluetoothAdapter mBluetoothAdapter;
+    // The request last made (Bluetooth or location); cleared in onStop.
+    private int mAskedCode;
     
     /**
      * Checks run in order: adapter present, adapter enabled, then location permission on API 23
      * and up. Only after that does the scan start. A failed check returns without scanning.
      * Because this runs from onResume, coming back from the enable dialog runs the whole chain
-     * again.
+     * again; a request the user has just declined is not made again until the page is left and
+     * shown anew (onStop).
      */
     private void checkPermissions() {
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -83,11 +86,18 @@ public class CloudNav2Fragment extends Fragment{
         }
         if (!mBluetoothAdapter.isEnabled()){
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(intent, REQUEST_OPEN_BT_CODE);
+                if (mAskedCode != REQUEST_OPEN_BT_CODE) {
+                    mAskedCode = REQUEST_OPEN_BT_CODE;
+                    startActivityForResult(intent, REQUEST_OPEN_BT_CODE);
+                }
                 return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+                if (mAskedCode == REQUEST_CODE_PERMISSION_LOCATION) {
+                    return;
+                }
+                mAskedCode = REQUEST_CODE_PERMISSION_LOCATION;
                 // The rationale toast appears only when the system reports that a rationale should
                 // be shown. The request below is made either way.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)){
@@ -147,7 +157,8 @@ public class CloudNav2Fragment extends Fragment{
 		transaction.hide(CloudNav2Fragment.this);
 		transaction.add(R.id.id_content, new CloudNav3Fragment());
 		transaction.addToBackStack(null);
-		transaction.commit();
+		// A connect can succeed after the app has gone to the background and its state was saved.
+		transaction.commitAllowingStateLoss();
 	}
 	
 	private IZBFormBlePenConnectStatusListener connectStatusListener=new IZBFormBlePenConnectStatusListener() {
@@ -160,8 +171,11 @@ public class CloudNav2Fragment extends Fragment{
 			@Override
 			public void onConnectSuccess(MelmeNoBlePenInfo blePenInfo) {
 				dismissLoading();
-				// Success from either list moves on to the pen details page.
-				connectSuccessChangePage();
+				// Success from either list moves on to the pen details page, unless this page is
+				// already hidden behind it (the pen reports or reconnects later).
+				if (!isHidden()) {
+					connectSuccessChangePage();
+				}
 				mHistoryConnectionAdapter.notifyDataSetChanged();
 				mScanningResultsAdapter.notifyDataSetChanged();
 			}
@@ -178,6 +192,12 @@ public class CloudNav2Fragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		checkPermissions();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mAskedCode = 0;
 	}
 
 	private void initView(){

@@ -48,6 +48,10 @@ public class CloudNav4Fragment extends Fragment {
      * whatever MelmeNoBPManager holds then.
      */
     private void initData(){
+		// No pen (it was let go by "change pen", or dropped): the fields keep what they show.
+		if (MelmeNoBPManager.getInstance(getActivity()).getBleDevice() == null) {
+			return;
+		}
 		mPenMac.setInfoNameText(String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getBleDevice().getMac()));
 		mPenSid.setInfoNameText(String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getSerialNumber()));
 		mPenName.setInfoNameText(String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getBleDevice().getName()));
@@ -67,10 +71,13 @@ public class CloudNav4Fragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Disconnects the current pen, using the MAC read at click time, before opening
-				// the scan page, so the scan starts with that pen released.
-				MelmeNoBPManager.getInstance(getActivity()).disconnect(
-						String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getBleDevice()
-								.getMac()));
+				// the scan page, so the scan starts with that pen released. A pen that has
+				// already dropped has nothing to release.
+				if (MelmeNoBPManager.getInstance(getActivity()).getBleDevice() != null) {
+					MelmeNoBPManager.getInstance(getActivity()).disconnect(
+							String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getBleDevice()
+									.getMac()));
+				}
 				
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				// This page is hidden and kept on the back stack. Back pops CloudNav2Fragment and
@@ -88,9 +95,11 @@ public class CloudNav4Fragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				MelmeNoBPManager.getInstance(getActivity()).disconnect(
-						String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getBleDevice()
-								.getMac()));
+				if (MelmeNoBPManager.getInstance(getActivity()).getBleDevice() != null) {
+					MelmeNoBPManager.getInstance(getActivity()).disconnect(
+							String.valueOf(MelmeNoBPManager.getInstance(getActivity()).getBleDevice()
+									.getMac()));
+				}
 				
 				FragmentTransaction transaction = getFragmentManager().beginTransaction();
 				transaction.hide(CloudNav4Fragment.this);

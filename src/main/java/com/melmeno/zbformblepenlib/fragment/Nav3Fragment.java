@@ -58,6 +58,8 @@ public class Nav3Fragment extends Fragment {
     private static final int REQUEST_OPEN_BT_CODE = 0x03;
     private LoadingDialog progressDialog;
     private RelativeLayout scanReId;
+    // The request last made (Bluetooth or location); cleared in onStop.
+    private int mAskedCode;
 
 
     /**
@@ -169,7 +171,8 @@ public class Nav3Fragment extends Fragment {
         super.onResume();
 
         // This runs on every resume, including the return from the enable-Bluetooth request. A
-        // scan starts again each time the checks pass.
+        // scan starts again each time the checks pass; a request the user has just declined is
+        // not made again until the page is left and shown anew (onStop).
         showBlePenInfo();
         checkPermissions();
 
@@ -321,6 +324,12 @@ public class Nav3Fragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        mAskedCode = 0;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unRegisterBlePenListener();
@@ -346,7 +355,10 @@ public class Nav3Fragment extends Fragment {
             Toast.makeText(getActivity(), getString(R.string.please_open_blue), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Returns without scanning. The scan begins on a later resume, once Bluetooth is on.
-            startActivityForResult(intent, REQUEST_OPEN_BT_CODE);
+            if (mAskedCode != REQUEST_OPEN_BT_CODE) {
+                mAskedCode = REQUEST_OPEN_BT_CODE;
+                startActivityForResult(intent, REQUEST_OPEN_BT_CODE);
+            }
             return;
         }
 
@@ -354,6 +366,10 @@ public class Nav3Fragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                if (mAskedCode == REQUEST_CODE_PERMISSION_LOCATION) {
+                    return;
+                }
+                mAskedCode = REQUEST_CODE_PERMISSION_LOCATION;
                 //判断是否需要 向用户解释，为什么要申请该权限
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION))
                     Toast.makeText(getActivity(), "自Android 6.0开始需要打开位置权限才可以搜索到Ble设备", Toast.LENGTH_LONG).show();

@@ -83,8 +83,8 @@ public class MainSecondFragment extends Fragment {
         transaction.add(R.id.id_content,new ThirdFragment());
         //第五步：将当前Fragment加入到返回栈中
         transaction.addToBackStack(null);
-        // 第六步：提交事务
-        transaction.commit();
+        // 第六步：提交事务（连接可能在应用退到后台、状态已保存之后才成功）
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -102,11 +102,13 @@ public class MainSecondFragment extends Fragment {
 
         @Override
         public void onConnectSuccess(MelmeNoBlePenInfo melmeNoBlePenInfo) {
-            // On success the page switch is queued first. The lists are still refreshed while this
-            // fragment is being hidden.
+            // On success the page switch is queued first, unless this fragment is already hidden
+            // behind the ThirdFragment it opened. The lists are still refreshed.
             dismissLoading();
             //将ThirdFragment放到返回栈中
-            connectSuccessChangePage();
+            if (!isHidden()) {
+                connectSuccessChangePage();
+            }
             mHistoryConnectionAdapter.notifyDataSetChanged();
             mScanningResultsAdapter.notifyDataSetChanged();
         }

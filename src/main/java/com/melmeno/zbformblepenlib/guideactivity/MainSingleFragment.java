@@ -120,15 +120,23 @@ public class MainSingleFragment extends Fragment {
 
         @Override
         public void onConnectSuccess(MelmeNoBlePenInfo melmeNoBlePenInfo) {
-            startThirdFragment();
+            // Not again once this page is hidden behind the ThirdFragment it opened.
+            if (!isHidden()) {
+                startThirdFragment();
+            }
         }
     };
 
     @Override
+    public void onStart() {
+        super.onStart();
+        registerBlePenListener();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The listener is removed at onStop and again at onDestroy. It is only registered in
-        // onCreate.
+        // The listener is removed at onStop and again at onDestroy. onStart registers it again.
         unRegisterBlePenListener();
     }
     @Override

@@ -77,8 +77,8 @@ public class MainThirdFragment extends Fragment {
             if (info == null || (info != null && TextUtils.isEmpty(info.pageAddress))) {
                 return;
             }
-            // 如果相同页码，则直接返回
-            if (info.pageAddress.equals(mInitPageAddress)) {
+            // 如果相同页码，或本页已被打开的FourFragment遮住，则直接返回
+            if (info.pageAddress.equals(mInitPageAddress) || isHidden()) {
                 return;
             }
             if (TextUtils.isEmpty(info.pageAddress)) {
@@ -113,7 +113,7 @@ public class MainThirdFragment extends Fragment {
         transaction.add(R.id.id_content, fragment);
         //第五步：将当前Fragment加入到返回栈中
         transaction.addToBackStack(null);
-        // 第六步：提交事务
-        transaction.commit();
+        // 第六步：提交事务（应用在后台、状态已保存时笔仍可书写）
+        transaction.commitAllowingStateLoss();
     }
 }

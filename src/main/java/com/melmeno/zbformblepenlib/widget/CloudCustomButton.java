@@ -26,11 +26,10 @@ public class CloudCustomButton extends LinearLayout {
     private Button btn;
 
     /**
-     * This constructor inflates nothing, so btn is never set. The enable and disable methods need
-     * the attribute constructor to have run.
+     * For code: builds the same button as the layout inflater does, without attributes.
      */
     public CloudCustomButton(final Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CloudCustomButton(final Context context, final AttributeSet attrs) {
@@ -62,8 +61,8 @@ public class CloudCustomButton extends LinearLayout {
                 defStyle, 0);
         String text = a.getString(R.styleable.CloudCustomButton_cloud_button_text);
         a.getDimension(R.styleable.CloudCustomButton_cloud_button_text_size, 14);
-        // Without cloud_button_text_color this is 0, which is fully transparent text.
-        int color = a.getColor(R.styleable.CloudCustomButton_cloud_button_text_color, 0);
+        // Without cloud_button_text_color the button keeps its own text colour.
+        int color = a.getColor(R.styleable.CloudCustomButton_cloud_button_text_color, btn.getCurrentTextColor());
 
         // A missing or empty attribute keeps the text from the layout.
         if (!TextUtils.isEmpty(text)) {

@@ -20,11 +20,10 @@ public class CloudMagicPenInfoText extends LinearLayout{
     private TextView mInfoNameText;
 
     /**
-     * This constructor inflates nothing. getInfoName and setInfoNameText need the views that only
-     * the attribute constructor creates.
+     * For code: builds the same views as the layout inflater does, without attributes.
      */
     public CloudMagicPenInfoText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CloudMagicPenInfoText(final Context context, final AttributeSet attrs) {
@@ -48,8 +47,8 @@ public class CloudMagicPenInfoText extends LinearLayout{
         String title = a.getString(R.styleable.CloudMagicPenInfoText_title_text);
         String infoname = a.getString(R.styleable.CloudMagicPenInfoText_infoname);
         a.getDimension(R.styleable.CloudMagicPenInfoText_text_size, 14);
-        // Without text_color this is 0, transparent, and it is applied to both texts.
-        int color = a.getColor(R.styleable.CloudMagicPenInfoText_text_color, 0);
+        // Without text_color both texts take the info name's own colour.
+        int color = a.getColor(R.styleable.CloudMagicPenInfoText_text_color, mInfoNameText.getCurrentTextColor());
 
         if (!TextUtils.isEmpty(title)) {
             mTitleText.setText(String.valueOf(title));

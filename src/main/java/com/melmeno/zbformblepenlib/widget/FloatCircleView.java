@@ -101,6 +101,8 @@ public class FloatCircleView extends View {
         final float y = -(textPaint.getFontMetrics().ascent + textPaint.getFontMetrics().descent) / 2 + height / 2;
         //绘制的是文本信息    x y 绘制画板 扭转的坐标
         mCanvas.drawText(textCount, x, y, textPaint);
+        // 上面画在没有位图的画布上，屏幕上的视图要重绘才显示新内容
+        invalidate();
     }
     // 更改背景颜色
     public void updateCountAndBk() {
@@ -132,7 +134,7 @@ public class FloatCircleView extends View {
         final float y = -(textPaint.getFontMetrics().ascent + textPaint.getFontMetrics().descent) / 2 + height / 2;
         //绘制的是文本信息    x y 绘制画板 扭转的坐标
         mCanvas.drawText(textCount, x, y, textPaint);
-
+        invalidate();
     }
 
     /**

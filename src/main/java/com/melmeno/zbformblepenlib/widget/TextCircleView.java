@@ -32,7 +32,6 @@ public class TextCircleView extends TextView {
     }
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         RectF oval = new RectF();
 
         mPaint.setColor(Color.parseColor("#34ccd9"));
@@ -46,9 +45,10 @@ public class TextCircleView extends TextView {
                 getPaddingTop(),
                 wight - getPaddingRight(),
                 wight - getPaddingBottom());
-        // Drawn after super.onDraw, so it is painted over the text. The Paint's default FILL style
+        // Drawn before super.onDraw, so the text is painted over it. The Paint's default FILL style
         // makes the 360-degree arc a filled oval.
         canvas.drawArc(oval,0,360,false,
                 mPaint);
+        super.onDraw(canvas);
     }
 }

@@ -40,9 +40,9 @@ public class RoundProgressBar extends ProgressBarView {
 
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        mMaxPaintWidth = mProgressHeight;
-        // Wanted size is the diameter plus one stroke width (half on each side) plus horizontal
-        // padding; the same value is offered for both axes.
+        mMaxPaintWidth = mRealWith;
+        // Wanted size is the diameter plus one ring stroke width (half on each side) plus
+        // horizontal padding; the same value is offered for both axes.
         int expect = mRadius * 2 + mMaxPaintWidth + getPaddingLeft() + getPaddingRight();
         int width = resolveSize(expect, widthMeasureSpec);
         int height = resolveSize(expect, heightMeasureSpec);

@@ -279,7 +279,7 @@ public class AppFlowTest {
         }
     }
 
-    /** J1, J19: home asks to turn Bluetooth on; once declined, it does not ask again when it resumes. */
+    /** J1, J19: home asks to turn Bluetooth on; once declined, it asks again only after it has been left. */
     @Test
     public void homeAsksOnceToTurnBluetoothOn() {
         FormServerTestSupport.login(newTel());
@@ -293,6 +293,9 @@ public class AppFlowTest {
         shadowOf(home.get()).receiveResult(prompt, Activity.RESULT_CANCELED, null);
         home.resume();
         assertNull(lastStarted(home.get()));
+        // left and shown again, home asks again
+        home.pause().stop().restart().start().resume();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, lastStarted(home.get()));
     }
 
     /** J19: home reconnects the remembered pen when it resumes. */

@@ -61,7 +61,10 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     private static final int REQUEST_OPEN_BT_CODE = 6;
     private static final int REQUEST_CODE_PERMISSION_LOCATION = 7;
 
-    /** Set once the user declines the Bluetooth enable prompt, so resuming does not ask again. */
+    /**
+     * Set once the user declines the Bluetooth enable prompt, so resuming does not ask again until
+     * the screen has been left (onStop).
+     */
     private boolean mOpenBtDeclined = false;
 
     private FragmentManager fragmentManager;
@@ -278,6 +281,7 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     {
         super.onStop();
         unRegisterBlePenListener();
+        mOpenBtDeclined = false;
     }
 
     @Override

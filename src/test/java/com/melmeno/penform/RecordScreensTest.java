@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melmeno.cloudmagicpenlocalstrokeinfolibrary.db.CloudMagicPenLocalStrokeInfoDBManager;
+import com.melmeno.penform.activity.CloudBookPreViewActivity;
 import com.melmeno.penform.activity.CreateNewRecordActivity;
 import com.melmeno.penform.activity.FormDrawActivity;
 import com.melmeno.penform.activity.RecordActivity;
@@ -43,6 +44,7 @@ import com.melmeno.zbformhttpLib.request.MelmeNoRecordInfoListRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
+import com.melmeno.zbformhttpLib.sdk.MelmeNoInfo;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoRecordInfo;
 import com.rallatia.customwidgetlibrary.customedittext.phonecode.PhoneCode;
 import com.rallatia.customwidgetlibrary.customveryficodedialog.CustomSetPasswordDialog;
@@ -62,10 +64,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -198,6 +202,84 @@ public class RecordScreensTest {
             assertEquals(tick, seekBar.getProgress());
             assertEquals(String.valueOf(tick), seekBar.getIndicatorTextString());
         }
+    }
+
+    /** What was drawn on the all-pages preview's page (1 for the form's first) once its image is in, else "". */
+    static String drawn(ViewPager pages, int page) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View child = pages.getChildAt(i);
+            if (String.valueOf(page).equals(((TextView) child.findViewById(R.id.bookpreview_textviewid)).getText().toString())) {
+                Bitmap placeholder = ((BitmapDrawable) pages.getContext().getDrawable(R.drawable.drawdefault)).getBitmap();
+                Bitmap shown = ((BitmapDrawable) ((ImageView) child.findViewById(R.id.bookpreview_imageviewid)).getDrawable()).getBitmap();
+                return shown == placeholder ? "" : shadowOf(shown).getDescription();
+            }
+        }
+        return "";
+    }
+
+    /** J11: all the form's pages follow the seek bar, counted 1 to 10; each page gets its own strokes only. */
+    @Test
+    public void allPagesFollowTheSeekBarWithTheirOwnStrokes() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        String record = AppFlowTest.createRecord("r");
+        FragmentActivity preview = openRecordFromHome();
+        run(() -> preview.findViewById(R.id.textview).getVisibility() == View.VISIBLE);
+        Reply<String> sent = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(Arrays.asList(
+                stroke(record, 2, "1536.3.12.105", "300", "400", "900", "1200"),
+                stroke(record, 3, PAGE3, "500", "600", "505", "610")), sent);
+        assertTrue(sent.await().success);
+        for (int page = 1; page <= 4; page++) {
+            new File(MelmeNoLocalFileUtils.formBitmapPath + AppFlowTest.A4 + page).delete();
+        }
+        shadowOf(preview).clickMenuItem(R.id.preview_all_pages);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = preview.findViewById(R.id.formviewpage);
+        IndicatorSeekBar seekBar = preview.findViewById(R.id.mSeekBarIndicated);
+        TextView label = preview.findViewById(R.id.pageid);
+        run(() -> seekBar.getWidth() > 0 && !drawn(pages, 2).isEmpty());
+
+        float thumb = 8 * preview.getResources().getDisplayMetrics().density;
+        for (int item : new int[]{1, 2, 9}) {
+            // before the move to page 3: page 2's strokes are drawn and page 3's image is in
+            run(() -> item != 2 || drawn(pages, 2).contains("Path") && !drawn(pages, 3).isEmpty());
+            float x = thumb + item / 9f * (seekBar.getWidth() - 2 * thumb);
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(item, pages.getCurrentItem());
+            assertEquals((item + 1) + "/10", label.getText().toString());
+            if (item == 2) {
+                run(() -> drawn(pages, 3).contains("Path"));
+                assertEquals(1, drawn(pages, 3).split("MOVE_TO", -1).length - 1);
+            }
+        }
+    }
+
+    /**
+     * J11: the preview of a record the device does not hold opens on its empty state, before the
+     * form is stored too; once it is, the form's shown pages come in without strokes to draw.
+     */
+    @Test
+    public void previewOfARecordTheDeviceDoesNotHold() {
+        FormServerTestSupport.login(AppFlowTest.newTel());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudBookPreViewActivity.class)
+                .putExtra(CloudBookPreViewActivity.FORMUUID, AppFlowTest.A4)
+                .putExtra(CloudBookPreViewActivity.RECORDUUID, UUID.randomUUID().toString());
+        Activity empty = AppFlowTest.start(intent).get();
+        run(() -> empty.findViewById(R.id.textview).getVisibility() == View.VISIBLE);
+
+        Reply<List<MelmeNoInfo>> forms = new Reply<>();
+        MelmeNoClient.getService(MelmeNoHttpService.class).queryFormInfoList(forms);
+        assertTrue(forms.await().success);
+        new File(MelmeNoLocalFileUtils.formBitmapPath + AppFlowTest.A4 + "3").delete();
+        Activity preview = AppFlowTest.start(intent).get();
+        shadowOf(preview).clickMenuItem(R.id.preview_show_pages);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = preview.findViewById(R.id.formviewpage);
+        Bitmap placeholder = ((BitmapDrawable) preview.getDrawable(R.drawable.drawdefault)).getBitmap();
+        run(() -> pages.getChildCount() > 0 && ((BitmapDrawable) ((ImageView) pages.getChildAt(0)
+                .findViewById(R.id.page_item_image)).getDrawable()).getBitmap() != placeholder);
     }
 
     /** J12: writing on a page opens its page screen, which follows the pen; its page goes back to the preview. */

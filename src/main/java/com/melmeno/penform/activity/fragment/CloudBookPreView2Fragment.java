@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +25,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.rallatia.customwidgetlibrary.indicatorseekbar.IndicatorSeekBar;
+import com.rallatia.customwidgetlibrary.indicatorseekbar.OnSeekChangeListener;
+import com.rallatia.customwidgetlibrary.indicatorseekbar.SeekParams;
 import com.tstudy.blepenlib.data.CoordinateInfo;
 import com.melmeno.penform.R;
 import com.melmeno.penform.activity.RecordActivity;
@@ -113,27 +114,27 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             }
         }
     };
-    private SeekBar.OnSeekBarChangeListener mSeekChange = new SeekBar.OnSeekBarChangeListener() {
+    private OnSeekChangeListener mSeekChange = new OnSeekChangeListener() {
 
         @Override
-        public void onStopTrackingTouch(SeekBar seekBar) {
+        public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
 
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar seekBar) {
+        public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
 
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        public void onSeeking(SeekParams seekParams) {
 
             // Progress is used directly as the zero-based pager index. Jumps are made without
             // animation.
-            mFormViewPage.setCurrentItem(progress, false);
-            pagenumber.setText((progress + 1) + "/" + pageCount);
+            mFormViewPage.setCurrentItem(seekParams.progress, false);
+            pagenumber.setText((seekParams.progress + 1) + "/" + pageCount);
 
 
         }
@@ -201,7 +202,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
         if (mMelmeNoInfo != null) {
             // The page count is stored as a string. A non-numeric value makes Integer.valueOf
             // throw NumberFormatException.
-            mSeekBarIndicated.setMax(Integer.valueOf(mMelmeNoInfo.getPages()));
+            mSeekBarIndicated.setMax(Integer.valueOf(mMelmeNoInfo.getPages()) - 1);
+            mSeekBarIndicated.setOnSeekChangeListener(mSeekChange);
             pageCount = Integer.valueOf(mMelmeNoInfo.getPages());
             pagenumber.setText("1/" + String.valueOf(mMelmeNoInfo.getPages()));
             // The address map is built only when form info exists. Without it, pen-down never
@@ -522,6 +524,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             }
 
 
+            mPath.reset();
             for (HWDataParse item : hwDataParsesList) {
                 // All strokes are collected into one path so that a single drawPath paints them.
                 addHwData2Path(item.getD(), mPath);

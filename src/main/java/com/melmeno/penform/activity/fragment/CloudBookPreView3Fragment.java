@@ -254,8 +254,8 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
         Log.e("drawStroke()","drawStroke2");
         mCurrentPage = mFormViewPage.getCurrentItem();
 
-        // Draws only once the page bitmap has loaded.
-        if (getCurrentHolder() != null && getCurrentHolder().formBitmap != null) {
+        // Draws only once the page bitmap has loaded, and only for a record the device holds.
+        if (getCurrentHolder() != null && getCurrentHolder().formBitmap != null && mMelmeNoRecordInfo != null) {
             drawStroke = new DrawStroke(getCurrentHolder(), mMelmeNoInfo, mMelmeNoRecordInfo.getUuid(), null);
             drawStroke.draw();
         }

@@ -110,8 +110,11 @@ public class CloudBookPreViewNoRecordFragment extends MelmeNoBaseFragment {
             }
         }
         // Maps page addresses to this form's shown pages, counting from getShowPagesStartAddress.
-        // Integer.valueOf throws NumberFormatException if getShowPages is not numeric.
-        mKeyAddress= MelmeNoPageTieAddrUtils.findPageAndAddress(true,mMelmeNoInfo.getShowPagesStartAddress(),Integer.valueOf(mMelmeNoInfo.getShowPages()));
+        // Integer.valueOf throws NumberFormatException if getShowPages is not numeric. Without the
+        // form mKeyAddress stays null, and the pen switches nothing.
+        if (mMelmeNoInfo != null) {
+            mKeyAddress= MelmeNoPageTieAddrUtils.findPageAndAddress(true,mMelmeNoInfo.getShowPagesStartAddress(),Integer.valueOf(mMelmeNoInfo.getShowPages()));
+        }
         // Created here so it exists before onCreateView attaches it to the layout.
         customPullRefreshHeader = new CustomPullRefreshHeader(getContext());
     }
@@ -159,6 +162,9 @@ public class CloudBookPreViewNoRecordFragment extends MelmeNoBaseFragment {
         MelmeNoClient.getService(MelmeNoHttpService.class).queryRecordHasStrokePageList(request, new MelmeNoRequestCallback<List<HasRecordPageListInfo>>() {
             @Override
             public void onSuccess(List<HasRecordPageListInfo> o) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A non-empty list means the record has stroked pages. The host is given an empty
                 // address instead of a pen page address.
                 if(null!= o && o.size()>0){
@@ -175,6 +181,9 @@ public class CloudBookPreViewNoRecordFragment extends MelmeNoBaseFragment {
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 imageView.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.VISIBLE);
                 ptrClassicFrameLayout.refreshComplete();

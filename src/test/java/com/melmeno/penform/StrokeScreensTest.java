@@ -41,12 +41,14 @@ import com.melmeno.penform.widget.pullrefresh.PtrFrameLayout;
 import com.melmeno.zbformblepenlib.cloudguideconnectpen.CloudGuideSinglePenActivity;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
+import com.melmeno.zbformhttpLib.model.FormInfo;
 import com.melmeno.zbformhttpLib.request.MelmeNoCreateRecordRequest;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.request.ModifyItemValueRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoHttpService;
 import com.melmeno.zbformpathanimlib.PathAnimView;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tstudy.blepenlib.PenTestSupport;
 
 import org.junit.Before;
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,13 +135,17 @@ public class StrokeScreensTest {
         assertTrue(sent.success);
     }
 
-    private <T extends Activity> T strokeScreen(Class<T> type, int page, int strokeType) {
+    private <T extends Activity> ActivityController<T> startStrokeScreen(Class<T> type, int page, int strokeType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra(CloudStrokeActivity.FORMUUID, A4);
         intent.putExtra(CloudStrokeActivity.RECORDUUID, record);
         intent.putExtra(CloudStrokeActivity.RECORDPAGE, page);
         intent.putExtra(CloudStrokeActivity.STROKETYPE, strokeType);
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        return Robolectric.buildActivity(type, intent).setup().visible();
+    }
+
+    private <T extends Activity> T strokeScreen(Class<T> type, int page, int strokeType) {
+        return startStrokeScreen(type, page, strokeType).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -229,6 +236,26 @@ public class StrokeScreensTest {
     }
 
     @Test
+    public void strokeScreensLeftEarlyOrWithoutTheirForm() {
+        // J13: the replay and the recognition are left while the page's strokes are on their way
+        writeOnPage3();
+        for (int type : new int[]{CloudStrokeActivity.STROKEREPLAY, CloudStrokeActivity.STROKERECONGNIZE}) {
+            ActivityController<CloudStrokeActivity> screen = startStrokeScreen(CloudStrokeActivity.class, 3, type);
+            Fragment shown = content(screen.get());
+            FormServerTestSupport.idleUntil(() -> field(shown, "mBitmap") != null);
+            screen.pause().stop().destroy();
+            FormServerTestSupport.idleUntilAnswered();
+        }
+
+        // without its form on the device, play asks for the strokes and has no page to replay them on
+        SQLite.delete().from(FormInfo.class).execute();
+        CloudStrokeActivity activity = strokeScreen(CloudStrokeActivity.class, 3, CloudStrokeActivity.STROKEREPLAY);
+        activity.findViewById(R.id.playid).performClick();
+        FormServerTestSupport.idleUntilAnswered();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void recordReplayReplaysTheGivenPage() {
         // J15: the record screens' replay entry; without a form, record and page it has nothing to show
         RecordReplayActivity none = Robolectric.buildActivity(RecordReplayActivity.class).setup().get();
@@ -264,6 +291,12 @@ public class StrokeScreensTest {
         activity.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("2024-05-01\n", String.valueOf(clipboard.getText()));
+        // its view made again, the data shows once
+        Fragment recognise = content(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(recognise).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(recognise).commitNow();
+        FormServerTestSupport.idleUntil(() -> activity.findViewById(R.id.recongniedrlid).getVisibility() == View.VISIBLE);
+        assertEquals("2024-05-01\n", text(activity, R.id.textview));
 
         // the one-screen variant shows the same data in its panel
         StrokeOperateActivity operate = strokeScreen(StrokeOperateActivity.class, 3, StrokeOperateActivity.STROKERECONGNIZE);

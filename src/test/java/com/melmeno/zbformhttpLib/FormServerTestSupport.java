@@ -2,8 +2,10 @@ package com.melmeno.zbformhttpLib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.melmeno.zbformhttpLib.http.OkHttpClientManager;
 import com.melmeno.zbformhttpLib.jsonparse.bean.HWPoint;
 import com.melmeno.zbformhttpLib.request.MelmeNoUpLoadStrokeRequest;
 import com.melmeno.zbformhttpLib.sdk.MelmeNoClient;
@@ -15,7 +17,11 @@ import com.tstudy.blepenlib.PenTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Shared test support for the forms server stand-in (stubs/formserver, com.melmeno.formserver.FormServer).
@@ -73,6 +79,28 @@ public final class FormServerTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until, for 200 ms, the client has had no task waiting or call open and the
+     * looper nothing to run.
+     */
+    public static void idleUntilAnswered() {
+        Dispatcher calls = OkHttpClientManager.getInstance().okHttpClient.dispatcher();
+        long[] quietSince = {System.currentTimeMillis()};
+        idleUntil(() -> {
+            FutureTask<Void> tasksBefore = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(tasksBefore);
+            try {
+                tasksBefore.get(1, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 200;
+        });
     }
 
     /** A stroke of x, y pairs on a record's page, as the pen uploads it (the pen of PenTestSupport). */

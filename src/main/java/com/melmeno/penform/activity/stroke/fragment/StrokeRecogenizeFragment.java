@@ -135,10 +135,14 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
                 new MelmeNoRequestCallback<List<CloudRecognizedData>>() {
                     @Override
                     public void onSuccess(final List<CloudRecognizedData> cloudRecognizedDatas) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A null or empty result keeps the result panel hidden.
                         if (cloudRecognizedDatas == null || (cloudRecognizedDatas != null && cloudRecognizedDatas.size() <= 0)) {
                             MelmeNoToast.showLong(getActivity(),"无识别数据");
                         }else{
+                            recognizedText = "";
                             for (CloudRecognizedData cloudRecognizedData:cloudRecognizedDatas
                                  ) {
                                     // Each recognized item goes on its own line. For example,
@@ -152,6 +156,9 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
 
                     @Override
                     public void onFailed(String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         MelmeNoToast.showLong(getActivity(), String.valueOf(msg));
                     }
                 }
@@ -172,6 +179,7 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             mBitmap = resource;
+                            mCanvas = null;
                             // The bitmap shown here is the one later drawn on, so the strokes end
                             // up on the displayed image.
                             imageView.setImage(ImageSource.bitmap(resource));
@@ -189,6 +197,9 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
         MelmeNoClient.getService(MelmeNoHttpService.class).loadRecordItemInfoDetail(mMelmeNoInfo.getUuid(), mRecordUuid, String.valueOf(mPage), new MelmeNoRequestCallback<List<HWDataParse>>() {
             @Override
             public void onSuccess(final List<HWDataParse> hwDataParses) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The result is posted to the UI thread, because drawing ends with a view
                 // invalidate.
                 getActivity().runOnUiThread(new Runnable() {
@@ -201,6 +212,9 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
 
             @Override
             public void onFailed(String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MelmeNoToast.showLong(getActivity(), String.valueOf(msg));
             }
         });
@@ -214,8 +228,8 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
     private void drawStroke(List<HWDataParse> list) {
         //如果笔迹画在哪张图片上
         if (mBitmap != null) {
-            // The canvas draws straight onto the loaded bitmap and is created once. Canvas(Bitmap)
-            // requires a mutable bitmap.
+            // The canvas draws straight onto the loaded bitmap and is created once for each
+            // bitmap loaded. Canvas(Bitmap) requires a mutable bitmap.
             if (mCanvas == null) {
                 mCanvas = new Canvas(mBitmap);
             }
@@ -252,6 +266,7 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
                     mScaleX = cWidthF / (float) mFormWidth;
                 }
             }
+            mPath.reset();
             for (HWDataParse parse : list
             ) {
                 addHwData2Path(parse.getD(), mPath);

@@ -261,9 +261,12 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
      * 加载当前page页中的记录详情
      */
     private void loadRecordStroke() {
-        MelmeNoClient.getService(MelmeNoHttpService.class).loadRecordItemInfoDetail(mMelmeNoInfo.getUuid(), mRecordUuid, String.valueOf(mPage), new MelmeNoRequestCallback<List<HWDataParse>>() {
+        MelmeNoClient.getService(MelmeNoHttpService.class).loadRecordItemInfoDetail(mFormUuid, mRecordUuid, String.valueOf(mPage), new MelmeNoRequestCallback<List<HWDataParse>>() {
             @Override
             public void onSuccess(final List<HWDataParse> hwDataParses) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The list is stored before posting, because playAnimPath reads it from the field.
                 mHWDataParseList = hwDataParses;
                 getActivity().runOnUiThread(new Runnable() {

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melmeno.penform.activity.CloudBookPreViewActivity;
@@ -24,6 +26,7 @@ import com.melmeno.penform.activity.CloudMain2Activity;
 import com.melmeno.penform.activity.login.LoginOneActivity;
 import com.melmeno.penform.activity.login.LoginTwoActivity;
 import com.melmeno.penform.view.CustViewPager;
+import com.melmeno.penform.widget.pullrefresh.PtrFrameLayout;
 import com.melmeno.zbformblepenlib.MelmeNoBPManager;
 import com.melmeno.zbformblepenlib.cloudguideconnectpen.CloudGuideSinglePenActivity;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
@@ -213,7 +216,27 @@ public class AppFlowTest {
                 && ((ViewPager) home.findViewById(R.id.form_pager)).getAdapter().getCount() == 2);
     }
 
-    /** J7: without a pen home offers the pen guide (or says the pen is not connected); with one a record is created. */
+    /** J6: home's record pages swiped away and back are each shown once; its grid left while a refresh is on its way. */
+    @Test
+    public void homeRecordPagesSwipedAndLeftWhileRefreshing() {
+        FormServerTestSupport.login(newTel());
+        for (String title : new String[]{"first", "second", "third"}) {
+            createRecord(title);
+        }
+        FragmentActivity home = (FragmentActivity) launch();
+        ViewPager records = home.findViewById(R.id.form_pager);
+        FormServerTestSupport.idleUntil(() -> records.getAdapter().getCount() == 3);
+        records.setCurrentItem(2, false);
+        records.setCurrentItem(0, false);
+        assertEquals(2, records.getChildCount());
+
+        Fragment grid = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((PtrFrameLayout) home.findViewById(R.id.form_grid_view_frame)).autoRefresh(true);
+        home.getSupportFragmentManager().beginTransaction().remove(grid).commitNow();
+        FormServerTestSupport.idleUntilAnswered();
+    }
+
+    /** J7, J16: without a pen home offers the pen guide (or says the pen is not connected); with one a record is created. */
     @Test
     public void createRecordWithAndWithoutPen() {
         FormServerTestSupport.login(newTel());
@@ -222,10 +245,13 @@ public class AppFlowTest {
         home.findViewById(R.id.record_fb_add_record).performClick();
         assertEquals(CloudGuideSinglePenActivity.class.getName(), lastStarted(home));
 
-        // the record pages with a create button: its lists are loaded once it shows the record
+        // the record pages with a create button: its lists are loaded once it shows the record; a pull to refresh brings in one made since
         home.findViewById(R.id.menu_recordgrid).performClick();
         FormServerTestSupport.idleUntil(() -> home.findViewById(R.id.form_pager) instanceof CustViewPager
                 && ((ViewPager) home.findViewById(R.id.form_pager)).getAdapter().getCount() == 1);
+        createRecord("second");
+        ((PtrFrameLayout) home.findViewById(R.id.form_grid_view_frame)).autoRefresh();
+        RecordScreensTest.run(() -> ((ViewPager) home.findViewById(R.id.form_pager)).getAdapter().getCount() == 2);
         home.findViewById(R.id.record_fb_add_record).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.commontip_positive).performClick();
         assertEquals(CloudGuideSinglePenActivity.class.getName(), lastStarted(home));

@@ -124,6 +124,9 @@ public class FormGridFragment extends MelmeNoBaseFragment {
 
                              @Override
                              public void onFailed(final String error) {
+                                 if (getActivity() == null) {
+                                     return;
+                                 }
                                  getActivity().runOnUiThread(new Runnable() {
                                      @Override
                                      public void run() {

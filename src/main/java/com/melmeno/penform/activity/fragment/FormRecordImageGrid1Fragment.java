@@ -205,6 +205,9 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
 
             @Override
             public void onFailed(String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showMsg(msg);
                 ptrClassicFrameLayout.refreshComplete();
             }
@@ -255,6 +258,9 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         MelmeNoClient.getService(MelmeNoHttpService.class).queryRecordInfoList(request, new MelmeNoRequestCallback<List<MelmeNoRecordInfo>>() {
             @Override
             public void onSuccess(List<MelmeNoRecordInfo> melmeNoRecordInfoList) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ptrClassicFrameLayout.refreshComplete();
                 // The same list object is swapped below, so setStringDate(0) reads the reordered
                 // first item.
@@ -290,6 +296,9 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
 
             @Override
             public void onFailed(String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MelmeNoToast.showLong(getActivity(), String.valueOf(msg));
                 ptrClassicFrameLayout.refreshComplete();
             }
@@ -445,6 +454,9 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         MelmeNoClient.getService(MelmeNoHttpService.class).createRecord(request, new MelmeNoRequestCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(s)) {
                     MelmeNoToast.showLong(getActivity(), "记录为空创建失败");
                 } else {
@@ -465,6 +477,9 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
 
             @Override
             public void onFailed(String s) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MelmeNoToast.showLong(getActivity(), String.valueOf(s));
             }
         });

@@ -127,6 +127,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
 
                     @Override
                     public void onFailed(String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showMsg(msg);
                         ptrClassicFrameLayout.refreshComplete();
                     }
@@ -140,18 +143,20 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
                 ptrClassicFrameLayout.autoRefresh(true);
             }
         }, 0);
-        // A pull refresh re-requests the form list and only closes the indicator. mMelmeNoInfoList
-        // and the record pages are left as they are.
+        // A pull refresh re-requests the form list, stores it and reloads the record pages, as
+        // the first load does.
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 MelmeNoClient.getService(MelmeNoHttpService.class).queryFormInfoList(
                         new MelmeNoRequestCallback<List<MelmeNoInfo>>() {
                             @Override
-                            public void onSuccess(List<MelmeNoInfo> melmeNoInfoList) {
+                            public void onSuccess(final List<MelmeNoInfo> melmeNoInfoList) {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mMelmeNoInfoList = melmeNoInfoList;
+                                        loadFormRecordList();
                                         ptrClassicFrameLayout.refreshComplete();
                                     }
                                 });
@@ -159,6 +164,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
 
                             @Override
                             public void onFailed(String msg) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 showMsg(msg);
                                 ptrClassicFrameLayout.refreshComplete();
                             }
@@ -183,6 +191,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
                 listRequest, new MelmeNoRequestCallback<List<MelmeNoRecordInfo>>() {
                     @Override
                     public void onSuccess(List<MelmeNoRecordInfo> MelmeNoRecordInfos) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The indicator is closed before any branch, so it also ends when the list
                         // is empty.
                         ptrClassicFrameLayout.refreshComplete();
@@ -204,6 +215,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
 
                     @Override
                     public void onFailed(String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         MelmeNoToast.showLong(getActivity(), msg + "");
                         ptrClassicFrameLayout.refreshComplete();
                     }
@@ -364,6 +378,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
                 new MelmeNoRequestCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An empty response string counts as a failed creation.
                         if (TextUtils.isEmpty(s)) {
                             MelmeNoToast.showLong(getActivity(), "记录为空创建失败");
@@ -383,6 +400,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
 
                     @Override
                     public void onFailed(String msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         MelmeNoToast.showLong(getActivity(), msg + "");
                     }
                 }

@@ -64,6 +64,7 @@ public class FormRecordImageGridAdapter extends PagerAdapter{
     }
 
     @Override public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override public Object instantiateItem(ViewGroup container, int position) {

@@ -2,6 +2,7 @@ package com.melmeno.penform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.melmeno.penform.activity.RecordReverse1Activity;
 import com.melmeno.penform.activity.RecordReverseActivity;
 import com.melmeno.penform.activity.fragment.CloudBookPreView4Fragment;
 import com.melmeno.penform.activity.fragment.CloudBookPreViewNoRecordFragment;
+import com.melmeno.penform.activity.stroke.CloudStrokeActivity;
 import com.melmeno.penform.util.MelmeNoLocalFileUtils;
 import com.melmeno.zbformhttpLib.FormServerTestSupport;
 import com.melmeno.zbformhttpLib.FormServerTestSupport.Reply;
@@ -339,6 +341,14 @@ public class RecordScreensTest {
         RecordReverse1Activity.launch(host, AppFlowTest.A4, record, PAGE4);
         for (Intent intent; (intent = shadowOf(host).getNextStartedActivity()) != null; ) {
             Activity page = AppFlowTest.start(intent).get();
+            if (page instanceof RecordReverse1Activity) {
+                // no written page yet: replay, recognition and sharing have no page to name
+                Intent next = shadowOf(page).peekNextStartedActivity();
+                for (int button : new int[]{R.id.strokereplayll, R.id.strokerecognizell, R.id.strokesharell}) {
+                    page.findViewById(button).performClick();
+                }
+                assertSame(next, shadowOf(page).peekNextStartedActivity());
+            }
             page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(page.isFinishing());
         }
@@ -427,15 +437,20 @@ public class RecordScreensTest {
         shareMenu(page, R.id.cancelsharell).findViewById(R.id.ok).performClick();
         run(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        // the written pages' screen sets the password of the page it shows: page 5, its second written page
+        // the written pages' screen (last page first) sets the password of the page it shows: page 5, at index 0
         Reply<String> sent = new Reply<>();
-        MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(Arrays.asList(
+        MelmeNoClient.getService(MelmeNoHttpService.class).upLoadStroke(Arrays.asList(stroke(record, 1, "1536.3.12.104", "300", "400"),
                 stroke(record, 3, PAGE3, "300", "400"), stroke(record, 5, "1536.3.13.0", "300", "400")), sent);
         assertTrue(sent.await().success);
-        // page 5's image is on the device already: no download of it is still being saved when the test ends
-        MelmeNoLocalFileUtils.savaBitmap(Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888), AppFlowTest.A4 + "5");
+        // the pages' images are on the device already: no download of one is still being saved when the test ends
+        for (int written : new int[]{1, 3, 5}) {
+            MelmeNoLocalFileUtils.savaBitmap(Bitmap.createBitmap(210, 297, Bitmap.Config.ARGB_8888), AppFlowTest.A4 + written);
+        }
         FragmentActivity preview = openRecordFromHome();
-        writtenPages(preview).getChildAt(0).findViewById(R.id.page_item_image).performClick();
+        run(() -> shown(preview) instanceof CloudBookPreView4Fragment);
+        ViewPager pages = preview.findViewById(R.id.formviewpage);
+        run(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3 && pages.getChildCount() > 0);
+        pages.getChildAt(0).findViewById(R.id.page_item_image).performClick();
         Activity written = AppFlowTest.start(shadowOf(preview).getNextStartedActivity()).get();
         run(() -> "第3页".equals(title(written)));
         shareMenu(written, R.id.sharesetll);
@@ -455,6 +470,18 @@ public class RecordScreensTest {
         Reply<ShareSetConfigInfo> config = new Reply<>();
         MelmeNoClient.getService(MelmeNoHttpService.class).queryShareSetConfig(query, config);
         assertEquals("5555", config.await().value.getSHARESCONFIG_PASSWORD());
+
+        // a written head page is replayed and shared as page 1
+        ((ViewPager) written.findViewById(R.id.record_pager)).setCurrentItem(2);
+        written.findViewById(R.id.strokereplayll).performClick();
+        assertEquals(1, shadowOf(written).getNextStartedActivity().getIntExtra(CloudStrokeActivity.RECORDPAGE, 0));
+        shareMenu(written, R.id.sharesetll);
+        run(() -> ShadowDialog.getLatestDialog() instanceof CustomSetPasswordDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // launched with a page's address, the screen opens on that page
+        RecordReverse1Activity.launch(preview, AppFlowTest.A4, record, PAGE3);
+        Activity launched = AppFlowTest.start(shadowOf(preview).getNextStartedActivity()).get();
+        run(() -> "第1页".equals(title(launched)));
     }
 
     /** J16, J15: the forms list opens a blank form (pages, settings, follow the pen, create a record) and the record list. */

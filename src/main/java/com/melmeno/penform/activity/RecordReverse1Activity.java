@@ -188,10 +188,9 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         MelmeNoQueryShareConfigRequest getShareConfigRequest = new MelmeNoQueryShareConfigRequest();
         getShareConfigRequest.setFormuuid(String.valueOf(mFormUuid));
         getShareConfigRequest.setRecorduuid(String.valueOf(mMelmeNoRecordUuid));
-        // The pager holds only the written pages, so the page sent is the current page's number
-        // from mKeyAddress plus the head pages, as for the share link; mapped "3" with 2 head pages
-        // sends "5".
-        getShareConfigRequest.setPage(String.valueOf(Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount()));
+        // The pager holds only the written pages, head and end pages among them, so the page sent
+        // is the current holder's own: position 4 sends "5".
+        getShareConfigRequest.setPage(String.valueOf(getCurrentHolder().mHolderPosition + 1));
 
         MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);
         service.queryShareSetConfig(getShareConfigRequest, new MelmeNoRequestCallback<ShareSetConfigInfo>() {
@@ -224,7 +223,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
             public void onSet(String password, String time) {
                 showLoading("正在设置密码");
                 MelmeNoSetSharePasswordRequest setShareRequest = new MelmeNoSetSharePasswordRequest();
-                setShareRequest.setPage(String.valueOf(Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount()));
+                setShareRequest.setPage(String.valueOf(getCurrentHolder().mHolderPosition + 1));
                 setShareRequest.setPassword(password);
                 setShareRequest.setFormuuid(String.valueOf(mFormUuid));
                 setShareRequest.setRecorduuid(String.valueOf(mMelmeNoRecordUuid));
@@ -253,23 +252,31 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         mStrokeReplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Page number comes from the current holder's address through mKeyAddress plus the
-                // head page count; mapped "4" with 2 head pages gives 6. The address must be in
-                // mKeyAddress or Integer.valueOf throws.
-                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount(), 0);
+                // Page number is the current holder's position plus one, head pages counted:
+                // position 5 gives 6. Before the written pages are in there is no page to replay.
+                if (getCurrentHolder() == null) {
+                    return;
+                }
+                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, 0);
             }
         });
 
         mStrokeRecognize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount(), 1);
+                if (getCurrentHolder() == null) {
+                    return;
+                }
+                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, 1);
             }
         });
         mStrokeShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Sharing, its settings and its cancel all name the current page.
+                if (getCurrentHolder() == null) {
+                    return;
+                }
                 CustomBottomShareDialog customBottomShareDialog = new CustomBottomShareDialog(RecordReverse1Activity.this);
                 customBottomShareDialog.setOnClickShareLisener(new CustomBottomShareDialog.OnClickShareLisener() {
                     @Override
@@ -299,7 +306,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
             public void cancelShare() {
                 showLoading("正在取消分享...");
                 MelmeNoCancelShareRequest shareRequest = new MelmeNoCancelShareRequest();
-                shareRequest.setPage(String.valueOf(Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount()));
+                shareRequest.setPage(String.valueOf(getCurrentHolder().mHolderPosition + 1));
                 shareRequest.setFormuuid(String.valueOf(mFormUuid));
                 shareRequest.setRecorduuid(String.valueOf(mMelmeNoRecordUuid));
                 MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);
@@ -327,7 +334,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
     private void getShareLink(final int where) {
         showLoading("正在分享...");
         MelmeNoShareRequest shareRequest = new MelmeNoShareRequest();
-        shareRequest.setPage(String.valueOf(Integer.valueOf(mKeyAddress.get(getCurrentHolder().mPageAddress)) + mMelmeNoInfo.getHeadPageCount()));
+        shareRequest.setPage(String.valueOf(getCurrentHolder().mHolderPosition + 1));
         shareRequest.setFormuuid(String.valueOf(mFormUuid));
         shareRequest.setRecorduuid(String.valueOf(mMelmeNoRecordUuid));
         MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);

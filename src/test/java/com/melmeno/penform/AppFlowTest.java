@@ -249,6 +249,15 @@ public class AppFlowTest {
     @Test
     public void createRecordWithAndWithoutPen() {
         FormServerTestSupport.login(newTel());
+        // without a record, the record pages with a create button open the pen guide once
+        Activity empty = launch();
+        FormServerTestSupport.idleUntilAnswered();
+        lastStarted(empty);
+        empty.findViewById(R.id.menu_recordgrid).performClick();
+        FormServerTestSupport.idleUntilAnswered();
+        assertEquals(CloudGuideSinglePenActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+
         createRecord("first");
         Activity home = launch();
         home.findViewById(R.id.record_fb_add_record).performClick();

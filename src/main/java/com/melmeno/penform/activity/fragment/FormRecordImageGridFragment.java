@@ -106,35 +106,9 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
     /**
      * Order matters here: the form list must arrive first, because its success handler stores
      * mMelmeNoInfoList and only then requests the records. The record-creation dialog reads that
-     * list.
+     * list. The refresh started when the screen opens makes the first load, so it is made once.
      */
     private void loadFormLists() {
-        MelmeNoClient.getService(MelmeNoHttpService.class).queryFormInfoList(
-                new MelmeNoRequestCallback<List<MelmeNoInfo>>() {
-                    @Override
-                    public void onSuccess(final List<MelmeNoInfo> melmeNoInfoList) {
-                        // The form list is stored and the record request started on the handler's
-                        // thread, not on the callback thread.
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mMelmeNoInfoList = melmeNoInfoList;
-                                loadFormRecordList();
-                            }
-                        });
-
-                    }
-
-                    @Override
-                    public void onFailed(String msg) {
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        showMsg(msg);
-                        ptrClassicFrameLayout.refreshComplete();
-                    }
-                }
-        );
         // A zero delay still queues this behind the current message, so autoRefresh runs after
         // onCreateView returns instead of during it.
         ptrClassicFrameLayout.postDelayed(new Runnable() {

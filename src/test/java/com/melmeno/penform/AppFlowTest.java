@@ -2,7 +2,9 @@ package com.melmeno.penform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -314,7 +318,7 @@ public class AppFlowTest {
         }
     }
 
-    /** J1, J19: home asks to turn Bluetooth on; once declined, it asks again only after it has been left. */
+    /** J1, J19: home asks to turn Bluetooth on, then for the location; once declined, each is asked again only after home has been left. */
     @Test
     public void homeAsksOnceToTurnBluetoothOn() {
         FormServerTestSupport.login(newTel());
@@ -331,6 +335,18 @@ public class AppFlowTest {
         // left and shown again, home asks again
         home.pause().stop().restart().start().resume();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, lastStarted(home.get()));
+
+        // the location permission likewise
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        home.pause().resume();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+        home.pause();
+        home.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        home.resume();
+        assertSame(asked, shadowOf(home.get()).getLastRequestedPermission());
+        home.pause().stop().restart().start().resume();
+        assertNotSame(asked, shadowOf(home.get()).getLastRequestedPermission());
     }
 
     /** J19: home reconnects the remembered pen when it resumes. */

@@ -67,6 +67,9 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
      */
     private boolean mOpenBtDeclined = false;
 
+    /** Set once the user declines the location permission, and cleared in onStop likewise. */
+    private boolean mLocationDeclined = false;
+
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
 
@@ -282,6 +285,7 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
         super.onStop();
         unRegisterBlePenListener();
         mOpenBtDeclined = false;
+        mLocationDeclined = false;
     }
 
     @Override
@@ -327,12 +331,15 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
 
     /**
      * Passes every permission result, including REQUEST_CODE_PERMISSION_LOCATION, to each attached
-     * fragment and skips null entries. This activity takes no action on the grant itself;
+     * fragment and skips null entries. This activity only notes a declined location request;
      * connecting relies on checkPermission running again in onResume.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION_LOCATION) {
+            mLocationDeclined = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
+        }
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (Fragment fragment:fragmentList) {
@@ -355,7 +362,8 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
      * Checks run in a fixed order. With no adapter it stops after a toast. A disabled adapter
      * triggers the enable prompt and nothing more, unless the user has declined it; the next
      * onResume repeats the check. From Android M on, coarse location must be granted at runtime
-     * before connecting. Below M it connects directly.
+     * before connecting, and a declined request is not made again until the screen has been left.
+     * Below M it connects directly.
      */
     protected void checkPermission() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -372,12 +380,14 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // The rationale toast is only an explanation; the permission is requested
-                    // either way.
+                    // either way, unless the user has just declined it.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         //如果用户选择拒绝授权则在此处理
                         Toast.makeText(this, "需要打开位置权限才可以搜索到数码笔设备", Toast.LENGTH_LONG).show();
                     }
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_PERMISSION_LOCATION);
+                    if (!mLocationDeclined) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_PERMISSION_LOCATION);
+                    }
                 } else {
                     autoConnectPen();
                 }

@@ -94,6 +94,9 @@ public class LoadAllRecordGroupsTask extends BaseTask {
                             mErrorMsg = header.getMessage();
                             postReturnExecute(false);
                         }
+                    } else {
+                        mErrorMsg = "无反馈信息";
+                        postReturnExecute(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -192,6 +192,9 @@ public class LoadRecordItemInfoDetailTask extends BaseTask {
           mErrorMsg = commonMsg.getMessage();
           postReturnExecute(false);
         }
+      } else {
+        mErrorMsg = "无反馈信息";
+        postReturnExecute(false);
       }
 
     } catch (Exception e) {

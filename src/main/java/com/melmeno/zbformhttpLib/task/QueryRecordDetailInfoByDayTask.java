@@ -100,7 +100,7 @@ public class QueryRecordDetailInfoByDayTask extends BaseTask {
                     responseBean = gson.fromJson(body, MelmeNoQueryRecordDetailInfoByDayResponse.class);
                     // 返回头部信息
                     CommonMsg commonMsg = responseBean.getHeader();
-                    // With no header, no callback is posted.
+                    // With no header, onFailed gets "无反馈信息".
                     if (commonMsg != null) {// 返回信息有头部
                         if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
                             List<HashMap<String, List<String>>> mResults = new ArrayList<>();
@@ -119,6 +119,9 @@ public class QueryRecordDetailInfoByDayTask extends BaseTask {
                             mErrorMsg = commonMsg.getMessage();
                             postReturnExecute(false);
                         }
+                    } else {
+                        mErrorMsg = "无反馈信息";
+                        postReturnExecute(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -262,6 +262,20 @@ public class RecordScreensTest {
                 assertEquals(1, drawn(pages, 3).split("MOVE_TO", -1).length - 1);
             }
         }
+
+        // another record of the form, its page 3 downloaded too: the page comes without those strokes
+        new File(MelmeNoLocalFileUtils.formBitmapPath + AppFlowTest.A4 + 3).delete();
+        FragmentActivity other = (FragmentActivity) AppFlowTest.start(new Intent(RuntimeEnvironment.getApplication(), CloudBookPreViewActivity.class)
+                .putExtra(CloudBookPreViewActivity.FORMUUID, AppFlowTest.A4)
+                .putExtra(CloudBookPreViewActivity.RECORDUUID, AppFlowTest.createRecord("other"))).get();
+        run(() -> other.findViewById(R.id.textview).getVisibility() == View.VISIBLE);
+        shadowOf(other).clickMenuItem(R.id.preview_all_pages);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager otherPages = other.findViewById(R.id.formviewpage);
+        otherPages.setCurrentItem(2, false);
+        run(() -> !drawn(otherPages, 3).isEmpty());
+        FormServerTestSupport.idleUntilAnswered();
+        assertFalse(drawn(otherPages, 3).contains("Path"));
     }
 
     /**

@@ -315,6 +315,13 @@ public class StrokeScreensTest {
         assertEquals(View.INVISIBLE, replay.getVisibility());
         operate.findViewById(R.id.strokereplayll).performClick();
         assertEquals(View.VISIBLE, replay.getVisibility());
+
+        // another record's recognition of the same page shows its page without the strokes drawn above
+        newRecord();
+        CloudStrokeActivity other = strokeScreen(CloudStrokeActivity.class, 3, CloudStrokeActivity.STROKERECONGNIZE);
+        FormServerTestSupport.idleUntilAnswered();
+        assertTrue(shadowOf((Bitmap) field(content(activity), "mBitmap")).getDescription().contains("Path"));
+        assertFalse(shadowOf((Bitmap) field(content(other), "mBitmap")).getDescription().contains("Path"));
     }
 
     @Test

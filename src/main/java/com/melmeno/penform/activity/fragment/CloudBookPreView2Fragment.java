@@ -319,13 +319,15 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
                 String fileName = mMelmeNoInfo.getUuid() + String.valueOf(mList.get(position));
                 File file = new File(MelmeNoLocalFileUtils.formBitmapPath + fileName);
                 // A cached file is loaded without the save listener, so only remote downloads get
-                // written to disk.
+                // written to disk. Both loads skip the memory cache, so the bitmap that strokes are
+                // drawn into is not handed to another record's page.
                 if (file.exists()) {
                     Log.e("instantiateItem", "file.exists");
                     Glide.with(mContext)
                             .load(MelmeNoLocalFileUtils.formBitmapPath + fileName)
                             .asBitmap()
                             .placeholder(R.drawable.drawdefault)
+                            .skipMemoryCache(true)
                             .into(childViewHolder.imageView);
                 } else {
                     Log.e("instantiateItem", "Glide.with");
@@ -333,6 +335,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
                             .load(MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), mList.get(position)))
                             .asBitmap()
                             .placeholder(R.drawable.drawdefault)
+                            .skipMemoryCache(true)
                             .listener(new DrawImgRequestListener(mList.get(position)))
                             .transform(new FormDrawImgTransformation(mContext))
                             .into(childViewHolder.imageView);

@@ -171,10 +171,13 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
      */
     private void loadImageView() {
         if (mMelmeNoInfo != null) {
+            // With the memory cache skipped, the bitmap that strokes are drawn into is not handed
+            // to another record's page, as in the replay.
             Glide.with(getActivity())
                     .load(MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), mPage))
                     .asBitmap()
                     .placeholder(R.drawable.drawdefault)
+                    .skipMemoryCache(true)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

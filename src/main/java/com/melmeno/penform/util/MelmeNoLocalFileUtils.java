@@ -22,8 +22,9 @@ public class MelmeNoLocalFileUtils {
             Environment.getExternalStorageDirectory().getAbsolutePath() + "/MelmeNo/formbitmap/";
 
     /**
-     * Writes the bitmap as PNG under formBitmapPath + fileName. A failed write is printed and
-     * leaves no file behind, so the image is downloaded again next time.
+     * Writes the bitmap as PNG under formBitmapPath + fileName. The PNG is written to a file of its
+     * own and then renamed, so a page being read meanwhile is never a half-written one. A failed
+     * write is printed and leaves no file behind, so the image is downloaded again next time.
      */
     public static void savaBitmap(Bitmap bitmap, String fileName) {
         File dir = new File(formBitmapPath);
@@ -31,14 +32,20 @@ public class MelmeNoLocalFileUtils {
             dir.mkdirs();
         }
         File file = new File(dir, fileName);
+        File part = null;
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
+            part = File.createTempFile(fileName, ".part", dir);
+            out = new FileOutputStream(part);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
+            out.close();
+            out = null;
+            if (part.renameTo(file)) {
+                part = null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
-            file.delete();
         } finally {
             if (out != null) {
                 try {
@@ -46,6 +53,9 @@ public class MelmeNoLocalFileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (part != null) {
+                part.delete();
             }
         }
     }

@@ -169,7 +169,7 @@ public class CustomVeryfiCodeEditTextDialog extends Dialog {
      */
     public String getVerifyCode() {
         Editable text = verifycodeinput.getText();
-        if(text!=null&&(text==null||!TextUtils.isEmpty(text.toString()))){
+        if(text!=null&&!TextUtils.isEmpty(text.toString())){
           return text.toString();
         }
         return null;

@@ -2,6 +2,7 @@ package com.rallatia.customwidgetlibrary.customveryficodedialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class CustomAsDownPopWindow extends PopupWindow {
         update();
         // A background drawable is set so outside touches can dismiss the window. This one is
         // fully transparent.
-        ColorDrawable cd = new ColorDrawable(0x0000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         // The height is a fixed 600 pixels whatever the screen density.
         setHeight(600);
         setBackgroundDrawable(cd);

@@ -33,7 +33,7 @@ public class CustomAsDownPopWindow extends PopupWindow {
         // A null root means the root layout params of asdownpopwindow are not applied against any
         // parent.
         View contentView= LayoutInflater.from(context).inflate(R.layout.asdownpopwindow,null);
-        ok = (TextView) contentView.findViewById(R.id.ok);
+        ok = contentView.findViewById(R.id.ok);
         ok.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,10 +88,10 @@ public class CustomBottomShareDialog {
             // The dialog sits at the bottom of the screen and uses the slide animation style.
             this.getWindow().setGravity(Gravity.BOTTOM);
             this.getWindow().setWindowAnimations(R.style.DialogBottomAnimation);
-            sharell= (LinearLayout) this.findViewById(R.id.sharell);
-            sharesetll= (LinearLayout) this.findViewById(R.id.sharesetll);
-            cancelsharell= (LinearLayout) this.findViewById(R.id.cancelsharell);
-            cancel= (Button) this.findViewById(R.id.cancel);
+            sharell= this.findViewById(R.id.sharell);
+            sharesetll= this.findViewById(R.id.sharesetll);
+            cancelsharell= this.findViewById(R.id.cancelsharell);
+            cancel= this.findViewById(R.id.cancel);
             setListener();
         }
 

@@ -63,8 +63,8 @@ public class CustomCancelShareTipDialog extends Dialog {
     }
 
     private void initView(){
-        close= (ImageView) findViewById(R.id.closeImg);
-        ok= (Button) findViewById(R.id.ok);
+        close= findViewById(R.id.closeImg);
+        ok= findViewById(R.id.ok);
     }
 
 

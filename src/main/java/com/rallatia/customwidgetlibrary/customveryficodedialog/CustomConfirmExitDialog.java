@@ -59,8 +59,8 @@ public class CustomConfirmExitDialog extends Dialog {
         setListener();
     }
     private void initView(){
-        close= (ImageView) findViewById(R.id.closeImg);
-        ok= (Button) findViewById(R.id.ok);
+        close= findViewById(R.id.closeImg);
+        ok= findViewById(R.id.ok);
     }
 
     private void setListener(){

@@ -107,12 +107,12 @@ public class CustomSetPasswordDialog extends Dialog {
     }
 
     private void initView(){
-        close= (ImageView) findViewById(R.id.closeid);
-        verifycodeinput= (PhoneCode) findViewById(R.id.verifycodeinput);
-        ok= (Button) findViewById(R.id.ok);
-        dayET= (EditText) findViewById(R.id.dayET);
-        date= (TextView) findViewById(R.id.date);
-        tips=(TextView) findViewById(R.id.tips);
+        close= findViewById(R.id.closeid);
+        verifycodeinput= findViewById(R.id.verifycodeinput);
+        ok= findViewById(R.id.ok);
+        dayET= findViewById(R.id.dayET);
+        date= findViewById(R.id.date);
+        tips=findViewById(R.id.tips);
     }
 
     private void initData(){

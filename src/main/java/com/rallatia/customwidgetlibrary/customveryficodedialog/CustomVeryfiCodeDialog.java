@@ -71,11 +71,11 @@ public class CustomVeryfiCodeDialog extends Dialog {
     }
 
     private void initView() {
-        close = (ImageView) findViewById(R.id.closeid);
-        login = (Button) findViewById(R.id.login);
-        errortip = (TextView) findViewById(R.id.errortip);
-        verifycodeinput = (CodeInput) findViewById(R.id.verifycodeinput);
-        regetCode = (TextView) findViewById(R.id.regetCode);
+        close = findViewById(R.id.closeid);
+        login = findViewById(R.id.login);
+        errortip = findViewById(R.id.errortip);
+        verifycodeinput = findViewById(R.id.verifycodeinput);
+        regetCode = findViewById(R.id.regetCode);
     }
 
     private void setListener() {

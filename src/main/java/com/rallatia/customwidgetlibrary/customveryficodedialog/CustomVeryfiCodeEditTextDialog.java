@@ -68,11 +68,11 @@ public class CustomVeryfiCodeEditTextDialog extends Dialog {
     }
 
     private void initView() {
-        close = (ImageView) findViewById(R.id.closeid);
-        login = (Button) findViewById(R.id.login);
-        errortip = (TextView) findViewById(R.id.errortip);
-        verifycodeinput = (CustomInputEditText) findViewById(R.id.verifycodeinput);
-        regetCode = (TextView) findViewById(R.id.regetCode);
+        close = findViewById(R.id.closeid);
+        login = findViewById(R.id.login);
+        errortip = findViewById(R.id.errortip);
+        verifycodeinput = findViewById(R.id.verifycodeinput);
+        regetCode = findViewById(R.id.regetCode);
     }
     private void setOnTextChangeListener() {
         verifycodeinput.setOnTextChangeListener(new CustomInputEditText.OnTextChangeListener() {

@@ -51,14 +51,14 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
     }
 
     protected void setToolBar() {
-        this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.mToolbar);
         this.mActionBar = getSupportActionBar();
         this.mActionBar.setTitle("");
     }
 
     protected void setTootBarTitle(String str) {
-        this.mTootBarTitle = (TextView) findViewById(R.id.toolbar_title);
+        this.mTootBarTitle = findViewById(R.id.toolbar_title);
         // A null title shows as the text "null".
         this.mTootBarTitle.setText(String.valueOf(str));
     }

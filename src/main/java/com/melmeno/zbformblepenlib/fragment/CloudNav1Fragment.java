@@ -40,13 +40,13 @@ public class CloudNav1Fragment extends Fragment {
 	}
 	
 	private void initView() {
-		secondcircle = (FloatCircleView) view.findViewById(R.id.secondcircle);
-		thirdcircle = (FloatCircleView) view.findViewById(R.id.thirdcircle);
+		secondcircle = view.findViewById(R.id.secondcircle);
+		thirdcircle = view.findViewById(R.id.thirdcircle);
 		secondcircle.setTextCount("2").updateCountAndBk();
 		thirdcircle.setTextCount("3").updateCountAndBk();
-		boothcb = (CheckBox) view.findViewById(R.id.boothcb);
-		bootupcb = (CheckBox) view.findViewById(R.id.bootupcb);
-		next = (Button) view.findViewById(R.id.next);
+		boothcb = view.findViewById(R.id.boothcb);
+		bootupcb = view.findViewById(R.id.bootupcb);
+		next = view.findViewById(R.id.next);
 		next.setClickable(false);
 		next.setOnClickListener(new View.OnClickListener() {
 			

@@ -201,16 +201,16 @@ public class CloudNav2Fragment extends Fragment{
 	}
 
 	private void initView(){
-		firstcircle = (FloatCircleView) view.findViewById(R.id.firstcircle);
-		secondcircle = (FloatCircleView) view.findViewById(R.id.secondcircle);
-		thirdcircle = (FloatCircleView) view.findViewById(R.id.thirdcircle);
+		firstcircle = view.findViewById(R.id.firstcircle);
+		secondcircle = view.findViewById(R.id.secondcircle);
+		thirdcircle = view.findViewById(R.id.thirdcircle);
 		firstcircle.setTextCount("1").updateCountAndBk();
 		secondcircle.setTextCount("2").updateCount();
 		thirdcircle.setTextCount("3").updateCountAndBk();
-        scanReId = (RelativeLayout) view.findViewById(R.id.scan_re_id);
+        scanReId = view.findViewById(R.id.scan_re_id);
         scanReId.setVisibility(View.VISIBLE);
-        historyListView= (ListView) view.findViewById(R.id.historyconnection_list);
-        scanListView= (ListView) view.findViewById(R.id.scan_list_device);
+        historyListView= view.findViewById(R.id.historyconnection_list);
+        scanListView= view.findViewById(R.id.scan_list_device);
 	}
 	
 	private void initAdapter(){

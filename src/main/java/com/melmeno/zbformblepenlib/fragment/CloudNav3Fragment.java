@@ -48,12 +48,12 @@ public class CloudNav3Fragment extends Fragment {
 	}
 	
 	private void initView() {
-		mPenMac = (CloudMagicPenInfoText) view.findViewById(R.id.penmac);
-		mPenSid = (CloudMagicPenInfoText) view.findViewById(R.id.pensid);
-		mPenName = (CloudMagicPenInfoText) view.findViewById(R.id.penname);
-		mPenBattery=(CloudMagicPenInfoText) view.findViewById(R.id.penbattery);
-		mPenVersion=(CloudMagicPenInfoText) view.findViewById(R.id.penversion);
-		finishconnect = (Button) view.findViewById(R.id.finishconnect);
+		mPenMac = view.findViewById(R.id.penmac);
+		mPenSid = view.findViewById(R.id.pensid);
+		mPenName = view.findViewById(R.id.penname);
+		mPenBattery=view.findViewById(R.id.penbattery);
+		mPenVersion=view.findViewById(R.id.penversion);
+		finishconnect = view.findViewById(R.id.finishconnect);
 		finishconnect.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

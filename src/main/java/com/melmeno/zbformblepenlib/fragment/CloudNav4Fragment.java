@@ -60,12 +60,12 @@ public class CloudNav4Fragment extends Fragment {
 	}
     
     private void initView() {
-		mPenMac = (CloudMagicPenInfoText) view.findViewById(R.id.penmac);
-		mPenSid = (CloudMagicPenInfoText) view.findViewById(R.id.pensid);
-		mPenName = (CloudMagicPenInfoText) view.findViewById(R.id.penname);
-		mPenBattery=(CloudMagicPenInfoText) view.findViewById(R.id.penbattery);
-		mPenVersion=(CloudMagicPenInfoText) view.findViewById(R.id.penversion);
-		changeCloudMagicPen = (Button) view.findViewById(R.id.changeCloudMagicPen);
+		mPenMac = view.findViewById(R.id.penmac);
+		mPenSid = view.findViewById(R.id.pensid);
+		mPenName = view.findViewById(R.id.penname);
+		mPenBattery=view.findViewById(R.id.penbattery);
+		mPenVersion=view.findViewById(R.id.penversion);
+		changeCloudMagicPen = view.findViewById(R.id.changeCloudMagicPen);
 		changeCloudMagicPen.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -88,7 +88,7 @@ public class CloudNav4Fragment extends Fragment {
 				transaction.commit();
 			}
 		});
-		changePen = (RelativeLayout) view.findViewById(R.id.changepen);
+		changePen = view.findViewById(R.id.changepen);
 		// Same steps as changeCloudMagicPen: disconnect, then open CloudNav2Fragment on the back
 		// stack.
 		changePen.setOnClickListener(new View.OnClickListener() {

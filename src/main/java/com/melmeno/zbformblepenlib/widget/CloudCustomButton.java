@@ -42,7 +42,7 @@ public class CloudCustomButton extends LinearLayout {
     }
 
     private void initView() {
-        btn = (Button) findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
         btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

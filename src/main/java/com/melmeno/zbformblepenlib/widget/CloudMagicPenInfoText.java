@@ -35,8 +35,8 @@ public class CloudMagicPenInfoText extends LinearLayout{
     }
 
     private void initView() {
-        mTitleText = (TextView) findViewById(R.id.title);
-        mInfoNameText = (TextView) findViewById(R.id.infoname);
+        mTitleText = findViewById(R.id.title);
+        mInfoNameText = findViewById(R.id.infoname);
     }
 
     private void initData(final Context context, final AttributeSet attrs, final int defStyle) {

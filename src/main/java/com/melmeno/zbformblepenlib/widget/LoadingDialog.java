@@ -65,8 +65,8 @@ public class LoadingDialog  extends Dialog {
 
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView tipTextView = (TextView) findViewById(R.id.tv_loading);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_loading);
+        TextView tipTextView = findViewById(R.id.tv_loading);
+        ImageView imageView = findViewById(R.id.iv_loading);
         tipTextView.setText(this.mMessage);
         // 加载动画
         imageView.setImageResource(mImageId);

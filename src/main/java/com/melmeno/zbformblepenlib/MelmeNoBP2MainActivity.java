@@ -74,13 +74,13 @@ public class MelmeNoBP2MainActivity extends MelmeNoBP2BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. The event is still passed to super afterwards.
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // The event is still passed to super afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-        } else if (i == 3) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
             moveTaskToBack(true);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }

@@ -3,6 +3,7 @@ package com.melmeno.zbformblepenlib;
 import android.bluetooth.BluetoothGatt;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -50,8 +51,8 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, the same as in the other base activity.
-        getWindow().addFlags(128);
+        // Keeps the screen on, the same as in the other base activity.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

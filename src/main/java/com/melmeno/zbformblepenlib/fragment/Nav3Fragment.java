@@ -363,7 +363,7 @@ public class Nav3Fragment extends Fragment {
         }
 
         // Runtime permission checks apply only from API 23. Below that, the scan starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 if (mAskedCode == REQUEST_CODE_PERMISSION_LOCATION) {

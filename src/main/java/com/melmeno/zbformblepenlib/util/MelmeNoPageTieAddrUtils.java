@@ -858,7 +858,7 @@ public class MelmeNoPageTieAddrUtils {
         double b = Color.blue(colorid) * 0.114;
         double gray = (r + g + b) / 255;
         if (1.0 - gray >= 0.5) {
-            ret = 0xFFFFFFFF;
+            ret = Color.WHITE;
         }
         return ret;
     }

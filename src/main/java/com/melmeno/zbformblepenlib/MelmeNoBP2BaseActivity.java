@@ -58,22 +58,22 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
         this.mActionBar.setTitle("");
     }
 
-    protected void setTootBarTitle(String str) {
+    protected void setTootBarTitle(String title) {
         this.mTootBarTitle = findViewById(R.id.toolbar_title);
         // A null title shows as the text "null".
-        this.mTootBarTitle.setText(String.valueOf(str));
+        this.mTootBarTitle.setText(String.valueOf(title));
     }
 
     /**
      * Only one dialog is shown at a time. While one is showing, a new call is ignored, including
      * its text.
      */
-    protected void showLoading(String str) {
+    protected void showLoading(String message) {
         LoadingDialog loadingDialog = this.mLoadingDialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
-        this.mLoadingDialog = new LoadingDialog(this, String.valueOf(str));
+        this.mLoadingDialog = new LoadingDialog(this, String.valueOf(message));
         this.mLoadingDialog.show();
     }
 

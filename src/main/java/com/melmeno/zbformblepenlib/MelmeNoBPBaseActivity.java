@@ -35,7 +35,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
             Log.e("penlog", bleDevice.getMac());
             Log.e("penlog", bleDevice.getName());
             Log.e("penlog", bleDevice.getKey());
@@ -43,7 +43,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onDisConnected(boolean z, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
         }
     };
     private List<BleDeviceInfo> bleDeviceInfoList = new ArrayList<>();
@@ -74,9 +74,9 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
     protected void scanBlePen() {
         BleScanCallback scanCallback = new BleScanCallback() {
             @Override
-            public void onScanFinished(List<BleDevice> list) {
+            public void onScanFinished(List<BleDevice> scanResultList) {
                 // nothing found: scan again, while the screen lives
-                if (list == null || (list != null && list.size() < 1)) {
+                if (scanResultList == null || (scanResultList != null && scanResultList.size() < 1)) {
                     if (!isDestroyed()) {
                         MelmeNoBPBaseActivity.this.scanBlePen();
                     }
@@ -88,7 +88,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
                     // whether or not it is already connected. The connection check only changes
                     // the log line.
                     for (BleDeviceInfo bleDeviceInfo : MelmeNoBPBaseActivity.this.bleDeviceInfoList) {
-                        for (BleDevice bleDevice : list) {
+                        for (BleDevice bleDevice : scanResultList) {
                             if (bleDeviceInfo.getPenMac().equals(bleDevice.getMac())) {
                                 if (MelmeNoBPManager.getInstance(MelmeNoBPBaseActivity.this).isConnected(bleDevice.getMac())) {
                                     Log.e("", "这只笔是连接着的");
@@ -107,7 +107,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onScanStarted(boolean z) {
+            public void onScanStarted(boolean success) {
             }
         };
         MelmeNoBPManager.getInstance(this).startScan(scanCallback);

@@ -354,13 +354,13 @@ public class MelmeNoBlePenOffLineStrokeManager {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
-            String str = info.getTagtime();
+            String tagTime = info.getTagtime();
             try {
-                str = sf.format(sdf.parse(str));
+                tagTime = sf.format(sdf.parse(tagTime));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            melmeNoUpLoadStrokeRequest.setT(str);
+            melmeNoUpLoadStrokeRequest.setT(tagTime);
 
             melmeNoUpLoadStrokeRequest.setC(info.getStrokeTime());
             melmeNoUpLoadStrokeRequest.setP(info.getPageAddress());

@@ -67,9 +67,9 @@ public class ThirdFragment extends Fragment {
                 if (!coordinateInfo.pageAddress.equals(mInitPageAddress) && !TextUtils.isEmpty(coordinateInfo.pageAddress) && !isHidden()) {
                     melmeNoInfo = MelmeNoPageTieAddrUtils.findFormInfoByAddress(coordinateInfo.pageAddress);
                     if (melmeNoInfo != null) {
-                        for (MelmeNoInfo melmeNoInfo1 : mMelmeNoInfoList) {
-                            if (!TextUtils.isEmpty(melmeNoInfo.getUuid()) && !TextUtils.isEmpty(melmeNoInfo1.getUuid())) {
-                                if (melmeNoInfo.getUuid().equals(melmeNoInfo1.getUuid())) {
+                        for (MelmeNoInfo item : mMelmeNoInfoList) {
+                            if (!TextUtils.isEmpty(melmeNoInfo.getUuid()) && !TextUtils.isEmpty(item.getUuid())) {
+                                if (melmeNoInfo.getUuid().equals(item.getUuid())) {
                                     mInitPageAddress = coordinateInfo.pageAddress;
                                     startFourFragment();
                                     return;

@@ -364,8 +364,8 @@ public class Nav3Fragment extends Fragment {
 
         // Runtime permission checks apply only from API 23. Below that, the scan starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int locationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 if (mAskedCode == REQUEST_CODE_PERMISSION_LOCATION) {
                     return;
                 }

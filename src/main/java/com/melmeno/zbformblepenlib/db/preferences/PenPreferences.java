@@ -57,7 +57,7 @@ public class PenPreferences {
         }
 
         // 将字节流编码成base64的字符窜
-        String oLogonInfoBase64 = new String(Base64.encode(baos.toByteArray(),
+        String penInfoBase64 = new String(Base64.encode(baos.toByteArray(),
                 Base64.DEFAULT));
         // The streams are closed after the bytes are taken. A close failure is only logged and
         // does not stop the save.
@@ -68,7 +68,7 @@ public class PenPreferences {
             e.printStackTrace();
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(BLEPENINFOKEY, oLogonInfoBase64);
+        editor.putString(BLEPENINFOKEY, penInfoBase64);
         // commit() writes synchronously and reports whether the write succeeded.
         return editor.commit();
     }
@@ -80,19 +80,19 @@ public class PenPreferences {
      */
     public static MelmeNoBlePenInfo getMelmeNoBlePenInfo(Context context) {
 
-        MelmeNoBlePenInfo MelmeNoBlePenInfo = null;
+        MelmeNoBlePenInfo melmeNoBlePenInfo = null;
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
 
         try {
-            String zbformlepeninfo = sharedPreferences.getString(BLEPENINFOKEY,
+            String penInfoBase64 = sharedPreferences.getString(BLEPENINFOKEY,
                     "");
             // A missing key reads as "" and means nothing was saved.
-            if (zbformlepeninfo == null || zbformlepeninfo.equals("")) {
+            if (penInfoBase64 == null || penInfoBase64.equals("")) {
                 return null;
             }
             // 读取字节
-            byte[] base64 = Base64.decode(zbformlepeninfo.getBytes(),
+            byte[] base64 = Base64.decode(penInfoBase64.getBytes(),
                     Base64.DEFAULT);
 
             // 封装到字节流
@@ -102,12 +102,12 @@ public class PenPreferences {
             ObjectInputStream bis = new ObjectInputStream(bais);
 
             // 读取对象
-            MelmeNoBlePenInfo = (MelmeNoBlePenInfo) bis
+            melmeNoBlePenInfo = (MelmeNoBlePenInfo) bis
                     .readObject();
 
             bais.close();
             bis.close();
-            return MelmeNoBlePenInfo;
+            return melmeNoBlePenInfo;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -69,8 +69,7 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
      * its text.
      */
     protected void showLoading(String message) {
-        LoadingDialog loadingDialog = this.mLoadingDialog;
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
             return;
         }
         this.mLoadingDialog = new LoadingDialog(this, String.valueOf(message));

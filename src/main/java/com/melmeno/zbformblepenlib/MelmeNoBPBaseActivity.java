@@ -65,8 +65,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
      */
     protected void connectBlePens() {
         this.bleDeviceInfoList = MelmeNoBlePenDbManager.getInstance().getBleDeviceList();
-        List<BleDeviceInfo> list = this.bleDeviceInfoList;
-        if (list != null && list.size() > 0) {
+        if (this.bleDeviceInfoList != null && this.bleDeviceInfoList.size() > 0) {
             MelmeNoBPManager.getInstance(this).connect(this.bleDeviceInfoList.get(0).getPenMac(), this.bleGattCallback);
         }
     }
@@ -123,8 +122,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
      */
     protected void connectBlePen() {
         this.bleDeviceInfoList = MelmeNoBlePenDbManager.getInstance().getBleDeviceList();
-        List<BleDeviceInfo> list = this.bleDeviceInfoList;
-        if (list != null && list.size() > 0) {
+        if (this.bleDeviceInfoList != null && this.bleDeviceInfoList.size() > 0) {
             this.blepenCount = this.bleDeviceInfoList.size();
             MelmeNoBPManager.getInstance(this).connect(this.bleDeviceInfoList.get(0).getPenMac(), this.bleGattCallback);
         }

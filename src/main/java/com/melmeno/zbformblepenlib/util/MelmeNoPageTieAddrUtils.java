@@ -48,8 +48,7 @@ public class MelmeNoPageTieAddrUtils {
         if (TextUtils.isEmpty(address2)) {
             return false;
         }
-        boolean less = compare(address1, address2);
-        return less;
+        return compare(address1, address2);
     }
 
     /**
@@ -93,8 +92,7 @@ public class MelmeNoPageTieAddrUtils {
         if (TextUtils.isEmpty(info.getShowPagesEndAddress())) {
             return false;
         }
-        boolean less = compareRange(address1, info);
-        return less;
+        return compareRange(address1, info);
     }
 
 

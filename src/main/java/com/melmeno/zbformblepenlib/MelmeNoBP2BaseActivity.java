@@ -1,6 +1,7 @@
 package com.melmeno.zbformblepenlib;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -30,8 +31,8 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while this screen is shown.
-        getWindow().addFlags(128);
+        // Keeps the display awake while this screen is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     protected void dismissLoading() {
@@ -51,28 +52,27 @@ public class MelmeNoBP2BaseActivity extends AppCompatActivity {
     }
 
     protected void setToolBar() {
-        this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.mToolbar);
         this.mActionBar = getSupportActionBar();
         this.mActionBar.setTitle("");
     }
 
-    protected void setTootBarTitle(String str) {
-        this.mTootBarTitle = (TextView) findViewById(R.id.toolbar_title);
+    protected void setTootBarTitle(String title) {
+        this.mTootBarTitle = findViewById(R.id.toolbar_title);
         // A null title shows as the text "null".
-        this.mTootBarTitle.setText(String.valueOf(str));
+        this.mTootBarTitle.setText(String.valueOf(title));
     }
 
     /**
      * Only one dialog is shown at a time. While one is showing, a new call is ignored, including
      * its text.
      */
-    protected void showLoading(String str) {
-        LoadingDialog loadingDialog = this.mLoadingDialog;
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+    protected void showLoading(String message) {
+        if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
             return;
         }
-        this.mLoadingDialog = new LoadingDialog(this, String.valueOf(str));
+        this.mLoadingDialog = new LoadingDialog(this, String.valueOf(message));
         this.mLoadingDialog.show();
     }
 

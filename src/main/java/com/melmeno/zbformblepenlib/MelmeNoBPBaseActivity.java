@@ -3,6 +3,7 @@ package com.melmeno.zbformblepenlib;
 import android.bluetooth.BluetoothGatt;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,7 +35,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
             Log.e("penlog", bleDevice.getMac());
             Log.e("penlog", bleDevice.getName());
             Log.e("penlog", bleDevice.getKey());
@@ -42,7 +43,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onDisConnected(boolean z, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int status) {
         }
     };
     private List<BleDeviceInfo> bleDeviceInfoList = new ArrayList<>();
@@ -50,8 +51,8 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, the same as in the other base activity.
-        getWindow().addFlags(128);
+        // Keeps the screen on, the same as in the other base activity.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -64,8 +65,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
      */
     protected void connectBlePens() {
         this.bleDeviceInfoList = MelmeNoBlePenDbManager.getInstance().getBleDeviceList();
-        List<BleDeviceInfo> list = this.bleDeviceInfoList;
-        if (list != null && list.size() > 0) {
+        if (this.bleDeviceInfoList != null && this.bleDeviceInfoList.size() > 0) {
             MelmeNoBPManager.getInstance(this).connect(this.bleDeviceInfoList.get(0).getPenMac(), this.bleGattCallback);
         }
     }
@@ -73,9 +73,9 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
     protected void scanBlePen() {
         BleScanCallback scanCallback = new BleScanCallback() {
             @Override
-            public void onScanFinished(List<BleDevice> list) {
+            public void onScanFinished(List<BleDevice> scanResultList) {
                 // nothing found: scan again, while the screen lives
-                if (list == null || (list != null && list.size() < 1)) {
+                if (scanResultList == null || (scanResultList != null && scanResultList.size() < 1)) {
                     if (!isDestroyed()) {
                         MelmeNoBPBaseActivity.this.scanBlePen();
                     }
@@ -87,7 +87,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
                     // whether or not it is already connected. The connection check only changes
                     // the log line.
                     for (BleDeviceInfo bleDeviceInfo : MelmeNoBPBaseActivity.this.bleDeviceInfoList) {
-                        for (BleDevice bleDevice : list) {
+                        for (BleDevice bleDevice : scanResultList) {
                             if (bleDeviceInfo.getPenMac().equals(bleDevice.getMac())) {
                                 if (MelmeNoBPManager.getInstance(MelmeNoBPBaseActivity.this).isConnected(bleDevice.getMac())) {
                                     Log.e("", "这只笔是连接着的");
@@ -106,7 +106,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onScanStarted(boolean z) {
+            public void onScanStarted(boolean success) {
             }
         };
         MelmeNoBPManager.getInstance(this).startScan(scanCallback);
@@ -122,8 +122,7 @@ public class MelmeNoBPBaseActivity extends AppCompatActivity {
      */
     protected void connectBlePen() {
         this.bleDeviceInfoList = MelmeNoBlePenDbManager.getInstance().getBleDeviceList();
-        List<BleDeviceInfo> list = this.bleDeviceInfoList;
-        if (list != null && list.size() > 0) {
+        if (this.bleDeviceInfoList != null && this.bleDeviceInfoList.size() > 0) {
             this.blepenCount = this.bleDeviceInfoList.size();
             MelmeNoBPManager.getInstance(this).connect(this.bleDeviceInfoList.get(0).getPenMac(), this.bleGattCallback);
         }

@@ -48,8 +48,7 @@ public class MelmeNoPageTieAddrUtils {
         if (TextUtils.isEmpty(address2)) {
             return false;
         }
-        boolean less = compare(address1, address2);
-        return less;
+        return compare(address1, address2);
     }
 
     /**
@@ -93,8 +92,7 @@ public class MelmeNoPageTieAddrUtils {
         if (TextUtils.isEmpty(info.getShowPagesEndAddress())) {
             return false;
         }
-        boolean less = compareRange(address1, info);
-        return less;
+        return compareRange(address1, info);
     }
 
 
@@ -858,7 +856,7 @@ public class MelmeNoPageTieAddrUtils {
         double b = Color.blue(colorid) * 0.114;
         double gray = (r + g + b) / 255;
         if (1.0 - gray >= 0.5) {
-            ret = 0xFFFFFFFF;
+            ret = Color.WHITE;
         }
         return ret;
     }

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public interface MelmeNoHttpService {
 
-    void MelmeNoLogin(String userName, String password, MelmeNoRequestCallback<MelmeNoUserInfo> callback);
+    void MelmeNoLogin(String usersTel, String password, MelmeNoRequestCallback<MelmeNoUserInfo> callback);
 
     void MelmeNoGetSMSVerificationCode(String tel, MelmeNoRequestCallback<Boolean> callback);
 
@@ -40,9 +40,9 @@ public interface MelmeNoHttpService {
     /**
      * Overloaded: the form can be given as a MelmeNoInfo or as its uuid String.
      */
-    void loadFormItemInfoDetails(MelmeNoInfo formInfo, String pageUuid, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback);
+    void loadFormItemInfoDetails(MelmeNoInfo formInfo, String page, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback);
 
-    void loadFormItemInfoDetails(String formUuid, String pageUuid, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback);
+    void loadFormItemInfoDetails(String formUuid, String page, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback);
 
     void queryIsHasLastestRecord(MelmeNoIsHasLastestRecordRequest request, MelmeNoRequestCallback<Boolean> callback);
 
@@ -56,7 +56,7 @@ public interface MelmeNoHttpService {
     /**
      * Both loadRecordItemInfoDetails overloads deliver a flat list of HWPoint.
      */
-    void loadRecordItemInfoDetails(String formUuid, String pageUuid, MelmeNoRequestCallback<List<HWPoint>> callback);
+    void loadRecordItemInfoDetails(String formUuid, String recordUuid, MelmeNoRequestCallback<List<HWPoint>> callback);
 
     void loadRecordItemInfoDetails(MelmeNoRecordInfo recordInfo, MelmeNoRequestCallback<List<HWPoint>> callback);
 
@@ -64,11 +64,11 @@ public interface MelmeNoHttpService {
      * The singular name differs in result. By uuids it gives HWDataParse items. By record it gives
      * point lists keyed by a String.
      */
-    void loadRecordItemInfoDetail(String formUuid, String recordUuid, String pageUuid, MelmeNoRequestCallback<List<HWDataParse>> callback);
+    void loadRecordItemInfoDetail(String formUuid, String recordUuid, String page, MelmeNoRequestCallback<List<HWDataParse>> callback);
 
     void loadRecordItemInfoDetail(MelmeNoRecordInfo recordInfo, MelmeNoRequestCallback<Map<String, List<HWPoint>>> callback);
 
-    void loadMelmeNoRecognizedRecordStrokeData(String formUuid, String pageUuid, MelmeNoRequestCallback<List<CloudRecognizedData>> callback);
+    void loadMelmeNoRecognizedRecordStrokeData(String recordUuid, String page, MelmeNoRequestCallback<List<CloudRecognizedData>> callback);
 
     void MelmeNoRecognizeRecordStroke(String formUuid, MelmeNoRequestCallback<List<recognize>> callback);
 
@@ -95,9 +95,9 @@ public interface MelmeNoHttpService {
     void loadAllRecordGroups(MelmeNoRequestCallback<List<MelmeNoRecordGroupInfo>> callback);
 
     /**
-     * The day is passed as a String in the parameter named data.
+     * The day is passed as a String in the parameter named day.
      */
-    void queryRecordDetailInfoByDay(String data, MelmeNoRequestCallback<List<MelmeNoQueryRecordDetailInfoByDayParse>> callback);
+    void queryRecordDetailInfoByDay(String day, MelmeNoRequestCallback<List<MelmeNoQueryRecordDetailInfoByDayParse>> callback);
 
     void MelmeNoModifyUserInfo(ModifyUserInfoRequest request, MelmeNoRequestCallback<String> callback);
 

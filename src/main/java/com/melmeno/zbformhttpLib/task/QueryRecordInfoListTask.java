@@ -50,12 +50,12 @@ public class QueryRecordInfoListTask extends BaseTask {
      * Runs the callback on mHandler's thread. onSuccess gets whatever melmeNoRecordInfoList holds
      * when the Runnable runs, not when it was posted.
      */
-    private void postReturnExecute(final boolean boo) {
+    private void postReturnExecute(final boolean isSuccess) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMelmeNoRequestCallback != null) {
-                    if (boo) {
+                    if (isSuccess) {
                         mMelmeNoRequestCallback.onSuccess(melmeNoRecordInfoList);
                     } else {
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
@@ -112,18 +112,18 @@ public class QueryRecordInfoListTask extends BaseTask {
                 try {
                     String json = response.body().string();
                     Gson gson = new Gson();
-                    MelmeNoRecordInfoListResponse getResponse = gson.fromJson(json, MelmeNoRecordInfoListResponse.class);
-                    CommonMsg rensponse = null;
-                    if (getResponse != null) {
-                        rensponse = new CommonMsg();
+                    MelmeNoRecordInfoListResponse responseBean = gson.fromJson(json, MelmeNoRecordInfoListResponse.class);
+                    CommonMsg commonMsg = null;
+                    if (responseBean != null) {
+                        commonMsg = new CommonMsg();
                         // The code is compared as a string. String.valueOf turns a missing code
                         // into "null", which never equals "200".
-                        rensponse.setCode(String.valueOf(getResponse.getCode()));
-                        rensponse.setMessage(String.valueOf(getResponse.getMessage()));
+                        commonMsg.setCode(String.valueOf(responseBean.getCode()));
+                        commonMsg.setMessage(String.valueOf(responseBean.getMessage()));
                     }
-                    if (rensponse != null) {
-                        if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
-                            RecordPageInfo recordPageInfo = getResponse.getRecordPageInfo();
+                    if (commonMsg != null) {
+                        if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
+                            RecordPageInfo recordPageInfo = responseBean.getRecordPageInfo();
                             // A 200 without page info or without its list still reports success,
                             // carrying the null or empty cache result read earlier.
                             if (recordPageInfo != null && recordPageInfo.getList() != null) {
@@ -141,7 +141,7 @@ public class QueryRecordInfoListTask extends BaseTask {
                             }
                             postReturnExecute(true);
                         } else {
-                            mErrorMsg = rensponse.getMessage();
+                            mErrorMsg = commonMsg.getMessage();
                             postReturnExecute(false);
                         }
                     } else {
@@ -189,18 +189,18 @@ public class QueryRecordInfoListTask extends BaseTask {
                         try {
                             String json = response.body().string();
                             Gson gson = new Gson();
-                            MelmeNoRecordInfoListResponse getResponse = gson.fromJson(json, MelmeNoRecordInfoListResponse.class);
+                            MelmeNoRecordInfoListResponse responseBean = gson.fromJson(json, MelmeNoRecordInfoListResponse.class);
                             Log.e("queryRecordInfoList", json);
                             // A body that parses to null is dropped without any callback.
-                            if (getResponse == null) {
+                            if (responseBean == null) {
                                 return;
                             }
-                            CommonMsg rensponse = new CommonMsg();
-                            rensponse.setCode(String.valueOf(getResponse.getCode()));
-                            rensponse.setMessage(String.valueOf(getResponse.getMessage()));
+                            CommonMsg commonMsg = new CommonMsg();
+                            commonMsg.setCode(String.valueOf(responseBean.getCode()));
+                            commonMsg.setMessage(String.valueOf(responseBean.getMessage()));
 
-                            if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
-                                RecordPageInfo recordPageInfo = getResponse.getRecordPageInfo();
+                            if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
+                                RecordPageInfo recordPageInfo = responseBean.getRecordPageInfo();
                                 if (recordPageInfo != null) {
                                     List<RecordInfo> list = recordPageInfo.getList();
                                     // Filled before it is swapped in, so the cached list posted meanwhile is never read half-filled.

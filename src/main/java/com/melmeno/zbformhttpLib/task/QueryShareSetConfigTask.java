@@ -36,12 +36,12 @@ public class QueryShareSetConfigTask extends BaseTask {
         this.mMelmeNoRequestCallback = callback;
     }
 
-    private void postReturnExecute(final boolean boo) {
+    private void postReturnExecute(final boolean isSuccess) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMelmeNoRequestCallback != null) {
-                    if (boo) {
+                    if (isSuccess) {
                         mMelmeNoRequestCallback.onSuccess(mShareSetConfigInfo);
                     } else {
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
@@ -114,18 +114,18 @@ public class QueryShareSetConfigTask extends BaseTask {
                     String json = response.body().string();
                     Gson gson = new Gson();
                     Log.e("QueryShareSetConfigTask",json);
-                    MelmeNoQueryShareConfigResponse getResponse = gson.fromJson(json, MelmeNoQueryShareConfigResponse.class);
-                    CommonMsg rensponse = null;
-                    if (getResponse != null) {
-                        rensponse = new CommonMsg();
-                        rensponse.setCode(String.valueOf(getResponse.getCode()));
-                        rensponse.setMessage(String.valueOf(getResponse.getMessage()));
+                    MelmeNoQueryShareConfigResponse responseBean = gson.fromJson(json, MelmeNoQueryShareConfigResponse.class);
+                    CommonMsg commonMsg = null;
+                    if (responseBean != null) {
+                        commonMsg = new CommonMsg();
+                        commonMsg.setCode(String.valueOf(responseBean.getCode()));
+                        commonMsg.setMessage(String.valueOf(responseBean.getMessage()));
                     }
-                    if (rensponse != null) {
-                        if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
+                    if (commonMsg != null) {
+                        if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
                             // The data field may be absent. Success is then posted with a null
                             // config.
-                            mShareSetConfigInfo = getResponse.getData();
+                            mShareSetConfigInfo = responseBean.getData();
                             if (mShareSetConfigInfo != null) {
                                 // The returned config is keyed with the request values, so the
                                 // saved row matches the cache lookup above.
@@ -145,7 +145,7 @@ public class QueryShareSetConfigTask extends BaseTask {
                             }
                             postReturnExecute(true);
                         } else {
-                            mErrorMsg = rensponse.getMessage();
+                            mErrorMsg = commonMsg.getMessage();
                             postReturnExecute(false);
                         }
                     } else {

@@ -39,14 +39,14 @@ public class SMSVerifiCodeTask extends BaseTask {
     }
 
 
-    private void postReturnExecute(final boolean boo) {
+    private void postReturnExecute(final boolean isSuccess) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mMelmeNoRequestCallback != null) {
-                    if (boo) {
-                        // boo is always true in this branch, so onSuccess always receives true.
-                        mMelmeNoRequestCallback.onSuccess(boo);
+                    if (isSuccess) {
+                        // isSuccess is always true in this branch, so onSuccess always receives true.
+                        mMelmeNoRequestCallback.onSuccess(isSuccess);
                     } else {
                         mMelmeNoRequestCallback.onFailed(mErrorMsg);
                     }
@@ -101,22 +101,22 @@ public class SMSVerifiCodeTask extends BaseTask {
                 try {
                     String json = response.body().string();
                     Gson gson = new Gson();
-                    MelmeNoGetSMSVerifiCodeResponse getResponse = gson.fromJson(json, MelmeNoGetSMSVerifiCodeResponse.class);
-                    CommonMsg rensponse = null;
-                    if (getResponse != null) {
-                        rensponse = new CommonMsg();
+                    MelmeNoGetSMSVerifiCodeResponse responseBean = gson.fromJson(json, MelmeNoGetSMSVerifiCodeResponse.class);
+                    CommonMsg commonMsg = null;
+                    if (responseBean != null) {
+                        commonMsg = new CommonMsg();
                         // The code is copied as-is, without String.valueOf. A missing code stays
                         // null and fails the isEmpty check below.
-                        rensponse.setCode(getResponse.getCode());
-                        rensponse.setMessage(getResponse.getMessage());
+                        commonMsg.setCode(responseBean.getCode());
+                        commonMsg.setMessage(responseBean.getMessage());
                     }
-                    if (rensponse != null) {
+                    if (commonMsg != null) {
                         // Only the exact string "200" counts as sent. Any other code passes the
                         // server's message to onFailed.
-                        if (!TextUtils.isEmpty(rensponse.getCode()) && rensponse.getCode().equals("200")) {
+                        if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
                             postReturnExecute(true);
                         } else {
-                            mErrorMsg = rensponse.getMessage();
+                            mErrorMsg = commonMsg.getMessage();
                             postReturnExecute(false);
                         }
                     } else {

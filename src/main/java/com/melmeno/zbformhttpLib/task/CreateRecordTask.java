@@ -114,19 +114,19 @@ public class CreateRecordTask extends BaseTask {
                     String responseStr = response.body().string();
                     Log.e("createRecord", responseStr);
                     Gson gson = new Gson();
-                    MelmeNoCreateRecordInfoResponse response1 = gson.fromJson(responseStr, MelmeNoCreateRecordInfoResponse.class);
+                    MelmeNoCreateRecordInfoResponse createRecordResponse = gson.fromJson(responseStr, MelmeNoCreateRecordInfoResponse.class);
                     CommonMsg commonMsg = null;
-                    if (response1 != null) {
+                    if (createRecordResponse != null) {
                         commonMsg = new CommonMsg();
                         // String.valueOf maps a null code to "null", so only a code of 200 reaches
                         // the record handling.
-                        commonMsg.setCode(String.valueOf(response1.getCode()));
-                        commonMsg.setMessage(String.valueOf(response1.getMessage()));
+                        commonMsg.setCode(String.valueOf(createRecordResponse.getCode()));
+                        commonMsg.setMessage(String.valueOf(createRecordResponse.getMessage()));
                     }
                     if (commonMsg != null) {
                         if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
                             // A 200 reply without a record object is still reported as a failure.
-                            RecordInfo recordInfo = response1.getRecord();
+                            RecordInfo recordInfo = createRecordResponse.getRecord();
                             if (recordInfo == null) {
                                 mErrorMsg = "创建记录返回为空";
                                 postReturnExecute(false);

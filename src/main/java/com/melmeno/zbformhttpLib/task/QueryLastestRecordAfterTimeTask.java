@@ -39,8 +39,8 @@ public class QueryLastestRecordAfterTimeTask extends BaseTask {
     }
 
     @Override
-    protected void onPostExecute(Boolean integer) {
-        super.onPostExecute(integer);
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
     }
 
     /**

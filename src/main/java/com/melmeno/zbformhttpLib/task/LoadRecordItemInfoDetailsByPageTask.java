@@ -170,19 +170,19 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
           commonMsg.setCode(String.valueOf(melmeNoRecordItemInfoByPageResponse.getCode()));
           commonMsg.setMessage(String.valueOf(melmeNoRecordItemInfoByPageResponse.getMessage()));
           if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
-            List<StrokeInfo> recordItemInfoList = melmeNoRecordItemInfoByPageResponse.getStrokes();
-            for (StrokeInfo recordItemInfo : recordItemInfoList) {
+            List<StrokeInfo> strokeInfoList = melmeNoRecordItemInfoByPageResponse.getStrokes();
+            for (StrokeInfo strokeInfo : strokeInfoList) {
               HWDataParse hwDataParse = new HWDataParse();
-              hwDataParse.setD(recordItemInfo.getD());
-              hwDataParse.setP( recordItemInfo.getP());
-              hwDataParse.setT(recordItemInfo.getT());
-              hwDataParse.setC(recordItemInfo.getC());
+              hwDataParse.setD(strokeInfo.getD());
+              hwDataParse.setP( strokeInfo.getP());
+              hwDataParse.setT(strokeInfo.getT());
+              hwDataParse.setC(strokeInfo.getC());
               // Each server stroke is saved locally and the page's update time is recorded, so a
               // later call can serve this page from the local database.
-              storeStroke(recordItemInfo);
+              storeStroke(strokeInfo);
               MelmeNoDBManager.getInstance().saveMelmeNoRecordInfoUpdateTime(mMelmeNoRecordItemInfoByPageRequest.getFormUuid(),
                       mMelmeNoRecordItemInfoByPageRequest.getRecordUuid(), mMelmeNoRecordItemInfoByPageRequest.getPage());
-              if (!localTagtimes.contains(recordItemInfo.getT())) {
+              if (!localTagtimes.contains(strokeInfo.getT())) {
                 callBackList.add(hwDataParse);
               }
             }
@@ -238,25 +238,25 @@ public class LoadRecordItemInfoDetailsByPageTask extends BaseTask {
    * Stores one server stroke under the current user's phone number. Its points are serialized to
    * JSON so that doInBackground can parse them back into HWPoint lists.
    */
-  private void storeStroke(StrokeInfo recordItemInfo){
+  private void storeStroke(StrokeInfo strokeInfo){
     if(userInfo == null){
       return;
     }
-    if(recordItemInfo==null){
+    if(strokeInfo==null){
       return;
     }
 
     CloudLocalStrokeInfo cloudLocalStrokeInfo = new CloudLocalStrokeInfo();
-    cloudLocalStrokeInfo.setFormid(recordItemInfo.getFormUuid());
-    cloudLocalStrokeInfo.setPage(recordItemInfo.getPage());
-    cloudLocalStrokeInfo.setPageAddress(recordItemInfo.getP());
-    cloudLocalStrokeInfo.setPenMac(recordItemInfo.getPenMac());
-    cloudLocalStrokeInfo.setPenSid(recordItemInfo.getPenSid());
-    cloudLocalStrokeInfo.setRecordid(recordItemInfo.getRecordUuid());
-    cloudLocalStrokeInfo.setStrokeTime(recordItemInfo.getC());
+    cloudLocalStrokeInfo.setFormid(strokeInfo.getFormUuid());
+    cloudLocalStrokeInfo.setPage(strokeInfo.getPage());
+    cloudLocalStrokeInfo.setPageAddress(strokeInfo.getP());
+    cloudLocalStrokeInfo.setPenMac(strokeInfo.getPenMac());
+    cloudLocalStrokeInfo.setPenSid(strokeInfo.getPenSid());
+    cloudLocalStrokeInfo.setRecordid(strokeInfo.getRecordUuid());
+    cloudLocalStrokeInfo.setStrokeTime(strokeInfo.getC());
     cloudLocalStrokeInfo.setUserid(userInfo.getUserTel());
-    cloudLocalStrokeInfo.setTagtime(recordItemInfo.getT());
-    cloudLocalStrokeInfo.setStrokeXY(gson.toJson(recordItemInfo.getD()));
+    cloudLocalStrokeInfo.setTagtime(strokeInfo.getT());
+    cloudLocalStrokeInfo.setStrokeXY(gson.toJson(strokeInfo.getD()));
 
     CloudMagicPenLocalStrokeInfoDBManager.getInstance(MelmeNoCache.getContext()).saveCloudLocalStrokeInfo(cloudLocalStrokeInfo);
   }

@@ -302,23 +302,23 @@ public class MelmeNoHttpReq extends AbstractHttpReq {
     /**
      * body 上传
      * @param url
-     * @param nameValuePairs
+     * @param strokeRequests
      * @return
      * @throws ESafeboxNetWorkException
      * @throws MelmeNoException
      * @throws IOException
      */
-    public static String sendHttpPost(String url, List<MelmeNoUpLoadStrokeRequest> nameValuePairs)
+    public static String sendHttpPost(String url, List<MelmeNoUpLoadStrokeRequest> strokeRequests)
             throws ESafeboxNetWorkException,MelmeNoException,IOException{
         // The list is serialized as one JSON array, one element per list entry; a null list sends
         // an empty body.
         String requestParams = null;
-        if(nameValuePairs != null) {
+        if(strokeRequests != null) {
 
             //body创建一个Gson对象
             Gson gson = new Gson();
             //将需要post的键值对转换成json格式的字符串
-            requestParams = gson.toJson(nameValuePairs);
+            requestParams = gson.toJson(strokeRequests);
 
         }
         //2.打印请求参数
@@ -414,13 +414,13 @@ public class MelmeNoHttpReq extends AbstractHttpReq {
      * Same as the pair-based OkHttp variant, but the body is the list as a JSON array; the Call is
      * returned unexecuted.
      */
-    public static Call sendOKHttpPost(String url, List<MelmeNoUpLoadStrokeRequest> nameValuePairs){
+    public static Call sendOKHttpPost(String url, List<MelmeNoUpLoadStrokeRequest> strokeRequests){
         String params = null;
 
-        if(nameValuePairs != null) {//body创建一个Gson对象
+        if(strokeRequests != null) {//body创建一个Gson对象
             Gson gson = new Gson();
             //将需要post的键值对转换成json格式的字符串
-            params = gson.toJson(nameValuePairs);
+            params = gson.toJson(strokeRequests);
         }
         //2.打印请求参数
         if (url != null) {

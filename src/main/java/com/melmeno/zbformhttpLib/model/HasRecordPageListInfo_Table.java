@@ -68,10 +68,10 @@ public final class HasRecordPageListInfo_Table extends ModelAdapter<HasRecordPag
 
     
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.property.Property getProperty(String quotedName) {
+    public final Property getProperty(String columnName) {
         // quoteIfNeeded wraps a bare name in backticks, so "page" and "`page`" both resolve. Any
         // name not listed, including another table's column, throws.
-        switch (QueryBuilder.quoteIfNeeded(quotedName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`userTel`":
                 return userTel;
             

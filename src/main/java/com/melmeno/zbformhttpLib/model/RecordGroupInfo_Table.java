@@ -55,9 +55,9 @@ public final class RecordGroupInfo_Table extends ModelAdapter<RecordGroupInfo> {
 
     
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.property.Property getProperty(String quotedName) {
+    public final Property getProperty(String columnName) {
         // Both quoted and bare names resolve. An unknown name throws IllegalArgumentException.
-        switch (QueryBuilder.quoteIfNeeded(quotedName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`userId`":
                 return userId;
             

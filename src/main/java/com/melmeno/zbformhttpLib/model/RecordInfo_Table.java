@@ -81,8 +81,8 @@ public final class RecordInfo_Table extends ModelAdapter<RecordInfo> {
    */
   @Override
   public final Property getProperty(String name) {
-    String trimmedName = QueryBuilder.quoteIfNeeded(name);
-    switch (trimmedName) {
+    String columnName = QueryBuilder.quoteIfNeeded(name);
+    switch (columnName) {
       case "`userTel`": {
         return userTel;
       }

@@ -74,8 +74,8 @@ public final class RecordItemInfo_Table extends ModelAdapter<RecordItemInfo> {
    */
   @Override
   public final Property getProperty(String name) {
-    String trimmedName = QueryBuilder.quoteIfNeeded(name);
-    switch (trimmedName) {
+    String columnName = QueryBuilder.quoteIfNeeded(name);
+    switch (columnName) {
       case "`userId`": {
         return userId;
       }

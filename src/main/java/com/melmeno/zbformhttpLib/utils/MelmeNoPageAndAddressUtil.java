@@ -35,16 +35,16 @@ public class MelmeNoPageAndAddressUtil {
         for (MelmeNoInfo melmeNoInfo : melmeNoInfoList) {
             // A single-page form matches only its own start address. Forms with a page count of
             // zero or below never match.
-            if (Integer.valueOf(melmeNoInfo.getPages()) == 1) {
+            if (melmeNoInfo.getPages() == 1) {
                 if (melmeNoInfo.getPrintStartAddress().equals(address)) {
                     result = melmeNoInfo;
                     break;
                 }
-            } else if (Integer.valueOf(melmeNoInfo.getPages()) > 1) {
+            } else if (melmeNoInfo.getPages() > 1) {
                 // The reversed map is keyed by address, so containsKey tests every page at once. A
                 // start address whose first field selects no walk gives an empty map, and the form
                 // is skipped.
-                HashMap<String, String> pageAddress = findPageAndAddress(true, melmeNoInfo.getPrintStartAddress(), Integer.valueOf(melmeNoInfo.getPages()));
+                HashMap<String, String> pageAddress = findPageAndAddress(true, melmeNoInfo.getPrintStartAddress(), melmeNoInfo.getPages());
                 if (pageAddress.containsKey(address)) {
                     result =  melmeNoInfo;
                     break;
@@ -75,7 +75,7 @@ public class MelmeNoPageAndAddressUtil {
             double pointY = MelmeNoInfoConvertUtil.scaleOffset(Double.valueOf(point.getY()));
             // All edges are inclusive, so a point on a shared border goes to whichever item comes
             // first in the list. The page is checked again against each item's own page field.
-            if (Integer.valueOf(melmeNoItemInfo.getPage()) == page
+            if (melmeNoItemInfo.getPage() == page
                     && pointX >= Double.valueOf(melmeNoItemInfo.getX()) && pointY >= Double.valueOf(melmeNoItemInfo.getY())
                     && pointX <= Double.valueOf(melmeNoItemInfo.getX()) + Double.valueOf(melmeNoItemInfo.getW())
                     && pointY <= Double.valueOf(melmeNoItemInfo.getY()) + Double.valueOf(melmeNoItemInfo.getH())) {

@@ -19,7 +19,6 @@ import com.melmeno.zbformhttpLib.utils.NetWorkUtil;
 import com.melmeno.zbformhttpLib.utils.MelmeNoPageAndAddressUtil;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -93,9 +92,7 @@ public class QueryFormInfoListTask extends BaseTask {
 
         } else {
 
-            List<MelmeNoInfo> localList = new ArrayList<MelmeNoInfo>();
-
-            localList = MelmeNoDBManager.getInstance().queryMelmeNoInfoList();
+            List<MelmeNoInfo> localList = MelmeNoDBManager.getInstance().queryMelmeNoInfoList();
 
             // With cached forms, success is posted at once while loadFormList refreshes the
             // database concurrently. The list read at delivery may or may not include the refresh.
@@ -181,8 +178,8 @@ public class QueryFormInfoListTask extends BaseTask {
                                         // Page sizes are divided by 10, e.g. "2970" becomes
                                         // "297.0". A non-numeric value throws, and the catch below
                                         // reports it as a failure.
-                                        formInfo.setPageHeight(String.valueOf(((double) Double.valueOf(formInfo.getPageHeight()) / 10)));
-                                        formInfo.setPageWidth(String.valueOf(((double) Double.valueOf(formInfo.getPageWidth()) / 10)));
+                                        formInfo.setPageHeight(String.valueOf(Double.valueOf(formInfo.getPageHeight()) / 10));
+                                        formInfo.setPageWidth(String.valueOf(Double.valueOf(formInfo.getPageWidth()) / 10));
                                         // Shown pages exclude head and end pages: 10 pages with 1
                                         // head and 2 end pages gives 7.
                                         formInfo.setShowPages(formInfo.getPages() - formInfo.getHeadPageCount() - formInfo.getEndPageCount());
@@ -321,8 +318,8 @@ public class QueryFormInfoListTask extends BaseTask {
                                     for (FormInfo formInfo : serviceList) {
 
                                         formInfo.setUserTel(String.valueOf(mMelmeNoInfoListRequest.getUsersTel()));
-                                        formInfo.setPageHeight(String.valueOf(((double) Double.valueOf(formInfo.getPageHeight()) / 10)));
-                                        formInfo.setPageWidth(String.valueOf(((double) Double.valueOf(formInfo.getPageWidth()) / 10)));
+                                        formInfo.setPageHeight(String.valueOf(Double.valueOf(formInfo.getPageHeight()) / 10));
+                                        formInfo.setPageWidth(String.valueOf(Double.valueOf(formInfo.getPageWidth()) / 10));
                                         formInfo.setShowPages(formInfo.getPages() - formInfo.getHeadPageCount() - formInfo.getEndPageCount());
                                         formInfo.setShowPagesStartAddress(MelmeNoPageAndAddressUtil.findAddressOrPage(true, formInfo.getPrintStartAddress(), formInfo.getHeadPageCount() + 1));
                                         formInfo.setShowPagesEndAddress(MelmeNoPageAndAddressUtil.findAddressOrPage(true, formInfo.getPrintStartAddress(), formInfo.getPages() - formInfo.getEndPageCount()));

@@ -15,7 +15,6 @@ import com.melmeno.zbformhttpLib.utils.NetWorkUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -103,8 +102,6 @@ public class QueryRecordDetailInfoByDayTask extends BaseTask {
                     // With no header, onFailed gets "无反馈信息".
                     if (commonMsg != null) {// 返回信息有头部
                         if (!TextUtils.isEmpty(commonMsg.getCode()) && commonMsg.getCode().equals("200")) {
-                            List<HashMap<String, List<String>>> mResults = new ArrayList<>();
-                            List<MelmeNoQueryRecordDetailInfoByDayParse> results = new ArrayList<>();
                             parseList = responseBean.getResults();
                             // Success requires a non-null, non-empty list. Otherwise "no records" is
                             // reported.

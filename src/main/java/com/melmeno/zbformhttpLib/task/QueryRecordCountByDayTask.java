@@ -33,8 +33,8 @@ public class QueryRecordCountByDayTask extends BaseTask {
     /**
      * The callback receives the days of the requested month, as strings, that have content.
      */
-    public QueryRecordCountByDayTask(MelmeNoQueryRecordCountByDayRequest MelmeNoQueryRecordCountByDayRequest, MelmeNoRequestCallback<List<String>> melmenoRequestCallback) {
-        this.mMelmeNoQueryRecordCountByDayRequest = MelmeNoQueryRecordCountByDayRequest;
+    public QueryRecordCountByDayTask(MelmeNoQueryRecordCountByDayRequest melmeNoQueryRecordCountByDayRequest, MelmeNoRequestCallback<List<String>> melmenoRequestCallback) {
+        this.mMelmeNoQueryRecordCountByDayRequest = melmeNoQueryRecordCountByDayRequest;
         this.mMelmeNoRequestCallback = melmenoRequestCallback;
     }
 

@@ -124,11 +124,11 @@ public class QueryRecordHasStrokePageListTask extends BaseTask {
                             // form uuid, record uuid and user phone so the cache lookup by form
                             // and record finds them.
                             if (user != null) {
-                                for (HasRecordPageListInfo HasRecordPageListInfo : mStrokePageInfoList) {
-                                    HasRecordPageListInfo.setFormUuid(mRequest.getFormUuid());
-                                    HasRecordPageListInfo.setRecordUuid(mRequest.getRecordUuid());
-                                    HasRecordPageListInfo.setUserTel(user.getUserTel());
-                                    MelmeNoDBManager.getInstance().saveHasRecordPageListInfo(HasRecordPageListInfo);
+                                for (HasRecordPageListInfo hasRecordPageListInfo : mStrokePageInfoList) {
+                                    hasRecordPageListInfo.setFormUuid(mRequest.getFormUuid());
+                                    hasRecordPageListInfo.setRecordUuid(mRequest.getRecordUuid());
+                                    hasRecordPageListInfo.setUserTel(user.getUserTel());
+                                    MelmeNoDBManager.getInstance().saveHasRecordPageListInfo(hasRecordPageListInfo);
                                 }
                             }
 

@@ -68,11 +68,11 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
 
     @Override
     public void MelmeNoGetSMSVerificationCode(String tel, MelmeNoRequestCallback<Boolean> callback) {
-        MelmeNoSMSCodeRequest MelmeNoSMSCodeRequest = new MelmeNoSMSCodeRequest();
+        MelmeNoSMSCodeRequest melmeNoSMSCodeRequest = new MelmeNoSMSCodeRequest();
         // String.valueOf turns a null tel into the text "null", and that text is then sent as the
         // phone number.
-        MelmeNoSMSCodeRequest.setUsersTel(String.valueOf(tel));
-        MelmeNoRequestService.getInstance().MelmeNoGetSMSVerificationCode(MelmeNoSMSCodeRequest,callback);
+        melmeNoSMSCodeRequest.setUsersTel(String.valueOf(tel));
+        MelmeNoRequestService.getInstance().MelmeNoGetSMSVerificationCode(melmeNoSMSCodeRequest,callback);
     }
 
     @Override
@@ -93,58 +93,58 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
 
     @Override
     public void queryFormInfoList(MelmeNoRequestCallback<List<MelmeNoInfo>> callback) {
-        MelmeNoInfoListRequest MelmeNoInfoListRequest  = new MelmeNoInfoListRequest();
-        MelmeNoInfoListRequest.setSigncode(MelmeNoUtil.getSignCode());
+        MelmeNoInfoListRequest melmeNoInfoListRequest  = new MelmeNoInfoListRequest();
+        melmeNoInfoListRequest.setSigncode(MelmeNoUtil.getSignCode());
         // The stored tel is sent twice, as usersTel and as createUser.
-        MelmeNoUserInfo MelmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
-        if (MelmeNoUserInfo != null) {
-            MelmeNoInfoListRequest.setUsersTel(String.valueOf(MelmeNoUserInfo.getUserTel()));
-            MelmeNoInfoListRequest.setUserToken(String.valueOf(MelmeNoUserInfo.getUserToken()));
-            MelmeNoInfoListRequest.setCreateUser(String.valueOf(MelmeNoUserInfo.getUserTel()));
+        MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        if (melmeNoUserInfo != null) {
+            melmeNoInfoListRequest.setUsersTel(String.valueOf(melmeNoUserInfo.getUserTel()));
+            melmeNoInfoListRequest.setUserToken(String.valueOf(melmeNoUserInfo.getUserToken()));
+            melmeNoInfoListRequest.setCreateUser(String.valueOf(melmeNoUserInfo.getUserTel()));
         }
-        MelmeNoRequestService.getInstance().queryFormInfoList(MelmeNoInfoListRequest,callback);
+        MelmeNoRequestService.getInstance().queryFormInfoList(melmeNoInfoListRequest,callback);
     }
 
     @Override
-    public void loadFormItemInfoDetails(MelmeNoInfo MelmeNoInfo, String page, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback) {
-        MelmeNoItemInfoRequest MelmeNoItemInfoRequest = new MelmeNoItemInfoRequest();
-        MelmeNoItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
+    public void loadFormItemInfoDetails(MelmeNoInfo melmeNoInfo, String page, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback) {
+        MelmeNoItemInfoRequest melmeNoItemInfoRequest = new MelmeNoItemInfoRequest();
+        melmeNoItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null) {
-            MelmeNoItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
         // Form uuid and page are set together, and only for a non-null form. With a null form the
         // request goes out with neither, but it is still sent. The String overload below sets both
         // whatever their values.
-        if (MelmeNoInfo != null) {
-            MelmeNoItemInfoRequest.setFormUuid(MelmeNoInfo.getUuid());
-            MelmeNoItemInfoRequest.setPage(page);
+        if (melmeNoInfo != null) {
+            melmeNoItemInfoRequest.setFormUuid(melmeNoInfo.getUuid());
+            melmeNoItemInfoRequest.setPage(page);
         }
-        MelmeNoRequestService.getInstance().loadFormItemInfoDetails(MelmeNoItemInfoRequest, callback);
+        MelmeNoRequestService.getInstance().loadFormItemInfoDetails(melmeNoItemInfoRequest, callback);
     }
 
     @Override
     public void loadFormItemInfoDetails(String formUuid, String page, MelmeNoRequestCallback<List<MelmeNoItemInfo>> callback) {
-        MelmeNoItemInfoRequest MelmeNoItemInfoRequest = new MelmeNoItemInfoRequest();
-        MelmeNoItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
+        MelmeNoItemInfoRequest melmeNoItemInfoRequest = new MelmeNoItemInfoRequest();
+        melmeNoItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null) {
-            MelmeNoItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
-        MelmeNoItemInfoRequest.setFormUuid(formUuid);
-        MelmeNoItemInfoRequest.setPage(page);
-        MelmeNoRequestService.getInstance().loadFormItemInfoDetails(MelmeNoItemInfoRequest, callback);
+        melmeNoItemInfoRequest.setFormUuid(formUuid);
+        melmeNoItemInfoRequest.setPage(page);
+        MelmeNoRequestService.getInstance().loadFormItemInfoDetails(melmeNoItemInfoRequest, callback);
     }
 
     @Override
     public void queryRecordInfoList(MelmeNoRecordInfoListRequest request, MelmeNoRequestCallback<List<MelmeNoRecordInfo>> callback) {
         if (request != null){
             request.setSigncode(MelmeNoUtil.getSignCode());
-            MelmeNoUserInfo MelmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
-            if (MelmeNoUserInfo != null) {
-                request.setUsersTel(MelmeNoUserInfo.getUserTel());
-                request.setCreateUser(String.valueOf(MelmeNoUserInfo.getUserTel()));
-                request.setUserToken(MelmeNoUserInfo.getUserToken());
+            MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            if (melmeNoUserInfo != null) {
+                request.setUsersTel(melmeNoUserInfo.getUserTel());
+                request.setCreateUser(String.valueOf(melmeNoUserInfo.getUserTel()));
+                request.setUserToken(melmeNoUserInfo.getUserToken());
             }
             request.setPageSize(BasePreference.getRecordRequestPagecount());
             MelmeNoRequestService.getInstance().queryRecordInfoList(request,callback);
@@ -152,90 +152,90 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
     }
 
     @Override
-    public void loadRecordItemInfoDetails(MelmeNoRecordInfo MelmeNoRecordInfo, MelmeNoRequestCallback<List<HWPoint>> callback) {
-        MelmeNoRecordItemInfoRequest MelmeNoRecordItemInfoRequest = new MelmeNoRecordItemInfoRequest();
-        MelmeNoRecordItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
+    public void loadRecordItemInfoDetails(MelmeNoRecordInfo melmeNoRecordInfo, MelmeNoRequestCallback<List<HWPoint>> callback) {
+        MelmeNoRecordItemInfoRequest melmeNoRecordItemInfoRequest = new MelmeNoRecordItemInfoRequest();
+        melmeNoRecordItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null ) {
-            MelmeNoRecordItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoRecordItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
         // With a null record, form id and record id stay unset and the request is still sent with
         // only the sign code and createUser.
-        if (MelmeNoRecordInfo != null) {
-            MelmeNoRecordItemInfoRequest.setFormid(MelmeNoRecordInfo.getFormUuid());
-            MelmeNoRecordItemInfoRequest.setId(MelmeNoRecordInfo.getUuid());
+        if (melmeNoRecordInfo != null) {
+            melmeNoRecordItemInfoRequest.setFormid(melmeNoRecordInfo.getFormUuid());
+            melmeNoRecordItemInfoRequest.setId(melmeNoRecordInfo.getUuid());
         }
-        MelmeNoRequestService.getInstance().loadRecordItemInfoDetails(MelmeNoRecordItemInfoRequest, callback);
+        MelmeNoRequestService.getInstance().loadRecordItemInfoDetails(melmeNoRecordItemInfoRequest, callback);
     }
 
     @Override
-    public void loadRecordItemInfoDetail(MelmeNoRecordInfo MelmeNoRecordInfo, MelmeNoRequestCallback<Map<String, List<HWPoint>>> callback){
-        MelmeNoRecordItemInfoRequest MelmeNoRecordItemInfoRequest = new MelmeNoRecordItemInfoRequest();
-        MelmeNoRecordItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
+    public void loadRecordItemInfoDetail(MelmeNoRecordInfo melmeNoRecordInfo, MelmeNoRequestCallback<Map<String, List<HWPoint>>> callback){
+        MelmeNoRecordItemInfoRequest melmeNoRecordItemInfoRequest = new MelmeNoRecordItemInfoRequest();
+        melmeNoRecordItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null ) {
-            MelmeNoRecordItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoRecordItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
-        if (MelmeNoRecordInfo != null) {
-            MelmeNoRecordItemInfoRequest.setFormid(MelmeNoRecordInfo.getFormUuid());
-            MelmeNoRecordItemInfoRequest.setId(MelmeNoRecordInfo.getUuid());
+        if (melmeNoRecordInfo != null) {
+            melmeNoRecordItemInfoRequest.setFormid(melmeNoRecordInfo.getFormUuid());
+            melmeNoRecordItemInfoRequest.setId(melmeNoRecordInfo.getUuid());
         }
-        MelmeNoRequestService.getInstance().loadRecordItemInfoDetail(MelmeNoRecordItemInfoRequest, callback);
+        MelmeNoRequestService.getInstance().loadRecordItemInfoDetail(melmeNoRecordItemInfoRequest, callback);
     }
 
     @Override
     public void loadRecordItemInfoDetails(String formUuid, String recordUuid, MelmeNoRequestCallback<List<HWPoint>> callback) {
-        MelmeNoRecordItemInfoRequest MelmeNoRecordItemInfoRequest = new MelmeNoRecordItemInfoRequest();
-        MelmeNoRecordItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
+        MelmeNoRecordItemInfoRequest melmeNoRecordItemInfoRequest = new MelmeNoRecordItemInfoRequest();
+        melmeNoRecordItemInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null ) {
-            MelmeNoRecordItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoRecordItemInfoRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
-        MelmeNoRecordItemInfoRequest.setFormid(formUuid);
-        MelmeNoRecordItemInfoRequest.setId(recordUuid);
-        MelmeNoRequestService.getInstance().loadRecordItemInfoDetails(MelmeNoRecordItemInfoRequest, callback);
+        melmeNoRecordItemInfoRequest.setFormid(formUuid);
+        melmeNoRecordItemInfoRequest.setId(recordUuid);
+        MelmeNoRequestService.getInstance().loadRecordItemInfoDetails(melmeNoRecordItemInfoRequest, callback);
     }
 
     @Override
     public void loadRecordItemInfoDetail(String formUuid, String recordUuid,String page, MelmeNoRequestCallback<List<HWDataParse>> callback) {
-        MelmeNoRecordItemInfoByPageRequest MelmeNoRecordItemInfoByPageRequest = new MelmeNoRecordItemInfoByPageRequest();
-        MelmeNoRecordItemInfoByPageRequest.setSigncode(MelmeNoUtil.getSignCode());
+        MelmeNoRecordItemInfoByPageRequest melmeNoRecordItemInfoByPageRequest = new MelmeNoRecordItemInfoByPageRequest();
+        melmeNoRecordItemInfoByPageRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null ) {
-            MelmeNoRecordItemInfoByPageRequest.setUsersTel(formUserInfo.getUserTel());
-            MelmeNoRecordItemInfoByPageRequest.setUserToken(formUserInfo.getUserToken());
-            MelmeNoRecordItemInfoByPageRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoRecordItemInfoByPageRequest.setUsersTel(formUserInfo.getUserTel());
+            melmeNoRecordItemInfoByPageRequest.setUserToken(formUserInfo.getUserToken());
+            melmeNoRecordItemInfoByPageRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
-        MelmeNoRecordItemInfoByPageRequest.setFormUuid(formUuid);
-        MelmeNoRecordItemInfoByPageRequest.setRecordUuid(recordUuid);
-        MelmeNoRecordItemInfoByPageRequest.setPage(page);
-        MelmeNoRequestService.getInstance().loadRecordItemInfoDetails(MelmeNoRecordItemInfoByPageRequest, callback);
+        melmeNoRecordItemInfoByPageRequest.setFormUuid(formUuid);
+        melmeNoRecordItemInfoByPageRequest.setRecordUuid(recordUuid);
+        melmeNoRecordItemInfoByPageRequest.setPage(page);
+        MelmeNoRequestService.getInstance().loadRecordItemInfoDetails(melmeNoRecordItemInfoByPageRequest, callback);
     }
     @Override
     public void loadAllRecordGroups(MelmeNoRequestCallback<List<MelmeNoRecordGroupInfo>> callback) {
-        MelmeNoGetAllRecordGroupsRequest MelmeNoGetAllRecordGroupsRequest = new MelmeNoGetAllRecordGroupsRequest();
-        MelmeNoGetAllRecordGroupsRequest.setSigncode(MelmeNoUtil.getSignCode());
+        MelmeNoGetAllRecordGroupsRequest melmeNoGetAllRecordGroupsRequest = new MelmeNoGetAllRecordGroupsRequest();
+        melmeNoGetAllRecordGroupsRequest.setSigncode(MelmeNoUtil.getSignCode());
         MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
         if (formUserInfo != null) {
-            MelmeNoGetAllRecordGroupsRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
+            melmeNoGetAllRecordGroupsRequest.setCreateUser(String.valueOf(formUserInfo.getUserTel()));
         }
-        MelmeNoRequestService.getInstance().loadAllRecordGroups(MelmeNoGetAllRecordGroupsRequest,callback);
+        MelmeNoRequestService.getInstance().loadAllRecordGroups(melmeNoGetAllRecordGroupsRequest,callback);
     }
 
     @Override
     public void createRecordGroup(MelmeNoRequestCallback callback) {
-        MelmeNoCreateRecordGroupRequest MelmeNoCreateRecordGroupRequest = new MelmeNoCreateRecordGroupRequest();
-        MelmeNoRequestService.getInstance().createRecordGroup(MelmeNoCreateRecordGroupRequest,callback);
+        MelmeNoCreateRecordGroupRequest melmeNoCreateRecordGroupRequest = new MelmeNoCreateRecordGroupRequest();
+        MelmeNoRequestService.getInstance().createRecordGroup(melmeNoCreateRecordGroupRequest,callback);
     }
 
     @Override
     public void createRecord(MelmeNoCreateRecordRequest request, MelmeNoRequestCallback<String> callback) {
         if (request != null){
             request.setSigncode(MelmeNoUtil.getSignCode());
-            MelmeNoUserInfo MelmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
-            if (MelmeNoUserInfo != null) {
-                request.setCreateUser(String.valueOf(MelmeNoUserInfo.getUserTel()));
-                request.setUserToken(String.valueOf(MelmeNoUserInfo.getUserToken()));
+            MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+            if (melmeNoUserInfo != null) {
+                request.setCreateUser(String.valueOf(melmeNoUserInfo.getUserTel()));
+                request.setUserToken(String.valueOf(melmeNoUserInfo.getUserToken()));
             }
             MelmeNoRequestService.getInstance().createRecord(request,callback);
         }
@@ -243,43 +243,43 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
 
     @Override
     public void deleteRecord(MelmeNoRequestCallback callback) {
-        MelmeNoDeleteRecordRequest MelmeNoDeleteRecordRequest = new MelmeNoDeleteRecordRequest();
-        MelmeNoRequestService.getInstance().deleteRecord(MelmeNoDeleteRecordRequest,callback);
+        MelmeNoDeleteRecordRequest melmeNoDeleteRecordRequest = new MelmeNoDeleteRecordRequest();
+        MelmeNoRequestService.getInstance().deleteRecord(melmeNoDeleteRecordRequest,callback);
     }
 
     @Override
     public void deleteRecordGroup(MelmeNoRequestCallback callback) {
-        MelmeNoDeleteRecordGroupRequest MelmeNoDeleteRecordGroupRequest = new MelmeNoDeleteRecordGroupRequest();
-        MelmeNoRequestService.getInstance().deleteRecordGroup(MelmeNoDeleteRecordGroupRequest,callback);
+        MelmeNoDeleteRecordGroupRequest melmeNoDeleteRecordGroupRequest = new MelmeNoDeleteRecordGroupRequest();
+        MelmeNoRequestService.getInstance().deleteRecordGroup(melmeNoDeleteRecordGroupRequest,callback);
     }
 
     @Override
     public void modifyRecordGroupName(MelmeNoRequestCallback callback) {
-        MelmeNoModifyRecordGroupNameRequest MelmeNoModifyRecordGroupNameRequest = new MelmeNoModifyRecordGroupNameRequest();
-        MelmeNoRequestService.getInstance().modifyRecordGroupName(MelmeNoModifyRecordGroupNameRequest,callback);
+        MelmeNoModifyRecordGroupNameRequest melmeNoModifyRecordGroupNameRequest = new MelmeNoModifyRecordGroupNameRequest();
+        MelmeNoRequestService.getInstance().modifyRecordGroupName(melmeNoModifyRecordGroupNameRequest,callback);
     }
 
     @Override
     public void moveRecordsToOtherRecordGroup(MelmeNoRequestCallback callback) {
-        MelmeNoMoveRecordsToOtherRecordGroupRequest MelmeNoMoveRecordsToOtherRecordGroupRequest = new MelmeNoMoveRecordsToOtherRecordGroupRequest();
-        MelmeNoRequestService.getInstance().moveRecordsToOtherRecordGroup(MelmeNoMoveRecordsToOtherRecordGroupRequest,callback);
+        MelmeNoMoveRecordsToOtherRecordGroupRequest melmeNoMoveRecordsToOtherRecordGroupRequest = new MelmeNoMoveRecordsToOtherRecordGroupRequest();
+        MelmeNoRequestService.getInstance().moveRecordsToOtherRecordGroup(melmeNoMoveRecordsToOtherRecordGroupRequest,callback);
     }
 
     @Override
     public void modifyRecordMarkName(MelmeNoRequestCallback callback) {
-        MelmeNoModifyRecordMarkNameRequest MelmeNoModifyRecordMarkNameRequest = new MelmeNoModifyRecordMarkNameRequest();
-        MelmeNoRequestService.getInstance().modifyRecordMarkName(MelmeNoModifyRecordMarkNameRequest,callback);
+        MelmeNoModifyRecordMarkNameRequest melmeNoModifyRecordMarkNameRequest = new MelmeNoModifyRecordMarkNameRequest();
+        MelmeNoRequestService.getInstance().modifyRecordMarkName(melmeNoModifyRecordMarkNameRequest,callback);
     }
 
     @Override
     public void upLoadStroke(List<MelmeNoUpLoadStrokeRequest> formList, MelmeNoRequestCallback<String> callback) {
         if (formList != null){
-            for (MelmeNoUpLoadStrokeRequest MelmeNoUpLoadStrokeRequest : formList){
-                MelmeNoUserInfo MelmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
-                if (MelmeNoUserInfo != null) {
-                    MelmeNoUpLoadStrokeRequest.setUsersTel(MelmeNoUserInfo.getUserTel());
-                    MelmeNoUpLoadStrokeRequest.setUserToken(MelmeNoUserInfo.getUserToken());
-                    MelmeNoUpLoadStrokeRequest.setCreateUser(String.valueOf(MelmeNoUserInfo.getUserTel()));
+            for (MelmeNoUpLoadStrokeRequest melmeNoUpLoadStrokeRequest : formList){
+                MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+                if (melmeNoUserInfo != null) {
+                    melmeNoUpLoadStrokeRequest.setUsersTel(melmeNoUserInfo.getUserTel());
+                    melmeNoUpLoadStrokeRequest.setUserToken(melmeNoUserInfo.getUserToken());
+                    melmeNoUpLoadStrokeRequest.setCreateUser(String.valueOf(melmeNoUserInfo.getUserTel()));
                 }
             }
             // Log only the count; the requests carry the user token
@@ -289,9 +289,9 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
     }
 
     @Override
-    public void modifyItemValue(ModifyItemValueRequest MelmeNoModifyItemValueRequest, MelmeNoRequestCallback<String> callback) {
-        if (MelmeNoModifyItemValueRequest != null){
-            MelmeNoRequestService.getInstance().modifyItemValue(MelmeNoModifyItemValueRequest,callback);
+    public void modifyItemValue(ModifyItemValueRequest melmeNoModifyItemValueRequest, MelmeNoRequestCallback<String> callback) {
+        if (melmeNoModifyItemValueRequest != null){
+            MelmeNoRequestService.getInstance().modifyItemValue(melmeNoModifyItemValueRequest,callback);
         }
     }
 
@@ -315,16 +315,16 @@ public class MelmeNoHttpServiceImpl implements MelmeNoHttpService{
     }
 
     @Override
-    public void MelmeNoModifyUserInfo(ModifyUserInfoRequest MelmeNoModifyUserInfoRequest, MelmeNoRequestCallback<String> callback) {
-        if (MelmeNoModifyUserInfoRequest != null){
-            MelmeNoModifyUserInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
+    public void MelmeNoModifyUserInfo(ModifyUserInfoRequest melmeNoModifyUserInfoRequest, MelmeNoRequestCallback<String> callback) {
+        if (melmeNoModifyUserInfoRequest != null){
+            melmeNoModifyUserInfoRequest.setSigncode(MelmeNoUtil.getSignCode());
             MelmeNoUserInfo formUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
             if (formUserInfo != null) {
-                MelmeNoModifyUserInfoRequest.setUsersTel(formUserInfo.getUserTel());
-                MelmeNoModifyUserInfoRequest.setCreateUser(formUserInfo.getUserTel());
-                MelmeNoModifyUserInfoRequest.setUserToken(formUserInfo.getUserToken());
+                melmeNoModifyUserInfoRequest.setUsersTel(formUserInfo.getUserTel());
+                melmeNoModifyUserInfoRequest.setCreateUser(formUserInfo.getUserTel());
+                melmeNoModifyUserInfoRequest.setUserToken(formUserInfo.getUserToken());
             }
-            MelmeNoRequestService.getInstance().modifyUserInfo(MelmeNoModifyUserInfoRequest,callback);
+            MelmeNoRequestService.getInstance().modifyUserInfo(melmeNoModifyUserInfoRequest,callback);
         }
     }
 

@@ -105,7 +105,7 @@ public class QueryRecordDetailInfoByDayTask extends BaseTask {
                             parseList = responseBean.getResults();
                             // Success requires a non-null, non-empty list. Otherwise "no records" is
                             // reported.
-                            if (parseList != null && (parseList == null || parseList.size() > 0)) {
+                            if (parseList != null && parseList.size() > 0) {
                                 postReturnExecute(true);
                             } else {
                                 mErrorMsg = "暂无记录";

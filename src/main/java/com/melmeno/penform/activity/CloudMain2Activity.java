@@ -113,8 +113,7 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
 
     public static void launch(Activity activity)
     {
-        Intent intent = new Intent(activity, CloudMain2Activity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, CloudMain2Activity.class));
     }
 
     @Override

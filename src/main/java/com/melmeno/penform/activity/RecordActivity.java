@@ -111,8 +111,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
     }
 
     private static Intent createIntent(Context fromActivity) {
-        Intent intent = new Intent(fromActivity, RecordActivity.class);
-        return intent;
+        return new Intent(fromActivity, RecordActivity.class);
     }
 
 

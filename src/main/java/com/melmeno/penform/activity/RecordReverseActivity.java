@@ -97,8 +97,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     }
 
     private static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, RecordReverseActivity.class);
-        return intent;
+        return new Intent(context, RecordReverseActivity.class);
     }
 
     @Override

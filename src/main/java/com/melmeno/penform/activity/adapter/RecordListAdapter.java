@@ -119,8 +119,7 @@ public class RecordListAdapter extends BaseAdapter {
     public String convertDateFormat(String dateStr) {
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS");
         SimpleDateFormat outFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String outDate = outFormat.format(inFormat.parse(dateStr, new ParsePosition(0)));
-        return outDate;
+        return outFormat.format(inFormat.parse(dateStr, new ParsePosition(0)));
     }
 
     public class ViewHolder {

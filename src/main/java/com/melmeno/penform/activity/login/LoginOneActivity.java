@@ -27,13 +27,11 @@ public class LoginOneActivity extends MelmeNoBaseActivity {
 
 
     public static void launch(Context context) {
-        final Intent intent = createIntent(context);
-        context.startActivity(intent);
+        context.startActivity(createIntent(context));
     }
 
     private static Intent createIntent(Context context) {
-        final Intent intent = new Intent(context, LoginOneActivity.class);
-        return intent;
+        return new Intent(context, LoginOneActivity.class);
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener(){

@@ -47,8 +47,7 @@ public class CloudStrokeActivity extends MelmeNoBaseActivity
 
     private static Intent createIntent(Context context)
     {
-        Intent intent = new Intent(context, CloudStrokeActivity.class);
-        return intent;
+        return new Intent(context, CloudStrokeActivity.class);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
 
     private static Intent createIntent(Context context)
     {
-        Intent intent = new Intent(context, StrokeOperate2Activity.class);
-        return intent;
+        return new Intent(context, StrokeOperate2Activity.class);
     }
 
     @Override

@@ -127,9 +127,7 @@ public class FormRecordGridImageLoader {
             int outHeight) {
             // The source bitmap is passed through unchanged, so outWidth and outHeight have no
             // effect here.
-            Bitmap newBitmap = null;
-            newBitmap = toTransform;
-            return newBitmap;
+            return toTransform;
         }
     }
 }

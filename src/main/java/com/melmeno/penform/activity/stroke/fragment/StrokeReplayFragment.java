@@ -165,27 +165,19 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
             // 大屏当做宽屏  大宽，小高的算法
             if (cWidth > cHeight) {
                 if (mFormWidth > mFormHeight) {
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormWidth;
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormHeight;
+                    mScaleX = cWidth / (float) mFormWidth;
+                    mScaleY = cHeight / (float) mFormHeight;
                 }else {
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormHeight;
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormWidth;
+                    mScaleX = cWidth / (float) mFormHeight;
+                    mScaleY = cHeight / (float) mFormWidth;
                 }
             } else {//小屏幕 宽高、高宽的算法
                 if (mFormWidth > mFormHeight) {
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormWidth;
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormHeight;
+                    mScaleY = cHeight / (float) mFormWidth;
+                    mScaleX = cWidth / (float) mFormHeight;
                 } else {
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormHeight;
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormWidth;
+                    mScaleY = cHeight / (float) mFormHeight;
+                    mScaleX = cWidth / (float) mFormWidth;
                 }
             }
             mPath.reset();

@@ -654,7 +654,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always reports the current page to the caller before closing.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeCurrentActivity();
             return super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {

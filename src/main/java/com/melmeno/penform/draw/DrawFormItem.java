@@ -124,7 +124,7 @@ public class DrawFormItem {
                 continue;
             }
             //只绘制属于当前表单和当前页的题框
-            if (info.getFormUuid().equals(mMelmeNoInfo.getUuid()) && page == Integer.valueOf(info.getPage())) {
+            if (info.getFormUuid().equals(mMelmeNoInfo.getUuid()) && page == info.getPage()) {
 
                 //画矩形框
                 left = MelmeNoInfoUtils.convertPageSize(Double.valueOf(info.getX())) * mScaleX;
@@ -138,7 +138,7 @@ public class DrawFormItem {
             }
 
         }
-        (mFormPageHolder).PageItemView.invalidate();
+        mFormPageHolder.PageItemView.invalidate();
 
     }
 

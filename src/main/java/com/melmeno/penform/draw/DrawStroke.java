@@ -164,11 +164,11 @@ public class DrawStroke {
 
                 // The two-page view also receives the last stroke time. Otherwise only the single
                 // page view is refreshed.
-                if ((mFormPageHolder).mPageTwoItemView != null) {
+                if (mFormPageHolder.mPageTwoItemView != null) {
 
                     Log.e("lastTime", String.valueOf(lastTime));
 
-                    (mFormPageHolder).mPageTwoItemView
+                    mFormPageHolder.mPageTwoItemView
                             .setPageLastTime(CloudTimeUtils
                                     .dateToString(
                                             CloudTimeUtils
@@ -177,10 +177,10 @@ public class DrawStroke {
                                                                     CloudTimeUtils.stringToDate(lastTime)))));
 
 
-                    (mFormPageHolder).mPageTwoItemView.getImageView().invalidate();
+                    mFormPageHolder.mPageTwoItemView.getImageView().invalidate();
                 } else {
-                    if ((mFormPageHolder).PageItemView != null) {
-                        (mFormPageHolder).PageItemView.getImageView().invalidate();
+                    if (mFormPageHolder.PageItemView != null) {
+                        mFormPageHolder.PageItemView.getImageView().invalidate();
                     }
                 }
 
@@ -197,7 +197,7 @@ public class DrawStroke {
      */
     private void loadRecordStroke() {
         //异步加载笔迹
-        MelmeNoClient.getService(MelmeNoHttpService.class).loadRecordItemInfoDetail(mMelmeNoInfo.getUuid(), mMelmeNoRecordUuid, String.valueOf(Integer.valueOf(mFormPageHolder.mHolderPosition + 1)), new MelmeNoRequestCallback<List<HWDataParse>>() {
+        MelmeNoClient.getService(MelmeNoHttpService.class).loadRecordItemInfoDetail(mMelmeNoInfo.getUuid(), mMelmeNoRecordUuid, String.valueOf(mFormPageHolder.mHolderPosition + 1), new MelmeNoRequestCallback<List<HWDataParse>>() {
             @Override
             public void onSuccess(List<HWDataParse> list) {
 
@@ -245,7 +245,7 @@ public class DrawStroke {
                 // comes out as a straight line to the sample.
                 path.cubicTo((Float.valueOf(item.getX()) * mScaleX), (Float.valueOf(item.getY()) * mScaleY), (Float.valueOf(item.getX()) + Float.valueOf(item.getX())) / 2 * mScaleX,
                         (Float.valueOf(item.getY()) + Float.valueOf(item.getY())) / 2 * mScaleY,
-                        (Float.valueOf(item.getX()) * mScaleX), (float) (Float.valueOf(item.getY()) * mScaleY));
+                        (Float.valueOf(item.getX()) * mScaleX), (Float.valueOf(item.getY()) * mScaleY));
             }
         }
     }
@@ -262,11 +262,11 @@ public class DrawStroke {
             // mDrawTarget and mCanvas are switched together, so drawStroke sizes and draws on the
             // same bitmap.
             mCanvas.setBitmap(mDrawTarget);
-            if ((mFormPageHolder).mPageTwoItemView != null) {
-                (mFormPageHolder).mPageTwoItemView.getImageView().invalidate();
+            if (mFormPageHolder.mPageTwoItemView != null) {
+                mFormPageHolder.mPageTwoItemView.getImageView().invalidate();
             } else {
-                if ((mFormPageHolder).PageItemView != null) {
-                    (mFormPageHolder).PageItemView.getImageView().invalidate();
+                if (mFormPageHolder.PageItemView != null) {
+                    mFormPageHolder.PageItemView.getImageView().invalidate();
                 }
             }
         }

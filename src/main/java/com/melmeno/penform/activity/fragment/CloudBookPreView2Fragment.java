@@ -108,7 +108,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
                     if (mKeyAddress.containsKey(coordinateInfo.pageAddress)) {
                         // mKeyAddress maps a page address to the page value that RecordActivity
                         // receives. Addresses outside this form are ignored.
-                        RecordActivity.launch(mContext, mMelmeNoRecordInfo.getFormUuid(), mMelmeNoRecordInfo.getUuid(), String.valueOf((Object) mKeyAddress.get(coordinateInfo.pageAddress)));
+                        RecordActivity.launch(mContext, mMelmeNoRecordInfo.getFormUuid(), mMelmeNoRecordInfo.getUuid(), String.valueOf(mKeyAddress.get(coordinateInfo.pageAddress)));
                     }
                 }
             }

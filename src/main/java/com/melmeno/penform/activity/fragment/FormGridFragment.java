@@ -207,7 +207,7 @@ public class FormGridFragment extends MelmeNoBaseFragment {
             // onBindViewHolder. Both point to this holder, so a click resolves the form currently
             // bound to it.
             ChildViewHolder childViewHolder = new ChildViewHolder(view);
-            ((TextView) view.findViewById(R.id.view_record)).setTag(childViewHolder);
+            view.findViewById(R.id.view_record).setTag(childViewHolder);
             return childViewHolder;
         }
 

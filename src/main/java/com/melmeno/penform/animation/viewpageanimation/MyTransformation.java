@@ -40,7 +40,7 @@ public class MyTransformation implements ViewPager.PageTransformer {
         int pageHeight = view.getHeight() / 2;
 
         // Modify the default slide transition to shrink the page as well
-        float scaleFactor = (float) Math.max(MIN_SCALE, 1 - Math.abs(position));
+        float scaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
 
         //页面动画角度（0-20）
         float rotation = 20 * Math.abs(position);

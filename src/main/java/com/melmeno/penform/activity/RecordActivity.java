@@ -638,7 +638,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                         mFormUuid,
                         mMelmeNoRecordUuid,
                         mFormViewPager.getCurrentItem() + 1 + mMelmeNoInfo.getHeadPageCount(),
-                        0
+                        CloudStrokeActivity.STROKEREPLAY
                 );
             }
         });
@@ -651,7 +651,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                         mFormUuid,
                         mMelmeNoRecordUuid,
                         mFormViewPager.getCurrentItem() + 1 + mMelmeNoInfo.getHeadPageCount(),
-                        1
+                        CloudStrokeActivity.STROKERECONGNIZE
                 );
             }
         });
@@ -663,7 +663,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                         .setOnClickShareLisener(new CustomBottomShareDialog.OnClickShareLisener() {
                             @Override
                             public void share() {
-                                getShareLink(0);
+                                getShareLink(SendMessageToWX.Req.WXSceneSession);
                             }
 
                             @Override

@@ -257,7 +257,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
                 if (getCurrentHolder() == null) {
                     return;
                 }
-                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, 0);
+                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, CloudStrokeActivity.STROKEREPLAY);
             }
         });
 
@@ -267,7 +267,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
                 if (getCurrentHolder() == null) {
                     return;
                 }
-                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, 1);
+                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, CloudStrokeActivity.STROKERECONGNIZE);
             }
         });
         mStrokeShare.setOnClickListener(new View.OnClickListener() {

@@ -240,7 +240,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
                 // differ only in the last argument: 0 for replay, 1 for recognize.
                 CloudStrokeActivity.launch(RecordReverseActivity.this, mFormUuid,
                     mMelmeNoRecordUuid, mFormViewPager.getCurrentItem()+1+mMelmeNoInfo
-                        .getHeadPageCount(), 0);
+                        .getHeadPageCount(), CloudStrokeActivity.STROKEREPLAY);
             }
         });
         mStrokeRecognize.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
             public void onClick(View v) {
                 CloudStrokeActivity.launch(RecordReverseActivity.this, mFormUuid,
                     mMelmeNoRecordUuid, mFormViewPager.getCurrentItem()+1+mMelmeNoInfo
-                        .getHeadPageCount(), 1);
+                        .getHeadPageCount(), CloudStrokeActivity.STROKERECONGNIZE);
             }
         });
         mStrokeShare.setOnClickListener(new View.OnClickListener() {

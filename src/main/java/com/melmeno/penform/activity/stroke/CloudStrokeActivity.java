@@ -33,7 +33,7 @@ public class CloudStrokeActivity extends MelmeNoBaseActivity
     private  String   mFormUuid = null;
     private  String   mRecordUuid = null;
     private  int      mPage = -1000;
-    private  int      mStrokeType = 0;
+    private  int      mStrokeType = STROKEREPLAY;
 
     public static void launch(Context context, String formUuid, String recordUuid,int page,int strokeType)
     {
@@ -61,7 +61,7 @@ public class CloudStrokeActivity extends MelmeNoBaseActivity
             mFormUuid = getIntent().getStringExtra(FORMUUID);
             mRecordUuid = getIntent().getStringExtra(RECORDUUID);
             mPage = getIntent().getIntExtra(RECORDPAGE,-1000);
-            mStrokeType = getIntent().getIntExtra(STROKETYPE,0);
+            mStrokeType = getIntent().getIntExtra(STROKETYPE,STROKEREPLAY);
         }
 
         initView();

@@ -34,7 +34,7 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
     private  String   mFormUuid = null;
     private  String   mRecordUuid = null;
     private  int      mPage = -1000;
-    private  int      mStrokeType = 0;
+    private  int      mStrokeType = STROKEREPLAY;
     private  MelmeNoInfo     mMelmeNoInfo;
 
 
@@ -72,7 +72,7 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
             mFormUuid = getIntent().getStringExtra(FORMUUID);
             mRecordUuid = getIntent().getStringExtra(RECORDUUID);
             mPage = getIntent().getIntExtra(RECORDPAGE,-1000);
-            mStrokeType = getIntent().getIntExtra(STROKETYPE,0);
+            mStrokeType = getIntent().getIntExtra(STROKETYPE,STROKEREPLAY);
             mMelmeNoInfo = MelmeNoDBManager.getInstance().queryMelmeNoInfo(mFormUuid);
         }
         fm = getSupportFragmentManager();

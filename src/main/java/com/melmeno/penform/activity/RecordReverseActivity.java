@@ -580,13 +580,13 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     private DrawStroke drawStroke=null;
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            setUpPageTitle(i + 1);
-            animViewPage = i;
+        public void onPageSelected(int position) {
+            setUpPageTitle(position + 1);
+            animViewPage = position;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -604,7 +604,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

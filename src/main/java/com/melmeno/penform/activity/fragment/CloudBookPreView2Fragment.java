@@ -149,12 +149,12 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -366,8 +366,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 
@@ -379,13 +379,13 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             }
 
             @Override
-            public boolean onException(Exception e, String source, Target<Bitmap> target, boolean firstsource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false leaves error handling to Glide, which keeps the placeholder.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(final Bitmap resource, String source, Target<Bitmap> target, boolean firstsource, boolean firstsource2) {
+            public boolean onResourceReady(final Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (resource != null) {
                     // The file write runs on its own thread, so the calling thread is not blocked
                     // by disk I/O.

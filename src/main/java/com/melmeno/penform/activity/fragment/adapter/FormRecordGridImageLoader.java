@@ -67,7 +67,7 @@ public class FormRecordGridImageLoader {
     private class DrawImgRequestListener implements RequestListener<String, Bitmap> {
 
         @Override
-        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
             try {
                 Log.e("FormRecordGridImageL","onException");
                 Log.e("FormRecordGridImageL",String.valueOf(e.getMessage()));
@@ -84,7 +84,7 @@ public class FormRecordGridImageLoader {
         }
 
         @Override
-        public boolean onResourceReady(Bitmap formBitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
+        public boolean onResourceReady(Bitmap formBitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             try {
                 // Stored before the null check, so a null result also replaces any earlier bitmap
                 // on the holder.

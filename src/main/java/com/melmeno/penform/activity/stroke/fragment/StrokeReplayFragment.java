@@ -303,13 +303,13 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
     private class DrawImgRequestListener implements RequestListener<String, Bitmap> {
 
         @Override
-        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
             // Returning false leaves error handling to Glide.
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean b, boolean b1) {
+        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (resource != null) {
                 try {
                     mBitmap = resource;
@@ -334,8 +334,8 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
 
 
         @Override
-        protected Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i1) {
-            return bitmap;
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            return toTransform;
         }
 
         @Override

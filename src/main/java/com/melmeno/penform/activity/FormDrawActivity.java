@@ -184,8 +184,8 @@ public class FormDrawActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void setToolBar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);//返回键设置
         mActionBar.setTitle("");

@@ -294,14 +294,14 @@ public class RecordActivity extends MelmeNoBaseActivity {
             // i = 3, 4, 5, mHolderPosition 2, 3, 4, and list indexes 0, 1, 2.
             for (int i = mMelmeNoInfo.getHeadPageCount() + 1; i <= Integer.valueOf(mMelmeNoInfo
                     .getShowPages()) + mMelmeNoInfo.getHeadPageCount(); i++) {
-                FormPageHolder mFormPageHolder = new FormPageHolder();
-                mFormPageHolder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), i);
+                FormPageHolder formPageHolder = new FormPageHolder();
+                formPageHolder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), i);
 
                 // mHolderPosition is i - 1, which includes the head pages, so it differs from the
                 // list index whenever the head count is not zero.
-                mFormPageHolder.mHolderPosition = i - 1;
-                mFormPageHolder.mPageAddress = mValAddress.get(String.valueOf(i));
-                mFormPageHolderList.add(mFormPageHolder);
+                formPageHolder.mHolderPosition = i - 1;
+                formPageHolder.mPageAddress = mValAddress.get(String.valueOf(i));
+                mFormPageHolderList.add(formPageHolder);
             }
         }
     }
@@ -363,10 +363,10 @@ public class RecordActivity extends MelmeNoBaseActivity {
         drawStroke.draw();
     }
 
-    private void setUpPageTitle(int mCurrentPage) {
+    private void setUpPageTitle(int currentPage) {
         if (mMelmeNoInfo != null) {
             mPageTitle.setVisibility(View.VISIBLE);
-            mPageTitle.setText(getResources().getString(R.string.page_title, mCurrentPage));
+            mPageTitle.setText(getResources().getString(R.string.page_title, currentPage));
         }
     }
 

@@ -473,10 +473,10 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
      * Builds a holder for a page not yet in the list. The address must be a key of mKeyAddress,
      * otherwise Integer.valueOf gets null and throws NumberFormatException.
      */
-    private void refreshAdapter(String mPageAddress) {
+    private void refreshAdapter(String pageAddress) {
         FormPageHolder holder = new FormPageHolder();
-        holder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), Integer.valueOf(mKeyAddress.get(mPageAddress)) + mMelmeNoInfo.getHeadPageCount());
-        holder.mPageAddress = mPageAddress;
+        holder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), Integer.valueOf(mKeyAddress.get(pageAddress)) + mMelmeNoInfo.getHeadPageCount());
+        holder.mPageAddress = pageAddress;
         // Zero-based form position: a mapped page "3" with 1 head page loads image page 4 and gets
         // position 3.
         holder.mHolderPosition = Integer.valueOf(mKeyAddress.get(holder.mPageAddress)) + mMelmeNoInfo.getHeadPageCount() - 1;

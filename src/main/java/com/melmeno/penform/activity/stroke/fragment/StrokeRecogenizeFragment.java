@@ -281,9 +281,9 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
      * 将笔迹数据加入到path当中
      *
      * @param hwPoints
-     * @param mPath
+     * @param path
      */
-    private void addHwData2Path(List<HWPoint> hwPoints, Path mPath) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
         // Null or empty strokes add nothing to the path.
         if (hwPoints == null || (hwPoints != null && hwPoints.size() <= 0)) {
         } else {
@@ -293,13 +293,13 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
                 // The first point opens a new subpath, so separate strokes are not joined by a
                 // line. Each later point extends the path from the previous one.
                 if (isFirst) {
-                    mPath.moveTo(
+                    path.moveTo(
                             Float.valueOf(pointFBean.getX()) * mScaleX,
                             Float.valueOf(pointFBean.getY()) * mScaleY);
                     isFirst = false;
                     continue;
                 }
-                mPath.cubicTo(
+                path.cubicTo(
                         Float.valueOf(pointFBean.getX()) * mScaleX,
                         Float.valueOf(pointFBean.getY()) * mScaleY,
                         (Float.valueOf(pointFBean.getX()) + Float.valueOf(pointFBean.getX())) / 2 * mScaleX,

@@ -221,9 +221,9 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
      * 将笔迹数据加入到path当中
      *
      * @param hwPoints
-     * @param mPath
+     * @param path
      */
-    private void addHwData2Path(List<HWPoint> hwPoints, Path mPath) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
         if (hwPoints == null || (hwPoints != null && hwPoints.size() <= 0)) {
         } else {
             boolean isFirst = true;
@@ -232,13 +232,13 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
                 // The first point opens a new subpath so strokes stay separate. Each later point
                 // extends the path from the previous one.
                 if (isFirst) {
-                    mPath.moveTo(
+                    path.moveTo(
                             Float.valueOf(pointFBean.getX()) * mScaleX,
                             Float.valueOf(pointFBean.getY()) * mScaleY);
                     isFirst = false;
                     continue;
                 }
-                mPath.cubicTo(
+                path.cubicTo(
                         Float.valueOf(pointFBean.getX()) * mScaleX,
                         Float.valueOf(pointFBean.getY()) * mScaleY,
                         (Float.valueOf(pointFBean.getX()) + Float.valueOf(pointFBean.getX())) / 2 * mScaleX,

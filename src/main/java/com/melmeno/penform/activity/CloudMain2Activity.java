@@ -150,9 +150,9 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
         mActionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
 
         //从数据库中获取已登录的用户信息
-        MelmeNoUserInfo MelmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
-        if(MelmeNoUserInfo != null){
-            username.setText(String.valueOf(MelmeNoUserInfo.getUserTel()));
+        MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        if(melmeNoUserInfo != null){
+            username.setText(String.valueOf(melmeNoUserInfo.getUserTel()));
         }
     }
 

@@ -36,9 +36,9 @@ public class ImageLoader {
      * Looks up the record for this form and formUuid once. A null result means pages are shown
      * without the watermark.
      */
-    public ImageLoader(Context context, FormPageHolder FormPageHolder, MelmeNoInfo melmeNoInfo, String formUuid) {
+    public ImageLoader(Context context, FormPageHolder formPageHolder, MelmeNoInfo melmeNoInfo, String formUuid) {
         this.mContext = context;
-        this.mFormPageHolder = FormPageHolder;
+        this.mFormPageHolder = formPageHolder;
         this.mItemView = mFormPageHolder.PageItemView;
         this.mMelmeNoInfo = melmeNoInfo;
 
@@ -46,7 +46,7 @@ public class ImageLoader {
     }
 
     public interface LoadFinishCallBack {
-        void success(FormPageHolder FormPageHolder);
+        void success(FormPageHolder formPageHolder);
 
         void failed(String message);
     }

@@ -52,9 +52,9 @@ public class ModifyItemAdapter extends ArrayAdapter<MelmeNoItemInfo> {
     }
 
 
-    public void setItem(List<MelmeNoItemInfo> MelmeNoSimpleInfoList) {
+    public void setItem(List<MelmeNoItemInfo> melmeNoItemInfoList) {
         mMelmeNoItemInfoList.clear();
-        mMelmeNoItemInfoList.addAll(MelmeNoSimpleInfoList);
+        mMelmeNoItemInfoList.addAll(melmeNoItemInfoList);
         notifyDataSetChanged();
     }
 

@@ -428,14 +428,14 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (START_RECORDACTIVITY_REQUEST_CODE == requestCode && data != null) {
             // A result without the extra reads as 0 and jumps to the first item.
-            int RECORDUUID = data.getIntExtra("recordpage", 0);
-            Log.e("RECORDUUID_PAGE2", String.valueOf(RECORDUUID));
+            int recordPage = data.getIntExtra("recordpage", 0);
+            Log.e("RECORDUUID_PAGE2", String.valueOf(recordPage));
             Log.e("RECORDUUID_PAGE3", String.valueOf(getCurrentHolder().mHolderPosition));
-            if (RECORDUUID == getCurrentHolder().mHolderPosition) {
-                mFormViewPage.setCurrentItem(RECORDUUID, false);
+            if (recordPage == getCurrentHolder().mHolderPosition) {
+                mFormViewPage.setCurrentItem(recordPage, false);
                 drawStroke();
             } else {
-                mFormViewPage.setCurrentItem(RECORDUUID, false);
+                mFormViewPage.setCurrentItem(recordPage, false);
                 drawStroke();
             }
         }

@@ -453,13 +453,13 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
         switch (requestCode) {
             case START_RECORDACTIVITY_REQUEST_CODE:
                 if (null != data) {
-                    String PAGEADDRESS = data.getStringExtra("pageaddress");
+                    String pageAddress = data.getStringExtra("pageaddress");
 
-                    if (!TextUtils.isEmpty(PAGEADDRESS)) {
-                        Log.e("RECORDUUID_PAGEADDRESS1", String.valueOf(PAGEADDRESS));
+                    if (!TextUtils.isEmpty(pageAddress)) {
+                        Log.e("RECORDUUID_PAGEADDRESS1", String.valueOf(pageAddress));
                     }
 
-                    queryRecordHasStrokePageList(PAGEADDRESS);
+                    queryRecordHasStrokePageList(pageAddress);
                 }
                 break;
             default:

@@ -92,11 +92,11 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
 
         // Local records are read on every resume, but dots and pages are replaced only when
         // exactly one record is stored. Any other count keeps what the server request last loaded.
-        List<MelmeNoRecordInfo> MelmeNoRecordInfos = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo();
-        if (MelmeNoRecordInfos != null && MelmeNoRecordInfos.size() == 1) {
-            loadImagePoint(MelmeNoRecordInfos.size());
+        List<MelmeNoRecordInfo> melmeNoRecordInfos = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo();
+        if (melmeNoRecordInfos != null && melmeNoRecordInfos.size() == 1) {
+            loadImagePoint(melmeNoRecordInfos.size());
             if (adapter != null) {
-                adapter.setMelmeNoRecordInfoList(MelmeNoRecordInfos);
+                adapter.setMelmeNoRecordInfoList(melmeNoRecordInfos);
                 adapter.notifyDataSetChanged();
             }
 
@@ -164,7 +164,7 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
         MelmeNoClient.getService(MelmeNoHttpService.class).queryRecordInfoList(
                 listRequest, new MelmeNoRequestCallback<List<MelmeNoRecordInfo>>() {
                     @Override
-                    public void onSuccess(List<MelmeNoRecordInfo> MelmeNoRecordInfos) {
+                    public void onSuccess(List<MelmeNoRecordInfo> melmeNoRecordInfos) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -173,16 +173,16 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
                         ptrClassicFrameLayout.refreshComplete();
                         // A null or empty list opens the CeremonyUtils screen and returns, leaving
                         // the dots and pages untouched.
-                        if (MelmeNoRecordInfos == null ||(MelmeNoRecordInfos != null && MelmeNoRecordInfos.size() == 0)){
+                        if (melmeNoRecordInfos == null ||(melmeNoRecordInfos != null && melmeNoRecordInfos.size() == 0)){
                             CeremonyUtils.launch(getActivity());return;
                         }
-                        if (MelmeNoRecordInfos != null && MelmeNoRecordInfos.size() > 0) {
+                        if (melmeNoRecordInfos != null && melmeNoRecordInfos.size() > 0) {
                             // One dot per record keeps pointImageViews the same length as the
                             // pager's page count, which onPageSelected indexes by position.
-                            loadImagePoint(MelmeNoRecordInfos.size());
+                            loadImagePoint(melmeNoRecordInfos.size());
                         }
                         if (adapter != null) {
-                            adapter.setMelmeNoRecordInfoList(MelmeNoRecordInfos);
+                            adapter.setMelmeNoRecordInfoList(melmeNoRecordInfos);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -361,12 +361,12 @@ public class FormRecordImageGridFragment extends MelmeNoBaseFragment {
                         } else {
                             // After success, pages and dots are rebuilt from the local database,
                             // not re-requested from the server.
-                            List<MelmeNoRecordInfo> MelmeNoRecordInfos = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo();
-                            if (MelmeNoRecordInfos != null && MelmeNoRecordInfos.size() > 0) {
-                                loadImagePoint(MelmeNoRecordInfos.size());
+                            List<MelmeNoRecordInfo> melmeNoRecordInfos = MelmeNoDBManager.getInstance().queryMelmeNoRecordInfo();
+                            if (melmeNoRecordInfos != null && melmeNoRecordInfos.size() > 0) {
+                                loadImagePoint(melmeNoRecordInfos.size());
                             }
                             if (adapter != null) {
-                                adapter.setMelmeNoRecordInfoList(MelmeNoRecordInfos);
+                                adapter.setMelmeNoRecordInfoList(melmeNoRecordInfos);
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -434,8 +434,8 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         }
     }
 
-    private int i = 0;
-    private boolean flag = false;
+    private int pageIndex = 0;
+    private boolean isPageHandled = false;
 
     /**
      * Finds where pageAddress belongs in the sorted holder list. An exact match just switches to
@@ -447,24 +447,25 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         if (TextUtils.isEmpty(pageAddress) || mFormPageHolderList == null) {
             return;
         }
-        flag = false;
-        // The fields i and flag carry the result to refreshAdapter: i is both the pager index and
-        // the insert index, and equals the list size when the loop runs to the end.
-        i = 0;
+        isPageHandled = false;
+        // The fields pageIndex and isPageHandled carry the result to refreshAdapter: pageIndex is
+        // both the pager index and the insert index, and equals the list size when the loop runs to
+        // the end.
+        pageIndex = 0;
         for (FormPageHolder holder : mFormPageHolderList) {
             if (pageAddress.equals(holder.mPageAddress)) {
-                mFormViewPager.setCurrentItem(i, false);
-                flag = true;
+                mFormViewPager.setCurrentItem(pageIndex, false);
+                isPageHandled = true;
                 break;
             } else if (MelmeNoPageTieAddrUtils.comparePageAddress(holder.mPageAddress, pageAddress)) {
                 refreshAdapter(pageAddress);
-                flag = true;
+                isPageHandled = true;
                 break;
             }
-            i++;
+            pageIndex++;
         }
 
-        if (!flag) {
+        if (!isPageHandled) {
             refreshAdapter(pageAddress);
         }
     }
@@ -482,27 +483,27 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         holder.mHolderPosition = Integer.valueOf(mKeyAddress.get(holder.mPageAddress)) + mMelmeNoInfo.getHeadPageCount() - 1;
         // The list and the adapter get the same insert at the same index so pager positions keep
         // matching holders.
-        mFormPageHolderList.add(i, holder);
-        mPageAdapter.addData(i, holder);
+        mFormPageHolderList.add(pageIndex, holder);
+        mPageAdapter.addData(pageIndex, holder);
         // runOnUiThread runs at once on the UI thread and posts otherwise. The runnable reads the
-        // field i when it runs, not when it is posted.
+        // field pageIndex when it runs, not when it is posted.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setUpPageTitle(1);
                 mPageAdapter.notifyDataSetChanged();
-                mFormViewPager.setCurrentItem(i, false);
+                mFormViewPager.setCurrentItem(pageIndex, false);
             }
         });
     }
 
     private void queryRecordHasStrokePageList() {
         // 找出笔迹页，并加载
-        MelmeNoRecordHasStrokePageListRequest builder = new MelmeNoRecordHasStrokePageListRequest();
-        builder.setFormUuid(mFormUuid);
-        builder.setRecordUuid(mMelmeNoRecordUuid);
+        MelmeNoRecordHasStrokePageListRequest request = new MelmeNoRecordHasStrokePageListRequest();
+        request.setFormUuid(mFormUuid);
+        request.setRecordUuid(mMelmeNoRecordUuid);
         MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);
-        service.queryRecordHasStrokePageList(builder, new MelmeNoRequestCallback<List<HasRecordPageListInfo>>() {
+        service.queryRecordHasStrokePageList(request, new MelmeNoRequestCallback<List<HasRecordPageListInfo>>() {
             @Override
             public void onSuccess(List<HasRecordPageListInfo> hasRecordPageListInfos) {
                 // A null or empty list leaves the pager without an adapter. Otherwise the list is

@@ -546,13 +546,13 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
     }
 
-    private void addHwData2Path(List<HWPoint> ds, Path path) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
         // A stroke with no points adds nothing to the path.
-        if (ds == null || (ds != null && ds.size() <= 0)) {
+        if (hwPoints == null || (hwPoints != null && hwPoints.size() <= 0)) {
             return;
         }
         boolean is_first = true;
-        for (HWPoint l : ds) {
+        for (HWPoint l : hwPoints) {
             if (is_first) {
                 // Each stroke begins with moveTo, so separate strokes in the same path are never
                 // joined to one another.

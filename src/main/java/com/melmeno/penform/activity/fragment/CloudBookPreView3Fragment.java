@@ -137,7 +137,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
             // getShowPages is parsed as a decimal string; a non-numeric value throws
             // NumberFormatException here and on the following lines.
             mSeekBarIndicated.setMax(Integer.valueOf(mMelmeNoInfo.getShowPages()));
-            mSeekBarIndicated.setOnSeekChangeListener(mIndicatorSeekBar);
+            mSeekBarIndicated.setOnSeekChangeListener(mIndicatorSeekChange);
             pageCount = Integer.valueOf(mMelmeNoInfo.getShowPages());
             pagenumber.setText("1/" + String.valueOf(mMelmeNoInfo.getShowPages()));
             mValAddress = MelmeNoPageTieAddrUtils.findPageAndAddress(false, mMelmeNoInfo.getShowPagesStartAddress(), Integer.valueOf(mMelmeNoInfo.getShowPages()));
@@ -315,7 +315,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     private int seekBarProgress = 0;
 
 
-    private OnSeekChangeListener mIndicatorSeekBar = new OnSeekChangeListener() {
+    private OnSeekChangeListener mIndicatorSeekChange = new OnSeekChangeListener() {
         @Override
         public void onSeeking(SeekParams seekParams) {
             seekBarProgress = seekParams.progress;

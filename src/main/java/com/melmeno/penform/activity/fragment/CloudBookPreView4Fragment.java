@@ -203,7 +203,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
         mSeekBarIndicated.setMin(min);
         mSeekBarIndicated.customTickTexts(tickTextsArr);
         mSeekBarIndicated.setTickCount(mHasRecordPageListInfoList.size());
-        mSeekBarIndicated.setOnSeekChangeListener(mIndicatorSeekBar);
+        mSeekBarIndicated.setOnSeekChangeListener(mIndicatorSeekChange);
         mSeekBarIndicated.setIndicatorTextFormat("${TICK_TEXT}");
         mSeekBarIndicated.hideThumbText(true);
         // The seek bar runs opposite to the pager: pager position 0 sits at max.
@@ -221,22 +221,22 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
                     req,
                     new MelmeNoRequestCallback<List<HasRecordPageListInfo>>() {
                         @Override
-                        public void onSuccess(final List<HasRecordPageListInfo> mHasRecordPageListInfoList2) {
-                            mHasRecordPageListInfoList = mHasRecordPageListInfoList2;
+                        public void onSuccess(final List<HasRecordPageListInfo> hasRecordPageListInfoList) {
+                            mHasRecordPageListInfoList = hasRecordPageListInfoList;
                             // An empty or null result leaves the seek bar and adapter as they
                             // were.
-                            if (mHasRecordPageListInfoList2 != null && mHasRecordPageListInfoList2.size() > 0) {
+                            if (hasRecordPageListInfoList != null && hasRecordPageListInfoList.size() > 0) {
                                 setSeekBarIndicated();
                                 initData();
                             }
-                            if (!TextUtils.isEmpty(pageAddress) && mHasRecordPageListInfoList2 != null) {
+                            if (!TextUtils.isEmpty(pageAddress) && hasRecordPageListInfoList != null) {
                                 //指定页
                                 int pageIndex = 0;
                                 // Each non-matching entry moves the pager one step, so it ends on
                                 // the index of the matching entry. The first entry matching
                                 // returns at once, and an address not in the list leaves the pager
                                 // on the last page, as ViewPager clamps out-of-range items.
-                                for (HasRecordPageListInfo info : mHasRecordPageListInfoList2) {
+                                for (HasRecordPageListInfo info : hasRecordPageListInfoList) {
                                     if (pageAddress.equals(info.getPageAddress())) {
                                         return;
                                     }
@@ -396,8 +396,8 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
      * dismissed.
      */
     private void showUnConnectPenTipDialog() {
-        boolean irLink = MelmeNoBPManager.getInstance(getActivity()).isMobileConnected();
-        if (irLink) {
+        boolean isConnected = MelmeNoBPManager.getInstance(getActivity()).isMobileConnected();
+        if (isConnected) {
             unConnectPenTipDialog.dismissUnConnectPenTipDialog();
         } else {
             if (!unConnectPenTipDialog.isShowing()) {
@@ -477,7 +477,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
     private HashMap<String, String> mValAddress;
     private HashMap<String, String> mKeyAddress;
 
-    private OnSeekChangeListener mIndicatorSeekBar = new OnSeekChangeListener() {
+    private OnSeekChangeListener mIndicatorSeekChange = new OnSeekChangeListener() {
         @Override
         public void onSeeking(SeekParams seekParams) {
 

@@ -65,7 +65,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
     private List<MelmeNoInfo> mMelmeNoInfoList;
     private TextView showRecordCreateTime;
     private UnConnectPenTipDialog unConnectPenTipDialog;
-    private boolean isClickFickButton = false;
+    private boolean isCeremonyLaunched = false;
 
     //定义连接状态监听器
     protected IZBFormBlePenConnectStatusListener mConnectStatusListener = new IZBFormBlePenConnectStatusListener(){
@@ -142,8 +142,8 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         super.onResume();
         // Set by the add button or by an empty record list. It is cleared before reloading, so
         // each return from that screen reloads only once.
-        if (isClickFickButton) {
-            isClickFickButton = false;
+        if (isCeremonyLaunched) {
+            isCeremonyLaunched = false;
             loadFormInfoList();
         }
     }
@@ -269,7 +269,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
                 // onResume reloads. Adapter and dots keep their old content.
                 if (melmeNoRecordInfoList == null || (melmeNoRecordInfoList != null && melmeNoRecordInfoList.size() == 0)) {
                     CeremonyUtils.launch(getActivity());
-                    isClickFickButton = true;
+                    isCeremonyLaunched = true;
                     return;
                 }
                 if (melmeNoRecordInfoList != null && melmeNoRecordInfoList.size() > 0) {
@@ -494,7 +494,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         public void onClick(View v) {
             // After the launched screen returns, onResume sees the flag and reloads the form list.
             CeremonyUtils.launch(getActivity());
-            isClickFickButton = true;
+            isCeremonyLaunched = true;
         }
     };
 

@@ -330,9 +330,9 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
 
     /**
      * 获取分享的链接
-     * @param value
+     * @param scene
      */
-    private void getShareLink(final int value) {
+    private void getShareLink(final int scene) {
         showLoading("正在分享...");
         MelmeNoShareRequest melmeNoShareRequest = new MelmeNoShareRequest();
         // The page is sent as text, as in the cancel request.
@@ -345,7 +345,7 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
             public void onSuccess(String data) {
                 dismissLoading();
                 // The server's response string is used as the uuid of the share link.
-                shareToWX(value, data);
+                shareToWX(scene, data);
             }
 
             @Override
@@ -359,10 +359,10 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
     /**
      * 分享到微信
      *
-     * @param value
+     * @param scene
      * @param data
      */
-    private void shareToWX(int value, String data) {
+    private void shareToWX(int scene, String data) {
         // buildShareURL returns null when the response is empty, so no request is sent without a
         // link.
         if (TextUtils.isEmpty(buildShareURL(data))) {
@@ -391,7 +391,7 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = value;
+        req.scene = scene;
         WXManager.getInstance(this).getApi().sendReq(req);
     }
 
@@ -644,19 +644,19 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
     /**
      * 添加一条线段到Path中
      *
-     * @param hwDataParseList
+     * @param hwPoints
      * @param path
      */
-    private void addHwData2Path(List<HWPoint> hwDataParseList, Path path) {
-        if (hwDataParseList == null) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
+        if (hwPoints == null) {
             return;
         }
         // A stroke with no points adds nothing to the path.
-        if (hwDataParseList != null && hwDataParseList.size() <= 0) {
+        if (hwPoints != null && hwPoints.size() <= 0) {
             return;
         }
         boolean isFirst = true;
-        for (HWPoint wdpoint : hwDataParseList) {
+        for (HWPoint wdpoint : hwPoints) {
             // Each stroke begins with moveTo, so separate strokes are not joined by a line.
             if (isFirst) {
                 path.moveTo(Float.valueOf(wdpoint.getX()) * mScaleX,

@@ -135,12 +135,12 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     @Override
     protected void initView() {
         fragmentManager = getSupportFragmentManager();
-        quitlogin = (Button) findViewById(R.id.quitlogin);
-        drawerLayout = (DrawerLayout) findViewById(R.id.fd);
-        username = (TextView) findViewById(R.id.username);
-        aboutcloudmagicpen = (ButtonWithArrowAndImage) findViewById(R.id.aboutcloudmagicpen);
-        feedback = (ButtonWithArrowAndImage) findViewById(R.id.feedback);
-        checkappversion = (ButtonWithArrowAndImage) findViewById(R.id.checkappversion);
+        quitlogin = findViewById(R.id.quitlogin);
+        drawerLayout = findViewById(R.id.fd);
+        username = findViewById(R.id.username);
+        aboutcloudmagicpen = findViewById(R.id.aboutcloudmagicpen);
+        feedback = findViewById(R.id.feedback);
+        checkappversion = findViewById(R.id.checkappversion);
 
         setToolBar();
         setTootBarTitle(getString(R.string.menu_item_formlist));

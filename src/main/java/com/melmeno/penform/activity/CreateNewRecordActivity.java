@@ -123,9 +123,9 @@ public class CreateNewRecordActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager)findViewById(R.id.record_pager);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.record_fb_add_record);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.record_pager);
+        mFloatingActionButton = findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is created without data here. initFormData supplies the holder list and load
@@ -308,7 +308,7 @@ public class CreateNewRecordActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void setToolBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setTitle("");
@@ -340,7 +340,7 @@ public class CreateNewRecordActivity extends MelmeNoBaseActivity {
                 .setViewOnclickListener(new CustomPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        ListView listView = (ListView) view.findViewById(R.id.custompopupwindow_list);
+                        ListView listView = view.findViewById(R.id.custompopupwindow_list);
                         List<String> pageNumList = new ArrayList<String>();
                         // The list offers pages 1 to the form's page count. mMelmeNoInfo must be
                         // non-null when the title is tapped.
@@ -412,12 +412,12 @@ public class CreateNewRecordActivity extends MelmeNoBaseActivity {
 
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        TextView mPopupItemCreate = (TextView) view.findViewById(R.id.popupwindow_create);
-                        TextView mPopupItemRecordlist = (TextView) view.findViewById(R.id.popupwindow_recordlist);
-                        TextView mPopupItemFormItem = (TextView) view.findViewById(R.id.popupwindow_form_item);
-                        TextView mPopupItemStrokeRecnizd = (TextView) view.findViewById(R.id.popupwindow_strokerecnizd);
-                        TextView mPopupItemModifyItem = (TextView) view.findViewById(R.id.popupwindow_modify_item);
-                        TextView mPopupItemReplay = (TextView) view.findViewById(R.id.popupwindow_playback_currentpage);
+                        TextView mPopupItemCreate = view.findViewById(R.id.popupwindow_create);
+                        TextView mPopupItemRecordlist = view.findViewById(R.id.popupwindow_recordlist);
+                        TextView mPopupItemFormItem = view.findViewById(R.id.popupwindow_form_item);
+                        TextView mPopupItemStrokeRecnizd = view.findViewById(R.id.popupwindow_strokerecnizd);
+                        TextView mPopupItemModifyItem = view.findViewById(R.id.popupwindow_modify_item);
+                        TextView mPopupItemReplay = view.findViewById(R.id.popupwindow_playback_currentpage);
                         // The form-item, stroke-recognition and modify entries appear only when
                         // getConf() is exactly "Y". The create, record-list and replay entries are
                         // always shown.

@@ -168,9 +168,9 @@ public class FormDrawActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager) findViewById(R.id.form_pager);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.fb_add_record);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.form_pager);
+        mFloatingActionButton = findViewById(R.id.fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is built here but gets its pages and is attached only in initFormData.
@@ -184,7 +184,7 @@ public class FormDrawActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mActionBar = getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);//返回键设置
@@ -341,7 +341,7 @@ public class FormDrawActivity extends MelmeNoBaseActivity {
                 .setViewOnclickListener(new CustomPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        ListView listView = (ListView) view.findViewById(R.id.custompopupwindow_list);
+                        ListView listView = view.findViewById(R.id.custompopupwindow_list);
                         List<String> listData = new ArrayList<>();
                         // Offers pages 1 to getPages(), matching the pager's pages.
                         for (int i = 1; i <= Integer.valueOf(mMelmeNoInfo.getPages()); i++) {
@@ -425,10 +425,10 @@ public class FormDrawActivity extends MelmeNoBaseActivity {
                 .setViewOnclickListener(new CustomPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        TextView create = (TextView) view.findViewById(R.id.popupwindow_create);
-                        TextView recordList = (TextView) view.findViewById(R.id.popupwindow_recordlist);
-                        TextView formItem = (TextView) view.findViewById(R.id.popupwindow_form_item);
-                        TextView set = (TextView) view.findViewById(R.id.popupwindow_set);
+                        TextView create = view.findViewById(R.id.popupwindow_create);
+                        TextView recordList = view.findViewById(R.id.popupwindow_recordlist);
+                        TextView formItem = view.findViewById(R.id.popupwindow_form_item);
+                        TextView set = view.findViewById(R.id.popupwindow_set);
 
                         //表单有条件区域时，打开该项，否则默认隐藏
                         if (mMelmeNoInfo != null && !TextUtils.isEmpty(mMelmeNoInfo.getConf()) && mMelmeNoInfo.getConf().equals("Y")) {

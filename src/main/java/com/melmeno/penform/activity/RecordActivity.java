@@ -202,15 +202,15 @@ public class RecordActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPathAnimView = (PathAnimView) findViewById(R.id.pathanimview);
-        mStrokeReplay = (LinearLayout) findViewById(R.id.strokereplayll);
-        mStrokeRecognize = (LinearLayout) findViewById(R.id.strokerecognizell);
-        mStrokeShare = (LinearLayout) findViewById(R.id.strokesharell);
+        mPathAnimView = findViewById(R.id.pathanimview);
+        mStrokeReplay = findViewById(R.id.strokereplayll);
+        mStrokeRecognize = findViewById(R.id.strokerecognizell);
+        mStrokeShare = findViewById(R.id.strokesharell);
         setStrokeListener();
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager) findViewById(R.id.record_pager);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.record_pager);
         mFormViewPager.setPageMargin(20);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is created here but only attached to the pager in initFormData, and only
@@ -386,7 +386,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                 .ViewInterface() {
             @Override
             public void getChildView(View view, int layoutResId) {
-                ListView listView = (ListView) view.findViewById(R.id.custompopupwindow_list);
+                ListView listView = view.findViewById(R.id.custompopupwindow_list);
                 List<String> pageList = new ArrayList<String>();
                 // The list holds getPages() entries as one-based strings. A tapped page is turned
                 // back into a zero-based index before the pager moves.
@@ -489,16 +489,16 @@ public class RecordActivity extends MelmeNoBaseActivity {
                 .setViewOnclickListener(new CustomPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        TextView create = (TextView) view.findViewById(R.id.popupwindow_create);
-                        TextView recordlist = (TextView) view.findViewById(R.id
+                        TextView create = view.findViewById(R.id.popupwindow_create);
+                        TextView recordlist = view.findViewById(R.id
                                 .popupwindow_recordlist);
-                        TextView forminterpret = (TextView) view.findViewById(R.id
+                        TextView forminterpret = view.findViewById(R.id
                                 .popupwindow_form_item);
-                        TextView forminterpretrecognize = (TextView) view.findViewById(R.id
+                        TextView forminterpretrecognize = view.findViewById(R.id
                                 .popupwindow_strokerecnizd);
-                        TextView formanalysis = (TextView) view.findViewById(R.id
+                        TextView formanalysis = view.findViewById(R.id
                                 .popupwindow_modify_item);
-                        TextView formstrokereplay = (TextView) view.findViewById(R.id
+                        TextView formstrokereplay = view.findViewById(R.id
                                 .popupwindow_playback_currentpage);
                         if (mMelmeNoInfo != null) {
                             // getConf() must not be null. The three data-configuration entries are

@@ -387,16 +387,16 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPathAnimView = (PathAnimView) findViewById(R.id.pathanimview);
-        mStrokeReplay = (LinearLayout) findViewById(R.id.strokereplayll);
-        mStrokeRecognize = (LinearLayout) findViewById(R.id.strokerecognizell);
-        mStrokeShare = (LinearLayout) findViewById(R.id.strokesharell);
+        mPathAnimView = findViewById(R.id.pathanimview);
+        mStrokeReplay = findViewById(R.id.strokereplayll);
+        mStrokeRecognize = findViewById(R.id.strokerecognizell);
+        mStrokeShare = findViewById(R.id.strokesharell);
         setStrokeListener();
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager) findViewById(R.id.record_pager);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.record_pager);
         // Gap of 20 pixels between neighbouring pages.
         mFormViewPager.setPageMargin(20);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is created here but attached to the pager only in initFormData, and only

@@ -65,13 +65,13 @@ public class ModifyItemAdapter extends ArrayAdapter<MelmeNoItemInfo> {
             // Rows are recycled without a holder, so the views are looked up on every bind.
             convertView = mInflater.inflate(R.layout.listitem_recorditem_layout, parent, false);
         }
-        TextView mItemName = (TextView) convertView.findViewById(R.id.item_name);
+        TextView mItemName = convertView.findViewById(R.id.item_name);
         mItemName.setText(mMelmeNoItemInfo.getItemName());
-        TextView mItemContent = (TextView) convertView.findViewById(R.id.item_content);
+        TextView mItemContent = convertView.findViewById(R.id.item_content);
         // Cleared on every bind so a recycled row never shows the previous item's text.
         mItemContent.setText("");
         final String mItemUuid = mMelmeNoItemInfo.getUuid();
-        TextView mModifyBtn = (TextView) convertView.findViewById(R.id.modify);
+        TextView mModifyBtn = convertView.findViewById(R.id.modify);
         // Rebound on every bind. The item is read back from the button's tag when it is clicked.
         mModifyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,14 +89,14 @@ public class ModifyItemAdapter extends ArrayAdapter<MelmeNoItemInfo> {
                         .setPositiveButton(R.string.lv_menu_modify, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                EditText mNewContent = (EditText) dialogView.findViewById(R.id.dialog_content);
+                                EditText mNewContent = dialogView.findViewById(R.id.dialog_content);
                                 dialog.dismiss();
                             }
                         })
                         .setCancelable(true)
                         .create();
-                TextView mItemName = (TextView) dialogView.findViewById(R.id.dialog_item_name);
-                EditText mNewContent = (EditText) dialogView.findViewById(R.id.dialog_content);
+                TextView mItemName = dialogView.findViewById(R.id.dialog_item_name);
+                EditText mNewContent = dialogView.findViewById(R.id.dialog_content);
                 MelmeNoItemInfo mItemInfo = (MelmeNoItemInfo )v.getTag();
                 mItemName.setText(mItemInfo.getItemName());
                 String mItemContent = "";

@@ -128,9 +128,9 @@ public class RecordListAdapter extends BaseAdapter {
         public TextView owner;
 
         public ViewHolder(View view) {
-            recordCode = (TextView) view.findViewById(R.id.record_code);
-            modifyDate = (TextView) view.findViewById(R.id.modify_date);
-            owner = (TextView) view.findViewById(R.id.owner);
+            recordCode = view.findViewById(R.id.record_code);
+            modifyDate = view.findViewById(R.id.modify_date);
+            owner = view.findViewById(R.id.owner);
         }
     }
 

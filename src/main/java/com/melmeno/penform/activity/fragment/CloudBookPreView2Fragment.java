@@ -197,8 +197,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
 
     private void initView(View view) {
-        pagenumber = (TextView) view.findViewById(R.id.pageid);
-        mSeekBarIndicated = (IndicatorSeekBar) view.findViewById(R.id.mSeekBarIndicated);
+        pagenumber = view.findViewById(R.id.pageid);
+        mSeekBarIndicated = view.findViewById(R.id.mSeekBarIndicated);
         if (mMelmeNoInfo != null) {
             // The page count is stored as a string. A non-numeric value makes Integer.valueOf
             // throw NumberFormatException.
@@ -210,7 +210,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             // launches a record.
             mKeyAddress = MelmeNoPageTieAddrUtils.findPageAndAddress(true, mMelmeNoInfo.getPrintStartAddress(), Integer.valueOf(mMelmeNoInfo.getPages()));
         }
-        mFormViewPage = (DisallowParentTouchViewPager) view.findViewById(R.id.formviewpage);
+        mFormViewPage = view.findViewById(R.id.formviewpage);
         mFormViewPage.addOnPageChangeListener(mOnPageChangeListener);
 
         initData();
@@ -232,7 +232,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
     private void initPtrFrameLayout(View view) {
 
-        ptrClassicFrameLayout = (FixScrollerPtrFrameLayout) view.findViewById(R.id.form_grid_view_frame);
+        ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
         ptrClassicFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -264,8 +264,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
         public ChildViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.bookpreview_imageviewid);
-            textView = (TextView) view.findViewById(R.id.bookpreview_textviewid);
+            imageView = view.findViewById(R.id.bookpreview_imageviewid);
+            textView = view.findViewById(R.id.bookpreview_textviewid);
 
 
         }

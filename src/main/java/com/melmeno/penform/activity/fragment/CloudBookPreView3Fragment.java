@@ -128,10 +128,10 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     private void initView(View layout) {
         unConnectPenTipDialog = new UnConnectPenTipDialog(getActivity());
 
-        pagenumber = (TextView) layout.findViewById(R.id.pageid);
+        pagenumber = layout.findViewById(R.id.pageid);
 
 
-        mSeekBarIndicated = (IndicatorSeekBar) layout.findViewById(R.id.mSeekBarIndicated);
+        mSeekBarIndicated = layout.findViewById(R.id.mSeekBarIndicated);
 
         if (mMelmeNoInfo != null) {
             // getShowPages is parsed as a decimal string; a non-numeric value throws
@@ -145,7 +145,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
         }
 
 
-        mFormViewPage = (DisallowParentTouchViewPager) layout.findViewById(R.id.formviewpage);
+        mFormViewPage = layout.findViewById(R.id.formviewpage);
         mFormViewPage.setPageMargin(20);
         // Keeps three pages on each side alive so nearby page images are not reloaded on every
         // swipe.
@@ -391,7 +391,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     }
 
     private void initPtrFrameLayout(View layout) {
-        ptrClassicFrameLayout = (FixScrollerPtrFrameLayout) layout.findViewById(R.id.form_grid_view_frame);
+        ptrClassicFrameLayout = layout.findViewById(R.id.form_grid_view_frame);
         ptrClassicFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {

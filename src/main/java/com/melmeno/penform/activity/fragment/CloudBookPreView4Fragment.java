@@ -157,7 +157,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
             mValAddress = MelmeNoPageTieAddrUtils.findPageAndAddress(false, mMelmeNoInfo.getShowPagesStartAddress(), Integer.valueOf(mMelmeNoInfo.getShowPages()));
             mKeyAddress = MelmeNoPageTieAddrUtils.findPageAndAddress(true, mMelmeNoInfo.getShowPagesStartAddress(), Integer.valueOf(mMelmeNoInfo.getShowPages()));
         }
-        mFormViewPage = (DisallowParentTouchViewPager) view.findViewById(R.id.formviewpage);
+        mFormViewPage = view.findViewById(R.id.formviewpage);
         mFormViewPage.setPageMargin(20);
         // Keeps three pages on each side of the current one alive.
         mFormViewPage.setOffscreenPageLimit(3);
@@ -409,7 +409,7 @@ public class CloudBookPreView4Fragment extends MelmeNoBaseFragment {
     }
 
     private void initPtrFrameLayout(View view) {
-        ptrClassicFrameLayout = (FixScrollerPtrFrameLayout) view.findViewById(R.id.form_grid_view_frame);
+        ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
         ptrClassicFrameLayout.setHeaderView(customPullRefreshHeader);
         ptrClassicFrameLayout.addPtrUIHandler(customPullRefreshHeader);
 

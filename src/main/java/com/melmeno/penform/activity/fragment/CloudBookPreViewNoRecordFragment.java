@@ -127,8 +127,8 @@ public class CloudBookPreViewNoRecordFragment extends MelmeNoBaseFragment {
     }
 
     private void initPtrFrameLayout(View view){
-        imageView=(ImageView)view.findViewById(R.id.imageview);
-        textView=(TextView)view.findViewById(R.id.textview);
+        imageView=view.findViewById(R.id.imageview);
+        textView=view.findViewById(R.id.textview);
 
         ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
         ptrClassicFrameLayout.setHeaderView(customPullRefreshHeader);

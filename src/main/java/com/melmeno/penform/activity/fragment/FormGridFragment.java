@@ -75,7 +75,7 @@ public class FormGridFragment extends MelmeNoBaseFragment {
 
     private void initView(View view){
         ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.form_recycler_view);
+        mRecyclerView = view.findViewById(R.id.form_recycler_view);
         mRecyclerView.addItemDecoration(new GridDividerItemDecorationEx(mContext));
     }
 
@@ -176,9 +176,9 @@ public class FormGridFragment extends MelmeNoBaseFragment {
             super(itemView);
             this.itemView = itemView;
             itemContent = this.itemView.findViewById(R.id.item_content);
-            itemName = (TextView) itemView.findViewById(R.id.form_name);
-            itemImg = (ImageView) itemView.findViewById(R.id.form_img);
-            itemViewRecord = (TextView) itemView.findViewById(R.id.view_record);
+            itemName = itemView.findViewById(R.id.form_name);
+            itemImg = itemView.findViewById(R.id.form_img);
+            itemViewRecord = itemView.findViewById(R.id.view_record);
         }
     }
 

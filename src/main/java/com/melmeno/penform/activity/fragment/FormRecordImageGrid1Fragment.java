@@ -115,13 +115,13 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
     }
 
     private void initView(View view) {
-        mFloatingActionButton = (FloatingActionButton)view.findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = view.findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
-        ptrClassicFrameLayout = (FixRequestDisallowTouchEventPtrFrameLayout) view.findViewById(R.id.form_grid_view_frame);
-        custViewPager = (DisallowParentTouchViewPager)view.findViewById(R.id.form_pager);
+        ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
+        custViewPager = view.findViewById(R.id.form_pager);
         custViewPager.addOnPageChangeListener(mOnPageChangeListener);
-        group = (ViewGroup)view.findViewById(R.id.viewpagepoint);
-        showRecordCreateTime = (TextView)view.findViewById(R.id.showRecordCreateTime);
+        group = view.findViewById(R.id.viewpagepoint);
+        showRecordCreateTime = view.findViewById(R.id.showRecordCreateTime);
         unConnectPenTipDialog = new UnConnectPenTipDialog(getActivity());
 
         customPullRefreshHeader = new CustomPullRefreshHeader(getActivity());

@@ -90,8 +90,8 @@ public class LoginOneActivity extends MelmeNoBaseActivity {
 
         setTootBarTitle(getString(R.string.menu_item_formlist));
 
-        wxLogin = (LoginButtonImageTextHorizontal) findViewById(R.id.wx_login);
-        phoneLogin = (LoginButtonImageTextHorizontal) findViewById(R.id.phone_login);
+        wxLogin = findViewById(R.id.wx_login);
+        phoneLogin = findViewById(R.id.phone_login);
 
         setListener();
     }

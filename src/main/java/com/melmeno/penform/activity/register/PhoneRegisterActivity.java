@@ -92,11 +92,11 @@ public class PhoneRegisterActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        registerBT = (Button) findViewById(R.id.registerbt);
-        vericodeed = (EditText) findViewById(R.id.vericodeed);
-        vericodebt = (Button) findViewById(R.id.vericodebt);
-        userphone = (EditText) findViewById(R.id.userphone);
-        agree = (TextView) findViewById(R.id.agree);
+        registerBT = findViewById(R.id.registerbt);
+        vericodeed = findViewById(R.id.vericodeed);
+        vericodebt = findViewById(R.id.vericodebt);
+        userphone = findViewById(R.id.userphone);
+        agree = findViewById(R.id.agree);
         setListener();
         setToolBar();
         setTootBarTitle("手机短信登录");

@@ -52,11 +52,11 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        account = (TextView) findViewById(R.id.account);
-        group = (TextView) findViewById(R.id.group);
-        username = (TextView) findViewById(R.id.username);
-        email = (TextView) findViewById(R.id.email);
-        phone = (TextView) findViewById(R.id.phone);
+        account = findViewById(R.id.account);
+        group = findViewById(R.id.group);
+        username = findViewById(R.id.username);
+        email = findViewById(R.id.email);
+        phone = findViewById(R.id.phone);
 
         // Reads the locally stored user. When none is stored, the fields keep their layout text.
         MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
@@ -69,9 +69,9 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        emailRe = (RelativeLayout) findViewById(R.id.emailRe);
-        phoneRe = (RelativeLayout) findViewById(R.id.phoneRe);
-        usernameRe = (RelativeLayout) findViewById(R.id.usernameRe);
+        emailRe = findViewById(R.id.emailRe);
+        phoneRe = findViewById(R.id.phoneRe);
+        usernameRe = findViewById(R.id.usernameRe);
         emailRe.setOnClickListener(this);
         phoneRe.setOnClickListener(this);
         usernameRe.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
 
     private void setToolBar() {
         // 1.设置工具栏
-        Toolbar tool = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tool = findViewById(R.id.toolbar);
         // The layout must contain R.id.toolbar. The action bar is read only after
         // setSupportActionBar so the up arrow can be enabled on it.
         setSupportActionBar(tool);

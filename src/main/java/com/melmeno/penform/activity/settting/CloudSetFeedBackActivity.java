@@ -52,9 +52,9 @@ public class CloudSetFeedBackActivity extends MelmeNoBaseActivity {
     }
 
     private void init() {
-        commit = (Button) findViewById(R.id.commit);
-        usereditinfo = (EditText) findViewById(R.id.usereditinfo);
-        feedbackinfo = (EditText) findViewById(R.id.feedbackinfo);
+        commit = findViewById(R.id.commit);
+        usereditinfo = findViewById(R.id.usereditinfo);
+        feedbackinfo = findViewById(R.id.feedbackinfo);
         // Only the feedback field's watcher changes the button. The first field's watcher does
         // nothing and its text is not sent.
         usereditinfo.addTextChangedListener(textWatcherUserEditInfo);

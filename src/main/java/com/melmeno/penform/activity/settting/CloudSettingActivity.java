@@ -79,14 +79,14 @@ public class CloudSettingActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        quit = (Button) findViewById(R.id.quit);
-        userName = (TextView) findViewById(R.id.username);
-        userphoto = (ImageView) findViewById(R.id.userphoto);
-        serviceTerm = (ButtonWithArrowAndImage)findViewById(R.id.serviceterm);
-        privacyStatement = (ButtonWithArrowAndImage)findViewById(R.id.privacystatement);
-        aboutCloudMagicPen = (ButtonWithArrowAndImage)findViewById(R.id.aboutcloudmagicpen);
-        feedback = (ButtonWithArrowAndImage)findViewById(R.id.feedback);
-        checkAppVersion = (ButtonWithArrowAndImage) findViewById(R.id.checkappversion);
+        quit = findViewById(R.id.quit);
+        userName = findViewById(R.id.username);
+        userphoto = findViewById(R.id.userphoto);
+        serviceTerm = findViewById(R.id.serviceterm);
+        privacyStatement = findViewById(R.id.privacystatement);
+        aboutCloudMagicPen = findViewById(R.id.aboutcloudmagicpen);
+        feedback = findViewById(R.id.feedback);
+        checkAppVersion = findViewById(R.id.checkappversion);
         setListener();
         quit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class CloudSettingWebActivity extends MelmeNoBaseActivity {
     protected void initView() {
         setToolBar();
         setTootBarTitle(String.valueOf(title));
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         loadURL();
     }
 

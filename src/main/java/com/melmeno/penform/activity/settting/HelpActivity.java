@@ -47,7 +47,7 @@ public class HelpActivity extends AppCompatActivity
     }
 
     private void setToolBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         mActionBar = getSupportActionBar();
         // getSupportActionBar is non-null here only because setSupportActionBar ran on the line
         // before.

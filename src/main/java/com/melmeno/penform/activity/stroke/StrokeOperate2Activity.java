@@ -92,9 +92,9 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
     @Override
     protected void initView()
     {
-        strokereplayll = (LinearLayout) findViewById(R.id.strokereplayll);
-        strokerecognizell = (LinearLayout) findViewById(R.id.strokerecognizell);
-        strokesharell = (LinearLayout) findViewById(R.id.strokesharell);
+        strokereplayll = findViewById(R.id.strokereplayll);
+        strokerecognizell = findViewById(R.id.strokerecognizell);
+        strokesharell = findViewById(R.id.strokesharell);
         setToolBar();
         if (mMelmeNoInfo != null)
         {

@@ -188,15 +188,15 @@ public class StrokeOperateActivity extends MelmeNoBaseActivity {
     }
 
     private void init() {
-        mPathAnimView = (PathAnimView) findViewById(R.id.pathanimview);
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        recongnizedrlid = (RelativeLayout) findViewById(R.id.recongnizedrlid);
-        recongnizedTV = (TextView) findViewById(R.id.recongnizedTV);
-        copyRecongnied = (Button) findViewById(R.id.copyRecongnied);
-        scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.scale_image_view);
-        strokereplayll = (LinearLayout) findViewById(R.id.strokereplayll);
-        strokerecognizell = (LinearLayout) findViewById(R.id.strokerecognizell);
-        strokesharell = (LinearLayout) findViewById(R.id.strokesharell);
+        mPathAnimView = findViewById(R.id.pathanimview);
+        mPageTitle = findViewById(R.id.page_title);
+        recongnizedrlid = findViewById(R.id.recongnizedrlid);
+        recongnizedTV = findViewById(R.id.recongnizedTV);
+        copyRecongnied = findViewById(R.id.copyRecongnied);
+        scaleImageView = findViewById(R.id.scale_image_view);
+        strokereplayll = findViewById(R.id.strokereplayll);
+        strokerecognizell = findViewById(R.id.strokerecognizell);
+        strokesharell = findViewById(R.id.strokesharell);
 
         Log.e("mPathAnimView1", String.valueOf(mPathAnimView.getWidth()));
         Log.e("mPathAnimView1", String.valueOf(mPathAnimView.getHeight()));

@@ -34,8 +34,8 @@ public class ButtonImageTextHorizontal extends LinearLayout {
     }
 
     private void initView() {
-        mImageView = (ImageView) findViewById(R.id.imageid);
-        mTextView = (TextView) findViewById(R.id.textid);
+        mImageView = findViewById(R.id.imageid);
+        mTextView = findViewById(R.id.textid);
     }
 
     private void initData(Context context, AttributeSet attrs, int defStyle) {

@@ -36,9 +36,9 @@ public class ButtonWithArrowAndImage extends LinearLayout {
     }
 
     private void initView() {
-        mImageView = (ImageView) findViewById(R.id.imageview_item);
-        mTextView = (TextView) findViewById(R.id.textview_item);
-        mPointImage = (ImageView) findViewById(R.id.updatepointimage);
+        mImageView = findViewById(R.id.imageview_item);
+        mTextView = findViewById(R.id.textview_item);
+        mPointImage = findViewById(R.id.updatepointimage);
     }
 
     private void initData(Context context, AttributeSet attrs, int defStyle) {

@@ -60,9 +60,9 @@ public class CustomListViewDialog extends Dialog {
 
     private void initView() {
         View view = View.inflate(mContext, R.layout.customlistviewdialog, null);
-        mListView = (ListView) view.findViewById(R.id.lv);
-        mCreate = (Button) view.findViewById(R.id.create);
-        mCancel = (Button) view.findViewById(R.id.cancel);
+        mListView = view.findViewById(R.id.lv);
+        mCreate = view.findViewById(R.id.create);
+        mCancel = view.findViewById(R.id.cancel);
         // Both buttons share one listener that dispatches on the view id.
         mCreate.setOnClickListener(mOnClickListener);
         mCancel.setOnClickListener(mOnClickListener);
@@ -172,8 +172,8 @@ public class CustomListViewDialog extends Dialog {
             // A new row is inflated on every call, so state never carries over from a recycled
             // convertView.
             convertView = mLayoutInflater.inflate(R.layout.customlistviewdialogitem, null);
-            TextView mTextView = (TextView) convertView.findViewById(R.id.formname);
-            RadioButton mRadioButton = (RadioButton) convertView.findViewById(R.id.rb);
+            TextView mTextView = convertView.findViewById(R.id.formname);
+            RadioButton mRadioButton = convertView.findViewById(R.id.rb);
             mTextView.setText(String.valueOf(getItem(position).getName()));
             mRadioButton.setOnClickListener(new View.OnClickListener() {
 

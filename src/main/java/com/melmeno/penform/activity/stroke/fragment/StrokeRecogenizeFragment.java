@@ -97,17 +97,17 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
      * textView and recongniedrlid.
      */
     private void initView() {
-        imageView = (SubsamplingScaleImageView) view.findViewById(R.id.scale_image_view);
-        textView = (TextView) view.findViewById(R.id.textview);
+        imageView = view.findViewById(R.id.scale_image_view);
+        textView = view.findViewById(R.id.textview);
         textView.setText("");
-        recongniedrlid = (RelativeLayout)view.findViewById(R.id.recongniedrlid);
+        recongniedrlid = view.findViewById(R.id.recongniedrlid);
         setListener();
         loadImageView();
         recognizeStroke();
     }
 
     private void setListener() {
-        copy = (Button) view.findViewById(R.id.copy);
+        copy = view.findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {

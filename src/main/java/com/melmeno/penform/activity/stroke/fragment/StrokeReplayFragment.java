@@ -87,11 +87,11 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
     }
 
     private void initView(){
-        playtext = (TextView)view.findViewById(R.id.playtext);
-        playImg = (ImageView)view.findViewById(R.id.playImg);
-        playid = (LinearLayout) view.findViewById(R.id.playid);
-        image = (ImageView) view.findViewById(R.id.image);
-        mPathAnimView = (PathAnimView)view.findViewById(R.id.pathanimview);
+        playtext = view.findViewById(R.id.playtext);
+        playImg = view.findViewById(R.id.playImg);
+        playid = view.findViewById(R.id.playid);
+        image = view.findViewById(R.id.image);
+        mPathAnimView = view.findViewById(R.id.pathanimview);
         playid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -164,7 +164,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
     private IZBFormBlePenCoordDrawListener coordDrawListener = new IZBFormBlePenCoordDrawListener() {
         @Override
         public void onCoordDraw(CoordinateInfo coord) {
-            if (coord != null && (coord == null || !TextUtils.isEmpty(coord.pageAddress))) {
+            if (coord != null && !TextUtils.isEmpty(coord.pageAddress)) {
                 // Only live pen points count here: offline points and points from mInitPageAddress
                 // are ignored. A point with state -114 makes the pager follow the pen to the page
                 // it is writing on.

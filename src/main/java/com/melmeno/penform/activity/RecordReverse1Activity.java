@@ -93,7 +93,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
             // Only live coordinates with state -114 on a page other than the initial page and the
             // last one seen can switch pages; the page is remembered first, so repeated points on
             // it are ignored, and it is shown only if mKeyAddress knows its address.
-            if (coord != null && (coord == null || !TextUtils.isEmpty(coord.pageAddress))) {
+            if (coord != null && !TextUtils.isEmpty(coord.pageAddress)) {
                 if (!coord.pageAddress.equals(mInitPageAddress) && !coord.pageAddress.equals(mCurrentAddress)) {
                     if (coord != null && !coord.isOFFLine && coord.state == -114) {
                         mCurrentAddress = coord.pageAddress;

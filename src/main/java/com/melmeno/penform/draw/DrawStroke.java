@@ -102,7 +102,7 @@ public class DrawStroke {
     private synchronized void drawStroke() {
 
         // Drawing only happens when the list is non-null and non-empty.
-        if (mHWDataParseList != null && (mHWDataParseList == null || mHWDataParseList.size() > 0)) {
+        if (mHWDataParseList != null && mHWDataParseList.size() > 0) {
 
             if (mDrawTarget == null) {
                 return;

@@ -113,8 +113,7 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
 
     public static void launch(Activity activity)
     {
-        Intent intent = new Intent(activity, CloudMain2Activity.class);
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, CloudMain2Activity.class));
     }
 
     @Override
@@ -136,12 +135,12 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
     @Override
     protected void initView() {
         fragmentManager = getSupportFragmentManager();
-        quitlogin = (Button) findViewById(R.id.quitlogin);
-        drawerLayout = (DrawerLayout) findViewById(R.id.fd);
-        username = (TextView) findViewById(R.id.username);
-        aboutcloudmagicpen = (ButtonWithArrowAndImage) findViewById(R.id.aboutcloudmagicpen);
-        feedback = (ButtonWithArrowAndImage) findViewById(R.id.feedback);
-        checkappversion = (ButtonWithArrowAndImage) findViewById(R.id.checkappversion);
+        quitlogin = findViewById(R.id.quitlogin);
+        drawerLayout = findViewById(R.id.fd);
+        username = findViewById(R.id.username);
+        aboutcloudmagicpen = findViewById(R.id.aboutcloudmagicpen);
+        feedback = findViewById(R.id.feedback);
+        checkappversion = findViewById(R.id.checkappversion);
 
         setToolBar();
         setTootBarTitle(getString(R.string.menu_item_formlist));
@@ -151,9 +150,9 @@ public class CloudMain2Activity extends CloudBatteryBaseActivity
         mActionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
 
         //从数据库中获取已登录的用户信息
-        MelmeNoUserInfo MelmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
-        if(MelmeNoUserInfo != null){
-            username.setText(String.valueOf(MelmeNoUserInfo.getUserTel()));
+        MelmeNoUserInfo melmeNoUserInfo = MelmeNoDBManager.getInstance().queryMelmeNoUserInfo();
+        if(melmeNoUserInfo != null){
+            username.setText(String.valueOf(melmeNoUserInfo.getUserTel()));
         }
     }
 

@@ -111,8 +111,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
     }
 
     private static Intent createIntent(Context fromActivity) {
-        Intent intent = new Intent(fromActivity, RecordActivity.class);
-        return intent;
+        return new Intent(fromActivity, RecordActivity.class);
     }
 
 
@@ -165,7 +164,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
     private IZBFormBlePenCoordDrawListener coordDrawListener = new IZBFormBlePenCoordDrawListener() {
         @Override
         public void onCoordDraw(CoordinateInfo coord) {
-            if (coord != null && (coord == null || !TextUtils.isEmpty(coord.pageAddress))) {
+            if (coord != null && !TextUtils.isEmpty(coord.pageAddress)) {
                 // Only live pen points count here: offline points and points from mInitPageAddress
                 // are ignored. A point with state -114 makes the pager follow the pen to the page
                 // it is writing on.
@@ -203,15 +202,15 @@ public class RecordActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPathAnimView = (PathAnimView) findViewById(R.id.pathanimview);
-        mStrokeReplay = (LinearLayout) findViewById(R.id.strokereplayll);
-        mStrokeRecognize = (LinearLayout) findViewById(R.id.strokerecognizell);
-        mStrokeShare = (LinearLayout) findViewById(R.id.strokesharell);
+        mPathAnimView = findViewById(R.id.pathanimview);
+        mStrokeReplay = findViewById(R.id.strokereplayll);
+        mStrokeRecognize = findViewById(R.id.strokerecognizell);
+        mStrokeShare = findViewById(R.id.strokesharell);
         setStrokeListener();
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager) findViewById(R.id.record_pager);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.record_pager);
         mFormViewPager.setPageMargin(20);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is created here but only attached to the pager in initFormData, and only
@@ -295,14 +294,14 @@ public class RecordActivity extends MelmeNoBaseActivity {
             // i = 3, 4, 5, mHolderPosition 2, 3, 4, and list indexes 0, 1, 2.
             for (int i = mMelmeNoInfo.getHeadPageCount() + 1; i <= Integer.valueOf(mMelmeNoInfo
                     .getShowPages()) + mMelmeNoInfo.getHeadPageCount(); i++) {
-                FormPageHolder mFormPageHolder = new FormPageHolder();
-                mFormPageHolder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), i);
+                FormPageHolder formPageHolder = new FormPageHolder();
+                formPageHolder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), i);
 
                 // mHolderPosition is i - 1, which includes the head pages, so it differs from the
                 // list index whenever the head count is not zero.
-                mFormPageHolder.mHolderPosition = i - 1;
-                mFormPageHolder.mPageAddress = mValAddress.get(String.valueOf(i));
-                mFormPageHolderList.add(mFormPageHolder);
+                formPageHolder.mHolderPosition = i - 1;
+                formPageHolder.mPageAddress = mValAddress.get(String.valueOf(i));
+                mFormPageHolderList.add(formPageHolder);
             }
         }
     }
@@ -364,10 +363,10 @@ public class RecordActivity extends MelmeNoBaseActivity {
         drawStroke.draw();
     }
 
-    private void setUpPageTitle(int mCurrentPage) {
+    private void setUpPageTitle(int currentPage) {
         if (mMelmeNoInfo != null) {
             mPageTitle.setVisibility(View.VISIBLE);
-            mPageTitle.setText(getResources().getString(R.string.page_title, mCurrentPage));
+            mPageTitle.setText(getResources().getString(R.string.page_title, currentPage));
         }
     }
 
@@ -387,7 +386,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                 .ViewInterface() {
             @Override
             public void getChildView(View view, int layoutResId) {
-                ListView listView = (ListView) view.findViewById(R.id.custompopupwindow_list);
+                ListView listView = view.findViewById(R.id.custompopupwindow_list);
                 List<String> pageList = new ArrayList<String>();
                 // The list holds getPages() entries as one-based strings. A tapped page is turned
                 // back into a zero-based index before the pager moves.
@@ -490,16 +489,16 @@ public class RecordActivity extends MelmeNoBaseActivity {
                 .setViewOnclickListener(new CustomPopupWindow.ViewInterface() {
                     @Override
                     public void getChildView(View view, int layoutResId) {
-                        TextView create = (TextView) view.findViewById(R.id.popupwindow_create);
-                        TextView recordlist = (TextView) view.findViewById(R.id
+                        TextView create = view.findViewById(R.id.popupwindow_create);
+                        TextView recordlist = view.findViewById(R.id
                                 .popupwindow_recordlist);
-                        TextView forminterpret = (TextView) view.findViewById(R.id
+                        TextView forminterpret = view.findViewById(R.id
                                 .popupwindow_form_item);
-                        TextView forminterpretrecognize = (TextView) view.findViewById(R.id
+                        TextView forminterpretrecognize = view.findViewById(R.id
                                 .popupwindow_strokerecnizd);
-                        TextView formanalysis = (TextView) view.findViewById(R.id
+                        TextView formanalysis = view.findViewById(R.id
                                 .popupwindow_modify_item);
-                        TextView formstrokereplay = (TextView) view.findViewById(R.id
+                        TextView formstrokereplay = view.findViewById(R.id
                                 .popupwindow_playback_currentpage);
                         if (mMelmeNoInfo != null) {
                             // getConf() must not be null. The three data-configuration entries are
@@ -639,7 +638,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                         mFormUuid,
                         mMelmeNoRecordUuid,
                         mFormViewPager.getCurrentItem() + 1 + mMelmeNoInfo.getHeadPageCount(),
-                        0
+                        CloudStrokeActivity.STROKEREPLAY
                 );
             }
         });
@@ -652,7 +651,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                         mFormUuid,
                         mMelmeNoRecordUuid,
                         mFormViewPager.getCurrentItem() + 1 + mMelmeNoInfo.getHeadPageCount(),
-                        1
+                        CloudStrokeActivity.STROKERECONGNIZE
                 );
             }
         });
@@ -664,7 +663,7 @@ public class RecordActivity extends MelmeNoBaseActivity {
                         .setOnClickShareLisener(new CustomBottomShareDialog.OnClickShareLisener() {
                             @Override
                             public void share() {
-                                getShareLink(0);
+                                getShareLink(SendMessageToWX.Req.WXSceneSession);
                             }
 
                             @Override

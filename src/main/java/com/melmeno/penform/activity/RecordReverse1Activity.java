@@ -93,7 +93,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
             // Only live coordinates with state -114 on a page other than the initial page and the
             // last one seen can switch pages; the page is remembered first, so repeated points on
             // it are ignored, and it is shown only if mKeyAddress knows its address.
-            if (coord != null && (coord == null || !TextUtils.isEmpty(coord.pageAddress))) {
+            if (coord != null && !TextUtils.isEmpty(coord.pageAddress)) {
                 if (!coord.pageAddress.equals(mInitPageAddress) && !coord.pageAddress.equals(mCurrentAddress)) {
                     if (coord != null && !coord.isOFFLine && coord.state == -114) {
                         mCurrentAddress = coord.pageAddress;
@@ -257,7 +257,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
                 if (getCurrentHolder() == null) {
                     return;
                 }
-                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, 0);
+                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, CloudStrokeActivity.STROKEREPLAY);
             }
         });
 
@@ -267,7 +267,7 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
                 if (getCurrentHolder() == null) {
                     return;
                 }
-                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, 1);
+                CloudStrokeActivity.launch(RecordReverse1Activity.this, mFormUuid, mMelmeNoRecordUuid, getCurrentHolder().mHolderPosition + 1, CloudStrokeActivity.STROKERECONGNIZE);
             }
         });
         mStrokeShare.setOnClickListener(new View.OnClickListener() {
@@ -408,15 +408,15 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPathAnimView = (PathAnimView) findViewById(R.id.pathanimview);
-        mStrokeReplay = (LinearLayout) findViewById(R.id.strokereplayll);
-        mStrokeRecognize = (LinearLayout) findViewById(R.id.strokerecognizell);
-        mStrokeShare = (LinearLayout) findViewById(R.id.strokesharell);
+        mPathAnimView = findViewById(R.id.pathanimview);
+        mStrokeReplay = findViewById(R.id.strokereplayll);
+        mStrokeRecognize = findViewById(R.id.strokerecognizell);
+        mStrokeShare = findViewById(R.id.strokesharell);
         setStrokeListener();
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager) findViewById(R.id.record_pager);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.record_pager);
         mFormViewPager.setPageMargin(20);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is attached only after the stroke page list arrives.
@@ -434,8 +434,8 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         }
     }
 
-    private int i = 0;
-    private boolean flag = false;
+    private int pageIndex = 0;
+    private boolean isPageHandled = false;
 
     /**
      * Finds where pageAddress belongs in the sorted holder list. An exact match just switches to
@@ -447,24 +447,25 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
         if (TextUtils.isEmpty(pageAddress) || mFormPageHolderList == null) {
             return;
         }
-        flag = false;
-        // The fields i and flag carry the result to refreshAdapter: i is both the pager index and
-        // the insert index, and equals the list size when the loop runs to the end.
-        i = 0;
+        isPageHandled = false;
+        // The fields pageIndex and isPageHandled carry the result to refreshAdapter: pageIndex is
+        // both the pager index and the insert index, and equals the list size when the loop runs to
+        // the end.
+        pageIndex = 0;
         for (FormPageHolder holder : mFormPageHolderList) {
             if (pageAddress.equals(holder.mPageAddress)) {
-                mFormViewPager.setCurrentItem(i, false);
-                flag = true;
+                mFormViewPager.setCurrentItem(pageIndex, false);
+                isPageHandled = true;
                 break;
             } else if (MelmeNoPageTieAddrUtils.comparePageAddress(holder.mPageAddress, pageAddress)) {
                 refreshAdapter(pageAddress);
-                flag = true;
+                isPageHandled = true;
                 break;
             }
-            i++;
+            pageIndex++;
         }
 
-        if (!flag) {
+        if (!isPageHandled) {
             refreshAdapter(pageAddress);
         }
     }
@@ -473,36 +474,36 @@ public class RecordReverse1Activity extends MelmeNoBaseActivity {
      * Builds a holder for a page not yet in the list. The address must be a key of mKeyAddress,
      * otherwise Integer.valueOf gets null and throws NumberFormatException.
      */
-    private void refreshAdapter(String mPageAddress) {
+    private void refreshAdapter(String pageAddress) {
         FormPageHolder holder = new FormPageHolder();
-        holder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), Integer.valueOf(mKeyAddress.get(mPageAddress)) + mMelmeNoInfo.getHeadPageCount());
-        holder.mPageAddress = mPageAddress;
+        holder.mImgUrl = MelmeNoUtil.getFormBitMapURL(mMelmeNoInfo.getUuid(), Integer.valueOf(mKeyAddress.get(pageAddress)) + mMelmeNoInfo.getHeadPageCount());
+        holder.mPageAddress = pageAddress;
         // Zero-based form position: a mapped page "3" with 1 head page loads image page 4 and gets
         // position 3.
         holder.mHolderPosition = Integer.valueOf(mKeyAddress.get(holder.mPageAddress)) + mMelmeNoInfo.getHeadPageCount() - 1;
         // The list and the adapter get the same insert at the same index so pager positions keep
         // matching holders.
-        mFormPageHolderList.add(i, holder);
-        mPageAdapter.addData(i, holder);
+        mFormPageHolderList.add(pageIndex, holder);
+        mPageAdapter.addData(pageIndex, holder);
         // runOnUiThread runs at once on the UI thread and posts otherwise. The runnable reads the
-        // field i when it runs, not when it is posted.
+        // field pageIndex when it runs, not when it is posted.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setUpPageTitle(1);
                 mPageAdapter.notifyDataSetChanged();
-                mFormViewPager.setCurrentItem(i, false);
+                mFormViewPager.setCurrentItem(pageIndex, false);
             }
         });
     }
 
     private void queryRecordHasStrokePageList() {
         // 找出笔迹页，并加载
-        MelmeNoRecordHasStrokePageListRequest builder = new MelmeNoRecordHasStrokePageListRequest();
-        builder.setFormUuid(mFormUuid);
-        builder.setRecordUuid(mMelmeNoRecordUuid);
+        MelmeNoRecordHasStrokePageListRequest request = new MelmeNoRecordHasStrokePageListRequest();
+        request.setFormUuid(mFormUuid);
+        request.setRecordUuid(mMelmeNoRecordUuid);
         MelmeNoHttpService service = MelmeNoClient.getService(MelmeNoHttpService.class);
-        service.queryRecordHasStrokePageList(builder, new MelmeNoRequestCallback<List<HasRecordPageListInfo>>() {
+        service.queryRecordHasStrokePageList(request, new MelmeNoRequestCallback<List<HasRecordPageListInfo>>() {
             @Override
             public void onSuccess(List<HasRecordPageListInfo> hasRecordPageListInfos) {
                 // A null or empty list leaves the pager without an adapter. Otherwise the list is

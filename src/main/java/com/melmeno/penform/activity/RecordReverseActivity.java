@@ -97,8 +97,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     }
 
     private static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, RecordReverseActivity.class);
-        return intent;
+        return new Intent(context, RecordReverseActivity.class);
     }
 
     @Override
@@ -241,7 +240,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
                 // differ only in the last argument: 0 for replay, 1 for recognize.
                 CloudStrokeActivity.launch(RecordReverseActivity.this, mFormUuid,
                     mMelmeNoRecordUuid, mFormViewPager.getCurrentItem()+1+mMelmeNoInfo
-                        .getHeadPageCount(), 0);
+                        .getHeadPageCount(), CloudStrokeActivity.STROKEREPLAY);
             }
         });
         mStrokeRecognize.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +248,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
             public void onClick(View v) {
                 CloudStrokeActivity.launch(RecordReverseActivity.this, mFormUuid,
                     mMelmeNoRecordUuid, mFormViewPager.getCurrentItem()+1+mMelmeNoInfo
-                        .getHeadPageCount(), 1);
+                        .getHeadPageCount(), CloudStrokeActivity.STROKERECONGNIZE);
             }
         });
         mStrokeShare.setOnClickListener(new View.OnClickListener() {
@@ -388,16 +387,16 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
 
     @Override
     protected void initView() {
-        mPathAnimView = (PathAnimView) findViewById(R.id.pathanimview);
-        mStrokeReplay = (LinearLayout) findViewById(R.id.strokereplayll);
-        mStrokeRecognize = (LinearLayout) findViewById(R.id.strokerecognizell);
-        mStrokeShare = (LinearLayout) findViewById(R.id.strokesharell);
+        mPathAnimView = findViewById(R.id.pathanimview);
+        mStrokeReplay = findViewById(R.id.strokereplayll);
+        mStrokeRecognize = findViewById(R.id.strokerecognizell);
+        mStrokeShare = findViewById(R.id.strokesharell);
         setStrokeListener();
-        mPageTitle = (TextView) findViewById(R.id.page_title);
-        mFormViewPager = (CustViewPager) findViewById(R.id.record_pager);
+        mPageTitle = findViewById(R.id.page_title);
+        mFormViewPager = findViewById(R.id.record_pager);
         // Gap of 20 pixels between neighbouring pages.
         mFormViewPager.setPageMargin(20);
-        mFloatingActionButton = (FloatingActionButton) findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
         mFormViewPager.addOnPageChangeListener(mOnPageChangeListener);
         // The adapter is created here but attached to the pager only in initFormData, and only
@@ -581,13 +580,13 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     private DrawStroke drawStroke=null;
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            setUpPageTitle(i + 1);
-            animViewPage = i;
+        public void onPageSelected(int position) {
+            setUpPageTitle(position + 1);
+            animViewPage = position;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -605,7 +604,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -655,7 +654,7 @@ public class RecordReverseActivity extends MelmeNoBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always reports the current page to the caller before closing.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeCurrentActivity();
             return super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_HOME) {

@@ -108,7 +108,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
                     if (mKeyAddress.containsKey(coordinateInfo.pageAddress)) {
                         // mKeyAddress maps a page address to the page value that RecordActivity
                         // receives. Addresses outside this form are ignored.
-                        RecordActivity.launch(mContext, mMelmeNoRecordInfo.getFormUuid(), mMelmeNoRecordInfo.getUuid(), String.valueOf((Object) mKeyAddress.get(coordinateInfo.pageAddress)));
+                        RecordActivity.launch(mContext, mMelmeNoRecordInfo.getFormUuid(), mMelmeNoRecordInfo.getUuid(), String.valueOf(mKeyAddress.get(coordinateInfo.pageAddress)));
                     }
                 }
             }
@@ -149,12 +149,12 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -197,8 +197,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
 
     private void initView(View view) {
-        pagenumber = (TextView) view.findViewById(R.id.pageid);
-        mSeekBarIndicated = (IndicatorSeekBar) view.findViewById(R.id.mSeekBarIndicated);
+        pagenumber = view.findViewById(R.id.pageid);
+        mSeekBarIndicated = view.findViewById(R.id.mSeekBarIndicated);
         if (mMelmeNoInfo != null) {
             // The page count is stored as a string. A non-numeric value makes Integer.valueOf
             // throw NumberFormatException.
@@ -210,7 +210,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             // launches a record.
             mKeyAddress = MelmeNoPageTieAddrUtils.findPageAndAddress(true, mMelmeNoInfo.getPrintStartAddress(), Integer.valueOf(mMelmeNoInfo.getPages()));
         }
-        mFormViewPage = (DisallowParentTouchViewPager) view.findViewById(R.id.formviewpage);
+        mFormViewPage = view.findViewById(R.id.formviewpage);
         mFormViewPage.addOnPageChangeListener(mOnPageChangeListener);
 
         initData();
@@ -232,7 +232,7 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
     private void initPtrFrameLayout(View view) {
 
-        ptrClassicFrameLayout = (FixScrollerPtrFrameLayout) view.findViewById(R.id.form_grid_view_frame);
+        ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
         ptrClassicFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -264,8 +264,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
         public ChildViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.bookpreview_imageviewid);
-            textView = (TextView) view.findViewById(R.id.bookpreview_textviewid);
+            imageView = view.findViewById(R.id.bookpreview_imageviewid);
+            textView = view.findViewById(R.id.bookpreview_textviewid);
 
 
         }
@@ -366,8 +366,8 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 
@@ -379,13 +379,13 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
             }
 
             @Override
-            public boolean onException(Exception e, String source, Target<Bitmap> target, boolean firstsource) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 // Returning false leaves error handling to Glide, which keeps the placeholder.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(final Bitmap resource, String source, Target<Bitmap> target, boolean firstsource, boolean firstsource2) {
+            public boolean onResourceReady(final Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (resource != null) {
                     // The file write runs on its own thread, so the calling thread is not blocked
                     // by disk I/O.
@@ -546,13 +546,13 @@ public class CloudBookPreView2Fragment extends MelmeNoBaseFragment {
 
     }
 
-    private void addHwData2Path(List<HWPoint> ds, Path path) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
         // A stroke with no points adds nothing to the path.
-        if (ds == null || (ds != null && ds.size() <= 0)) {
+        if (hwPoints == null || (hwPoints != null && hwPoints.size() <= 0)) {
             return;
         }
         boolean is_first = true;
-        for (HWPoint l : ds) {
+        for (HWPoint l : hwPoints) {
             if (is_first) {
                 // Each stroke begins with moveTo, so separate strokes in the same path are never
                 // joined to one another.

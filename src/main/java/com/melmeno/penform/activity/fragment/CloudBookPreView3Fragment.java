@@ -128,16 +128,16 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     private void initView(View layout) {
         unConnectPenTipDialog = new UnConnectPenTipDialog(getActivity());
 
-        pagenumber = (TextView) layout.findViewById(R.id.pageid);
+        pagenumber = layout.findViewById(R.id.pageid);
 
 
-        mSeekBarIndicated = (IndicatorSeekBar) layout.findViewById(R.id.mSeekBarIndicated);
+        mSeekBarIndicated = layout.findViewById(R.id.mSeekBarIndicated);
 
         if (mMelmeNoInfo != null) {
             // getShowPages is parsed as a decimal string; a non-numeric value throws
             // NumberFormatException here and on the following lines.
             mSeekBarIndicated.setMax(Integer.valueOf(mMelmeNoInfo.getShowPages()));
-            mSeekBarIndicated.setOnSeekChangeListener(mIndicatorSeekBar);
+            mSeekBarIndicated.setOnSeekChangeListener(mIndicatorSeekChange);
             pageCount = Integer.valueOf(mMelmeNoInfo.getShowPages());
             pagenumber.setText("1/" + String.valueOf(mMelmeNoInfo.getShowPages()));
             mValAddress = MelmeNoPageTieAddrUtils.findPageAndAddress(false, mMelmeNoInfo.getShowPagesStartAddress(), Integer.valueOf(mMelmeNoInfo.getShowPages()));
@@ -145,7 +145,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
         }
 
 
-        mFormViewPage = (DisallowParentTouchViewPager) layout.findViewById(R.id.formviewpage);
+        mFormViewPage = layout.findViewById(R.id.formviewpage);
         mFormViewPage.setPageMargin(20);
         // Keeps three pages on each side alive so nearby page images are not reloaded on every
         // swipe.
@@ -315,7 +315,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     private int seekBarProgress = 0;
 
 
-    private OnSeekChangeListener mIndicatorSeekBar = new OnSeekChangeListener() {
+    private OnSeekChangeListener mIndicatorSeekChange = new OnSeekChangeListener() {
         @Override
         public void onSeeking(SeekParams seekParams) {
             seekBarProgress = seekParams.progress;
@@ -354,12 +354,12 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     };
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -391,7 +391,7 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
     }
 
     private void initPtrFrameLayout(View layout) {
-        ptrClassicFrameLayout = (FixScrollerPtrFrameLayout) layout.findViewById(R.id.form_grid_view_frame);
+        ptrClassicFrameLayout = layout.findViewById(R.id.form_grid_view_frame);
         ptrClassicFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -428,14 +428,14 @@ public class CloudBookPreView3Fragment extends MelmeNoBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (START_RECORDACTIVITY_REQUEST_CODE == requestCode && data != null) {
             // A result without the extra reads as 0 and jumps to the first item.
-            int RECORDUUID = data.getIntExtra("recordpage", 0);
-            Log.e("RECORDUUID_PAGE2", String.valueOf(RECORDUUID));
+            int recordPage = data.getIntExtra("recordpage", 0);
+            Log.e("RECORDUUID_PAGE2", String.valueOf(recordPage));
             Log.e("RECORDUUID_PAGE3", String.valueOf(getCurrentHolder().mHolderPosition));
-            if (RECORDUUID == getCurrentHolder().mHolderPosition) {
-                mFormViewPage.setCurrentItem(RECORDUUID, false);
+            if (recordPage == getCurrentHolder().mHolderPosition) {
+                mFormViewPage.setCurrentItem(recordPage, false);
                 drawStroke();
             } else {
-                mFormViewPage.setCurrentItem(RECORDUUID, false);
+                mFormViewPage.setCurrentItem(recordPage, false);
                 drawStroke();
             }
         }

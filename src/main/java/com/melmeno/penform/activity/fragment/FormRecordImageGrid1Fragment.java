@@ -65,7 +65,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
     private List<MelmeNoInfo> mMelmeNoInfoList;
     private TextView showRecordCreateTime;
     private UnConnectPenTipDialog unConnectPenTipDialog;
-    private boolean isClickFickButton = false;
+    private boolean isCeremonyLaunched = false;
 
     //定义连接状态监听器
     protected IZBFormBlePenConnectStatusListener mConnectStatusListener = new IZBFormBlePenConnectStatusListener(){
@@ -115,13 +115,13 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
     }
 
     private void initView(View view) {
-        mFloatingActionButton = (FloatingActionButton)view.findViewById(R.id.record_fb_add_record);
+        mFloatingActionButton = view.findViewById(R.id.record_fb_add_record);
         mFloatingActionButton.setOnClickListener(mOnClickListener);
-        ptrClassicFrameLayout = (FixRequestDisallowTouchEventPtrFrameLayout) view.findViewById(R.id.form_grid_view_frame);
-        custViewPager = (DisallowParentTouchViewPager)view.findViewById(R.id.form_pager);
+        ptrClassicFrameLayout = view.findViewById(R.id.form_grid_view_frame);
+        custViewPager = view.findViewById(R.id.form_pager);
         custViewPager.addOnPageChangeListener(mOnPageChangeListener);
-        group = (ViewGroup)view.findViewById(R.id.viewpagepoint);
-        showRecordCreateTime = (TextView)view.findViewById(R.id.showRecordCreateTime);
+        group = view.findViewById(R.id.viewpagepoint);
+        showRecordCreateTime = view.findViewById(R.id.showRecordCreateTime);
         unConnectPenTipDialog = new UnConnectPenTipDialog(getActivity());
 
         customPullRefreshHeader = new CustomPullRefreshHeader(getActivity());
@@ -142,8 +142,8 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         super.onResume();
         // Set by the add button or by an empty record list. It is cleared before reloading, so
         // each return from that screen reloads only once.
-        if (isClickFickButton) {
-            isClickFickButton = false;
+        if (isCeremonyLaunched) {
+            isCeremonyLaunched = false;
             loadFormInfoList();
         }
     }
@@ -269,7 +269,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
                 // onResume reloads. Adapter and dots keep their old content.
                 if (melmeNoRecordInfoList == null || (melmeNoRecordInfoList != null && melmeNoRecordInfoList.size() == 0)) {
                     CeremonyUtils.launch(getActivity());
-                    isClickFickButton = true;
+                    isCeremonyLaunched = true;
                     return;
                 }
                 if (melmeNoRecordInfoList != null && melmeNoRecordInfoList.size() > 0) {
@@ -494,7 +494,7 @@ public class FormRecordImageGrid1Fragment extends MelmeNoBaseFragment {
         public void onClick(View v) {
             // After the launched screen returns, onResume sees the flag and reloads the form list.
             CeremonyUtils.launch(getActivity());
-            isClickFickButton = true;
+            isCeremonyLaunched = true;
         }
     };
 

@@ -33,7 +33,7 @@ public class CloudStrokeActivity extends MelmeNoBaseActivity
     private  String   mFormUuid = null;
     private  String   mRecordUuid = null;
     private  int      mPage = -1000;
-    private  int      mStrokeType = 0;
+    private  int      mStrokeType = STROKEREPLAY;
 
     public static void launch(Context context, String formUuid, String recordUuid,int page,int strokeType)
     {
@@ -47,8 +47,7 @@ public class CloudStrokeActivity extends MelmeNoBaseActivity
 
     private static Intent createIntent(Context context)
     {
-        Intent intent = new Intent(context, CloudStrokeActivity.class);
-        return intent;
+        return new Intent(context, CloudStrokeActivity.class);
     }
 
     @Override
@@ -62,7 +61,7 @@ public class CloudStrokeActivity extends MelmeNoBaseActivity
             mFormUuid = getIntent().getStringExtra(FORMUUID);
             mRecordUuid = getIntent().getStringExtra(RECORDUUID);
             mPage = getIntent().getIntExtra(RECORDPAGE,-1000);
-            mStrokeType = getIntent().getIntExtra(STROKETYPE,0);
+            mStrokeType = getIntent().getIntExtra(STROKETYPE,STROKEREPLAY);
         }
 
         initView();

@@ -34,7 +34,7 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
     private  String   mFormUuid = null;
     private  String   mRecordUuid = null;
     private  int      mPage = -1000;
-    private  int      mStrokeType = 0;
+    private  int      mStrokeType = STROKEREPLAY;
     private  MelmeNoInfo     mMelmeNoInfo;
 
 
@@ -58,8 +58,7 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
 
     private static Intent createIntent(Context context)
     {
-        Intent intent = new Intent(context, StrokeOperate2Activity.class);
-        return intent;
+        return new Intent(context, StrokeOperate2Activity.class);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
             mFormUuid = getIntent().getStringExtra(FORMUUID);
             mRecordUuid = getIntent().getStringExtra(RECORDUUID);
             mPage = getIntent().getIntExtra(RECORDPAGE,-1000);
-            mStrokeType = getIntent().getIntExtra(STROKETYPE,0);
+            mStrokeType = getIntent().getIntExtra(STROKETYPE,STROKEREPLAY);
             mMelmeNoInfo = MelmeNoDBManager.getInstance().queryMelmeNoInfo(mFormUuid);
         }
         fm = getSupportFragmentManager();
@@ -93,9 +92,9 @@ public class StrokeOperate2Activity extends MelmeNoBaseActivity
     @Override
     protected void initView()
     {
-        strokereplayll = (LinearLayout) findViewById(R.id.strokereplayll);
-        strokerecognizell = (LinearLayout) findViewById(R.id.strokerecognizell);
-        strokesharell = (LinearLayout) findViewById(R.id.strokesharell);
+        strokereplayll = findViewById(R.id.strokereplayll);
+        strokerecognizell = findViewById(R.id.strokerecognizell);
+        strokesharell = findViewById(R.id.strokesharell);
         setToolBar();
         if (mMelmeNoInfo != null)
         {

@@ -97,17 +97,17 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
      * textView and recongniedrlid.
      */
     private void initView() {
-        imageView = (SubsamplingScaleImageView) view.findViewById(R.id.scale_image_view);
-        textView = (TextView) view.findViewById(R.id.textview);
+        imageView = view.findViewById(R.id.scale_image_view);
+        textView = view.findViewById(R.id.textview);
         textView.setText("");
-        recongniedrlid = (RelativeLayout)view.findViewById(R.id.recongniedrlid);
+        recongniedrlid = view.findViewById(R.id.recongniedrlid);
         setListener();
         loadImageView();
         recognizeStroke();
     }
 
     private void setListener() {
-        copy = (Button) view.findViewById(R.id.copy);
+        copy = view.findViewById(R.id.copy);
         copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v) {
@@ -246,27 +246,19 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
             // 大屏当做宽屏  大宽，小高的算法
             if (cWidth > cHeight) {
                 if (mFormWidth > mFormHeight) {
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormWidth;
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormHeight;
+                    mScaleX = cWidth / (float) mFormWidth;
+                    mScaleY = cHeight / (float) mFormHeight;
                 } else {
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormHeight;
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormWidth;
+                    mScaleX = cWidth / (float) mFormHeight;
+                    mScaleY = cHeight / (float) mFormWidth;
                 }
             } else {//小屏幕 宽高、高宽的算法
                 if (mFormWidth > mFormHeight) {
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormWidth;
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormHeight;
+                    mScaleY = cHeight / (float) mFormWidth;
+                    mScaleX = cWidth / (float) mFormHeight;
                 } else {
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormHeight;
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormWidth;
+                    mScaleY = cHeight / (float) mFormHeight;
+                    mScaleX = cWidth / (float) mFormWidth;
                 }
             }
             mPath.reset();
@@ -289,9 +281,9 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
      * 将笔迹数据加入到path当中
      *
      * @param hwPoints
-     * @param mPath
+     * @param path
      */
-    private void addHwData2Path(List<HWPoint> hwPoints, Path mPath) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
         // Null or empty strokes add nothing to the path.
         if (hwPoints == null || (hwPoints != null && hwPoints.size() <= 0)) {
         } else {
@@ -301,13 +293,13 @@ public class StrokeRecogenizeFragment extends MelmeNoBaseFragment {
                 // The first point opens a new subpath, so separate strokes are not joined by a
                 // line. Each later point extends the path from the previous one.
                 if (isFirst) {
-                    mPath.moveTo(
+                    path.moveTo(
                             Float.valueOf(pointFBean.getX()) * mScaleX,
                             Float.valueOf(pointFBean.getY()) * mScaleY);
                     isFirst = false;
                     continue;
                 }
-                mPath.cubicTo(
+                path.cubicTo(
                         Float.valueOf(pointFBean.getX()) * mScaleX,
                         Float.valueOf(pointFBean.getY()) * mScaleY,
                         (Float.valueOf(pointFBean.getX()) + Float.valueOf(pointFBean.getX())) / 2 * mScaleX,

@@ -87,11 +87,11 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
     }
 
     private void initView(){
-        playtext = (TextView)view.findViewById(R.id.playtext);
-        playImg = (ImageView)view.findViewById(R.id.playImg);
-        playid = (LinearLayout) view.findViewById(R.id.playid);
-        image = (ImageView) view.findViewById(R.id.image);
-        mPathAnimView = (PathAnimView)view.findViewById(R.id.pathanimview);
+        playtext = view.findViewById(R.id.playtext);
+        playImg = view.findViewById(R.id.playImg);
+        playid = view.findViewById(R.id.playid);
+        image = view.findViewById(R.id.image);
+        mPathAnimView = view.findViewById(R.id.pathanimview);
         playid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,27 +165,19 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
             // 大屏当做宽屏  大宽，小高的算法
             if (cWidth > cHeight) {
                 if (mFormWidth > mFormHeight) {
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormWidth;
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormHeight;
+                    mScaleX = cWidth / (float) mFormWidth;
+                    mScaleY = cHeight / (float) mFormHeight;
                 }else {
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormHeight;
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormWidth;
+                    mScaleX = cWidth / (float) mFormHeight;
+                    mScaleY = cHeight / (float) mFormWidth;
                 }
             } else {//小屏幕 宽高、高宽的算法
                 if (mFormWidth > mFormHeight) {
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormWidth;
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormHeight;
+                    mScaleY = cHeight / (float) mFormWidth;
+                    mScaleX = cWidth / (float) mFormHeight;
                 } else {
-                    float cHeightF = cHeight;
-                    mScaleY = cHeightF / (float) mFormHeight;
-                    float cWidthF = cWidth;
-                    mScaleX = cWidthF / (float) mFormWidth;
+                    mScaleY = cHeight / (float) mFormHeight;
+                    mScaleX = cWidth / (float) mFormWidth;
                 }
             }
             mPath.reset();
@@ -229,9 +221,9 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
      * 将笔迹数据加入到path当中
      *
      * @param hwPoints
-     * @param mPath
+     * @param path
      */
-    private void addHwData2Path(List<HWPoint> hwPoints, Path mPath) {
+    private void addHwData2Path(List<HWPoint> hwPoints, Path path) {
         if (hwPoints == null || (hwPoints != null && hwPoints.size() <= 0)) {
         } else {
             boolean isFirst = true;
@@ -240,13 +232,13 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
                 // The first point opens a new subpath so strokes stay separate. Each later point
                 // extends the path from the previous one.
                 if (isFirst) {
-                    mPath.moveTo(
+                    path.moveTo(
                             Float.valueOf(pointFBean.getX()) * mScaleX,
                             Float.valueOf(pointFBean.getY()) * mScaleY);
                     isFirst = false;
                     continue;
                 }
-                mPath.cubicTo(
+                path.cubicTo(
                         Float.valueOf(pointFBean.getX()) * mScaleX,
                         Float.valueOf(pointFBean.getY()) * mScaleY,
                         (Float.valueOf(pointFBean.getX()) + Float.valueOf(pointFBean.getX())) / 2 * mScaleX,
@@ -311,13 +303,13 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
     private class DrawImgRequestListener implements RequestListener<String, Bitmap> {
 
         @Override
-        public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
             // Returning false leaves error handling to Glide.
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Bitmap resource, String s, Target<Bitmap> target, boolean b, boolean b1) {
+        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (resource != null) {
                 try {
                     mBitmap = resource;
@@ -342,8 +334,8 @@ public class StrokeReplayFragment extends MelmeNoBaseFragment {
 
 
         @Override
-        protected Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i1) {
-            return bitmap;
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            return toTransform;
         }
 
         @Override
